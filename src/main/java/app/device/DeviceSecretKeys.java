@@ -1,0 +1,67 @@
+package app.device;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+public class DeviceSecretKeys implements Parcelable {
+
+    public static final Creator<DeviceSecretKeys> CREATOR = new Creator<DeviceSecretKeys>() {
+        @Override
+        public DeviceSecretKeys createFromParcel(Parcel in) {
+            return new DeviceSecretKeys(in);
+        }
+
+        @Override
+        public DeviceSecretKeys[] newArray(int size) {
+            return new DeviceSecretKeys[size];
+        }
+    };
+    @k6.a_2
+    @k6.c_2("device")
+    private DeviceInfo device;
+    @k6.a_2
+    @k6.c_2("secretKey")
+    private String secretKey;
+    @k6.a_2
+    @k6.c_2("secretKeyList")
+    private List<String> secretKeyList;
+
+    public DeviceSecretKeys(){}
+
+    /**
+     * Must read secretKey and then secretKeyList, the same order writeToParcel uses. A null list
+     * written by writeStringList comes back as null, not empty.
+     */
+    protected DeviceSecretKeys(Parcel in) {
+        secretKey = in.readString();
+        secretKeyList = in.createStringArrayList();
+    }
+
+    public void setDevice(DeviceInfo device) {
+        this.device = device;
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
+    }
+
+    public void setSecretKeyList(List<String> secretKeyList) {
+        this.secretKeyList = secretKeyList;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The Parcel form holds these two values only, in this order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(secretKey);
+        dest.writeStringList(this.secretKeyList);
+    }
+}

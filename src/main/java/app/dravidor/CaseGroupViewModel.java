@@ -1,0 +1,57 @@
+package app.dravidor;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.court.model.CaseContactLink;
+import app.court.model.Contact;
+
+import com.tortetra.kshitij.application.LmdApplication;
+import com.tortetra.kshitij.db.LmdDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Despite the field name, this loads the contacts linked to a group, not hearings.
+ */
+public class CaseGroupViewModel extends ViewModel {
+
+    private MutableLiveData<List<Contact>> cases = new MutableLiveData<>();
+
+    private LmdDatabase database;
+
+    public CaseGroupViewModel() {
+        database = LmdDatabase.getDatabase(LmdApplication.getInstance().getApplicationContext());
+    }
+
+    public void loadCasesForGroup(final long groupId) {
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                List<CaseContactLink> links = database.caseContactLinkDao().getLinksByGroupId(groupId);
+
+                List<Long> contactIds = new ArrayList<>();
+
+                // A null or empty link list leaves contactIds empty, and the contact lookup still
+                // runs with it.
+                if(links != null && links.size() > 0){
+                    for(CaseContactLink link : links){
+                        // A contact linked more than once is added once per link.
+                        contactIds.add(link.getContactId());
+                    }
+                }
+                List<Contact> cases = database.contactDao().getContactsByIds(contactIds);
+
+                CaseGroupViewModel.this.cases.postValue(cases);
+            }
+        }).start();
+    }
+
+    public MutableLiveData<List<Contact>> getCases() {
+        return cases;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.json;
+
+import app.json.reflect.TypeToken;
+
+/**
+ * Supplies an adapter for the requested type, given the Gson instance that asks for it.
+ */
+public interface TypeAdapterFactory {
+
+  <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type);
+}

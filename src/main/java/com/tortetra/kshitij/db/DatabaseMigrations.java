@@ -1,0 +1,88 @@
+package com.tortetra.kshitij.db;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.enums.AccountStatus;
+
+import k0.b_2;
+
+import n0.i_2;
+
+import app.casedb.CaseDatabaseSchema;
+
+public class DatabaseMigrations {
+
+    static final b_2 MIGRATION_1_2 = new b_2(1, 2) {
+        @Override
+        public void a(i_2 database) {
+        }
+    };
+
+    static final b_2 MIGRATION_3_4 = new b_2(3,4){
+        @Override
+        public void a(i_2 database) {
+            database.j(CaseDatabaseSchema.createFtsCaseTableSql());
+        }
+    };
+
+    static final b_2 MIGRATION_4_5 = new b_2(4,5){
+        @Override
+        public void a(i_2 database) {
+            database.j(CaseDatabaseSchema.createClientContactsTableSql());
+        }
+    };
+
+    static final b_2 MIGRATION_7_8 = new b_2(7,8){
+        @Override
+        public void a(i_2 database) {
+            try{
+                // The table is created first so the inserts below have a target.
+                database.j(CaseDatabaseSchema.createCaseCommonDataTableSql());
+
+                //Create one row of case common data for each private case id in the DB.
+                List<Long> listOfCaseIds = new ArrayList<>();
+                // DISTINCT gives one common-data row per case even when case_table holds several
+                // rows for one case_id.
+                Cursor mCursor = database.E("SELECT DISTINCT case_id FROM case_table;");
+                // An empty case_table gives a count of 0, so no ids are collected and no rows are
+                // inserted.
+                if(mCursor != null && mCursor.getCount()>0)
+                {
+                    mCursor.moveToFirst();
+                    do
+                    {
+                        listOfCaseIds.add(mCursor.getLong(mCursor.getColumnIndex("case_id")));
+
+                    }while(mCursor.moveToNext());
+                    Log.i("Migrations", "Cursor is not null and size is: "+listOfCaseIds.size()+" and list has these ids: "+listOfCaseIds);
+
+                    //Close cursor when it is not needed anymore.
+                    mCursor.close();
+                }
+                // Quoted so the status name is inserted as an SQL string literal next to its
+                // numeric code.
+                String accountStatusString = "'"+AccountStatus.ACTIVE.toString()+"'";
+                if(listOfCaseIds.size()>0)
+                {
+                    //Now insert one row in the case_common_data_table of database for every private case.
+                    List<String> queriesList = new ArrayList<>();
+
+                    for(long caseId: listOfCaseIds)
+                    {
+                        // Synopsis and closing explanation start empty. Every case starts ACTIVE,
+                        // and created_at and last_modified_at are both set to the current epoch
+                        // milliseconds.
+                        String siftSqlQuery = "INSERT INTO case_common_data_table (case_id, synopsis, case_status, case_status_text, case_closing_explanation, created_at, last_modified_at)  VALUES("
+                                +caseId+", '', "+ AccountStatus.ACTIVE.getCode()+", "+accountStatusString+", '', "+System.currentTimeMillis()+", "+System.currentTimeMillis()+")";
+                        database.j(siftSqlQuery);
+                        Log.i("Migrations", "inserted case common data for case id: "+caseId);
+                    }
+                }
+            }catch(Exception e){e.printStackTrace();}
+        }
+    };
+}

@@ -1,0 +1,77 @@
+package com.tortetra.kshitij.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.tortetra.kshitij.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import galreno.GalreNoFragment;
+import app.court.model.CaseHearing;
+import app.court.model.CaseSummary;
+
+/**
+ * Hosts GalreNoFragment under a toolbar whose subtitle is hidden.
+ */
+public class GalreNoActivity extends AppCompatActivity {
+
+    private final List<CaseHearing> breakdownItems = new ArrayList<>();
+    private final List<CaseSummary> feeItems = new ArrayList<>();
+    private final List<CaseSummary> paymentItems = new ArrayList<>();
+
+
+
+    private Toolbar toolbar;
+    private ImageView backButton;
+    private TextView titleView;
+    private TextView subtitleView;
+    private ImageView moreButton;
+
+    private void showBreakdownFragment() {
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        fragmentTransaction.b(R.id.fragment_container, GalreNoFragment.newInstance());
+        fragmentTransaction.i();
+    }
+
+    /**
+     * Needs toolbar, iv_back, tv_title and tv_subtitle in activity_case_breakdown. If one is
+     * missing, the following call on it throws a NullPointerException. No title text is set here.
+     */
+    private void setupToolbar() {
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        backButton = (ImageView) toolbar.findViewById(R.id.iv_back);
+        titleView = (TextView) toolbar.findViewById(R.id.tv_title);
+        subtitleView = (TextView) toolbar.findViewById(R.id.tv_subtitle);
+        moreButton = (ImageView) toolbar.findViewById(R.id.iv_more);
+        backButton = (ImageView) toolbar.findViewById(R.id.iv_back);
+        titleView.setVisibility(View.VISIBLE);
+        subtitleView.setVisibility(View.GONE);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_case_breakdown);
+        showBreakdownFragment();
+        // Must run after setContentView, since every view it looks up comes from the inflated
+        // layout.
+        setupToolbar();
+    }
+
+
+}
