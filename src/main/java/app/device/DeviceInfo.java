@@ -5,29 +5,29 @@ import android.os.Parcelable;
 
 public class DeviceInfo implements Parcelable {
 
-    @k6.a_2
-    @k6.c_2("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     private long deviceId;
-    @k6.a_2
-    @k6.c_2("imei1")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imei1")
     private String imei1;
-    @k6.a_2
-    @k6.c_2("imei2")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imei2")
     private String imei2;
-    @k6.a_2
-    @k6.c_2("androidId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("androidId")
     private String androidId;
-    @k6.a_2
-    @k6.c_2("serialNo")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("serialNo")
     private String serialNo;
-    @k6.a_2
-    @k6.c_2("uuid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("uuid")
     private String uuid;
-    @k6.a_2
-    @k6.c_2("pseudoCode")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pseudoCode")
     private String pseudoCode;
-    @k6.a_2
-    @k6.c_2("userId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("userId")
     private long userId;
 
     public DeviceInfo(){

@@ -18,14 +18,14 @@ public class DeviceSecretKeys implements Parcelable {
             return new DeviceSecretKeys[size];
         }
     };
-    @k6.a_2
-    @k6.c_2("device")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("device")
     private DeviceInfo device;
-    @k6.a_2
-    @k6.c_2("secretKey")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("secretKey")
     private String secretKey;
-    @k6.a_2
-    @k6.c_2("secretKeyList")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("secretKeyList")
     private List<String> secretKeyList;
 
     public DeviceSecretKeys(){}

@@ -5,32 +5,32 @@ import android.os.Parcelable;
 
 public class SubscriptionPurchased implements Parcelable {
 
-    @k6.a_2
-    @k6.c_2("orderId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("orderId")
     private String orderId;
-    @k6.a_2
-    @k6.c_2("purchaseTime")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("purchaseTime")
     private String purchaseTime;
-    @k6.a_2
-    @k6.c_2("skuId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("skuId")
     private String skuId;
-    @k6.a_2
-    @k6.c_2("userId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("userId")
     private String userId;
-    @k6.a_2
-    @k6.c_2("fullName")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("fullName")
     private String fullName;
-    @k6.a_2
-    @k6.c_2("email")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
-    @k6.a_2
-    @k6.c_2("dateOfBirth")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateOfBirth")
     private String dateOfBirth;
-    @k6.a_2
-    @k6.c_2("contactNo")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("contactNo")
     private String contactNo;
-    @k6.a_2
-    @k6.c_2("country")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("country")
     private String country;
 
     public SubscriptionPurchased() {

@@ -18,14 +18,14 @@ public class SubscriptionPurchasedWrapper implements Parcelable {
             return new SubscriptionPurchasedWrapper[size];
         }
     };
-    @k6.a_2
-    @k6.c_2("secretKey")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("secretKey")
     private String secretKey;
-    @k6.a_2
-    @k6.c_2("subscriptionPurchased")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("subscriptionPurchased")
     private SubscriptionPurchased subscriptionPurchased;
-    @k6.a_2
-    @k6.c_2("secretKeyList")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("secretKeyList")
     private List<String> secretKeyList;
 
     public SubscriptionPurchasedWrapper(){}

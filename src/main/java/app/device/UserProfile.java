@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 public class UserProfile implements Parcelable {
 
-    @k6.a_2
-    @k6.c_2("userId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("userId")
     private long userId;
 
-    @k6.a_2
-    @k6.c_2("fullName")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("fullName")
     private String fullName;
 
-    @k6.a_2
-    @k6.c_2("email")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
 
-    @k6.a_2
-    @k6.c_2("dateOfBirth")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("dateOfBirth")
     private long dateOfBirth;
 
-    @k6.a_2
-    @k6.c_2("contactNo")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("contactNo")
     private String contactNo;
 
     public UserProfile() {

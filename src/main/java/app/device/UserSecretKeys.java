@@ -17,16 +17,16 @@ public class UserSecretKeys implements Parcelable {
             return new UserSecretKeys[size];
         }
     };
-    @k6.a_2
-    @k6.c_2("user")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("user")
     private UserProfile user;
 
-    @k6.a_2
-    @k6.c_2("secretKey")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("secretKey")
     private String secretKey;
 
-    @k6.a_2
-    @k6.c_2("secretKeyList")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("secretKeyList")
     private List<String> secretKeyList;
 
     public UserSecretKeys(){}

@@ -1,6 +1,6 @@
 package app.enums;
 
-import e9.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum AccountStatus {
 
@@ -27,9 +27,9 @@ public enum AccountStatus {
         }
 
         /**
-         * The g_2 argument is unused; this only forwards to the private constructor.
+         * The DefaultConstructorMarker argument is unused; this only forwards to the private constructor.
          */
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package app.enums;
 
-import e9.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum DateRange {
 
@@ -43,9 +43,9 @@ public enum DateRange {
         }
 
         /**
-         * The g_2 argument is ignored, and Companion has no other members.
+         * The DefaultConstructorMarker argument is ignored, and Companion has no other members.
          */
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -3,26 +3,26 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links one case to one contact by their ids, with the primary-contact marker held as an int.
  */
 public class CaseContactLink implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("case_id")
+    @SerializedName("case_id")
     private long caseId;
 
-    @c_2("contact_id")
+    @SerializedName("contact_id")
     private long contactId;
 
     /**
      * Written with writeInt, so its type must stay int on both sides of the Parcel.
      */
-    @c_2("tn_is_primary_contact")
+    @SerializedName("tn_is_primary_contact")
     private int primaryContact;
 
     public CaseContactLink(){}

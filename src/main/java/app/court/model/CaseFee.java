@@ -3,20 +3,20 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fee amount for a case, parcelled as caseId (a long) followed by amount (an int).
  */
 public class CaseFee implements Parcelable {
 
-    @c_2("case_id")
+    @SerializedName("case_id")
     private long caseId;
 
     /**
      * Same int range as the amount in Payment: at most 2,147,483,647 before wrapping around.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     private int amount;
 
     public CaseFee(){}

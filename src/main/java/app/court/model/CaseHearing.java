@@ -3,34 +3,34 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One hearing entry of a case. Dates are held as long values and carried through a Parcel.
  */
 public class CaseHearing implements Parcelable  {
 
-    @c_2("entry_id")
+    @SerializedName("entry_id")
     private long entryId;
-    @c_2("case_id")
+    @SerializedName("case_id")
     private long caseId;
-    @c_2("prev_date")
+    @SerializedName("prev_date")
     private long prevDate;
-    @c_2("court_name")
+    @SerializedName("court_name")
     private String courtName;
-    @c_2("case_no")
+    @SerializedName("case_no")
     private String caseNo;
-    @c_2("party_name")
+    @SerializedName("party_name")
     private String partyName;
-    @c_2("particular")
+    @SerializedName("particular")
     private String particular;
-    @c_2("year")
+    @SerializedName("year")
     private String year;
-    @c_2("stage")
+    @SerializedName("stage")
     private String stage;
-    @c_2("next_date")
+    @SerializedName("next_date")
     private long nextDate;
-    @c_2("reg_date")
+    @SerializedName("reg_date")
     private long regDate;
 
     /**

@@ -3,26 +3,26 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Note attached to a case by caseId, with its creation and last-modified times held as longs.
  */
 public class CaseNote implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("case_id")
+    @SerializedName("case_id")
     private long caseId;
 
-    @c_2("note")
+    @SerializedName("note")
     private String note;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     private long createdAt;
 
-    @c_2("last_modified_on")
+    @SerializedName("last_modified_on")
     private long lastModifiedOn;
 
     public CaseNote(){}

@@ -3,7 +3,7 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CaseStage implements Parcelable {
 
@@ -11,10 +11,10 @@ public class CaseStage implements Parcelable {
      * id and stageTitle are package-private, so classes in app.court.model can change them without
      * going through the setters.
      */
-    @c_2("id")
+    @SerializedName("id")
     long id;
 
-    @c_2("stage_title")
+    @SerializedName("stage_title")
     String stageTitle;
 
     public CaseStage(){}

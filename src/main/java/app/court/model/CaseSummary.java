@@ -3,7 +3,7 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Case overview passed between components as a Parcelable. Its fields are written and read back in
@@ -12,27 +12,27 @@ import k6.c_2;
 public class CaseSummary implements Parcelable {
 
 
-    @c_2("case_closing_explanation")
+    @SerializedName("case_closing_explanation")
     private String closingExplanation;
 
 
-    @c_2("case_id")
+    @SerializedName("case_id")
     private long caseId;
 
-    @c_2("synopsis")
+    @SerializedName("synopsis")
     private String synopsis;
 
 
-    @c_2("case_status")
+    @SerializedName("case_status")
     private int status;
 
-    @c_2("case_status_text")
+    @SerializedName("case_status_text")
     private String statusText;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     private long createdAt;
 
-    @c_2("last_modified_at")
+    @SerializedName("last_modified_at")
     private long lastModifiedAt;
 
     public CaseSummary(){}

@@ -3,17 +3,17 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Named case type with a numeric id, passed as a Parcelable.
  */
 public class CaseType implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("case_type")
+    @SerializedName("case_type")
     private String caseType;
 
     public CaseType(){}

@@ -3,20 +3,20 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Contact implements Parcelable {
 
-    @c_2("contact_id")
+    @SerializedName("contact_id")
     private long contactId;
 
-    @c_2("contact_name")
+    @SerializedName("contact_name")
     private String contactName;
 
-    @c_2("contact_number")
+    @SerializedName("contact_number")
     private String contactNumber;
 
-    @c_2("contact_extra_info")
+    @SerializedName("contact_extra_info")
     private String extraInfo;
 
     public Contact() {

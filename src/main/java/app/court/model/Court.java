@@ -3,17 +3,17 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Court with a numeric id and name, parcelled as a long followed by a string.
  */
 public class Court implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("court_name")
+    @SerializedName("court_name")
     private String courtName;
 
     public Court(){}

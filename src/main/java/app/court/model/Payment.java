@@ -3,33 +3,33 @@ package app.court.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment recorded against a case. Dates are longs and the amount is an int.
  */
 public class Payment implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("case_id")
+    @SerializedName("case_id")
     private long caseId;
 
-    @c_2("paid_on_date")
+    @SerializedName("paid_on_date")
     private long paidOnDate;
 
     /**
      * An int amount tops out at 2,147,483,647. A larger sum wraps around silently rather than
      * failing.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     private int amount;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     private long createdAt;
 
-    @c_2("detail")
+    @SerializedName("detail")
     private String detail;
 
     public Payment(){}
