@@ -30,12 +30,12 @@ import app.court.model.Court;
 import app.court.model.Payment;
 import app.files.FileStorage;
 
-import dispatch.EventDispatcher;
-import events.ProgressEvent;
-import jsonstream.JsonStreamWriter;
+import org.greenrobot.eventbus.EventBus;
+import app.events.ProgressEvent;
+import com.google.gson.stream.JsonWriter;
 import prefs.PreferenceStore;
-import progress.ProgressListener;
-import serialization.JsonSerializer;
+import app.listener.ProgressListener;
+import json.JsonSerializer;
 
 /**
  * Writes each table to its own JSON array file, then zips those files. Table keys are shared by
@@ -135,8 +135,8 @@ public class BackupExporter {
             // An empty table still gets a valid "[]" file and a 100% event. This branch also keeps
             // (offset * 100) / totalCount from dividing by zero.
             if(totalCount > 0) {
-                JsonStreamWriter writer;
-                writer = new JsonStreamWriter(new OutputStreamWriter(out, "UTF-8"));
+                JsonWriter writer;
+                writer = new JsonWriter(new OutputStreamWriter(out, "UTF-8"));
                 writer.setIndent("  ");
 
                 writer.beginArray();
@@ -173,7 +173,7 @@ public class BackupExporter {
 
                         Log.e("SDCardBackp", "###################################### offset="+offset+" last seen  lastSent="+offset);
 
-                        EventDispatcher.getInstance().post(
+                        EventBus.getDefault().post(
                                 new ProgressEvent(
                                         "TYPE_WRITING_JSON_FILE",
                                         progress.getDisplayName(),
@@ -190,7 +190,7 @@ public class BackupExporter {
 
                 // Closing event for this file, posted once after the loop. In-loop events pass 2
                 // as the last argument, while this one and the empty-table event pass 3.
-                EventDispatcher.getInstance().post(
+                EventBus.getDefault().post(
                         new ProgressEvent(
                                 "TYPE_WRITING_JSON_FILE",
                                 progress.getDisplayName(),
@@ -209,7 +209,7 @@ public class BackupExporter {
 
                 out.write("[]".getBytes());
 
-                EventDispatcher.getInstance().post(
+                EventBus.getDefault().post(
                         new ProgressEvent(
                                 "TYPE_WRITING_JSON_FILE",
                                 progress.getDisplayName(),
@@ -286,17 +286,17 @@ public class BackupExporter {
     private List<?> fetchPage(String fileDto, int offset) {
         switch (fileDto) {
             case "all_cases_file_dto":
-                return mDatabase.caseDao().getCasesPage(10, offset);
+                return mDatabase.caseRecordDao().getRecordsPage(10, offset);
             case "all_contacts_file_dto":
-                return mDatabase.contactDao().getPage(10, offset);
+                return mDatabase.caseStatusDao().getStatusesPage(10, offset);
             case "all_courts_file_dto":
                 return mDatabase.courtDao().getPage(10, offset);
             case "all_case_common_data_file_dto":
-                return mDatabase.caseCommonDataDao().getPage(10, offset);
+                return mDatabase.caseCommonDataDao().getCasesPage(10, offset);
             case "all_installments_file_dto":
-                return mDatabase.installmentDao().getPage(10, offset);
+                return mDatabase.caseDao().getPage(10, offset);
             case "all_case_for_contact_file_dto":
-                return mDatabase.caseForContactDao().getPage(10, offset);
+                return mDatabase.contactForCaseDao().getPage(10, offset);
             case "all_stages_file_dto":
                 return mDatabase.stageDao().getPage(10, offset);
             case "all_notes_file_dto":
@@ -304,7 +304,7 @@ public class BackupExporter {
             case "all_total_fee_file_dto":
                 return mDatabase.totalFeeDao().getPage(10, offset);
             case "all_casetypes_file_dto":
-                return mDatabase.caseTypeDao().getPage(10, offset);
+                return mDatabase.caseTypeDao().getCaseTypesPage(10, offset);
 
             default:
                 return new ArrayList<>();
@@ -317,25 +317,25 @@ public class BackupExporter {
     private int countEntries(String fileDto){
         switch (fileDto) {
             case "all_cases_file_dto":
-                return mDatabase.caseDao().getCount();
+                return mDatabase.caseRecordDao().countRecords();
             case "all_contacts_file_dto":
-                return mDatabase.contactDao().getCount();
+                return mDatabase.caseStatusDao().countStatuses();
             case "all_courts_file_dto":
-                return mDatabase.courtDao().getCount();
+                return mDatabase.courtDao().count();
             case "all_case_common_data_file_dto":
-                return mDatabase.caseCommonDataDao().getCount();
+                return mDatabase.caseCommonDataDao().countCases();
             case "all_installments_file_dto":
-                return mDatabase.installmentDao().getCount();
+                return mDatabase.caseDao().count();
             case "all_case_for_contact_file_dto":
-                return mDatabase.caseForContactDao().getCount();
+                return mDatabase.contactForCaseDao().count();
             case "all_stages_file_dto":
-                return mDatabase.stageDao().getCount();
+                return mDatabase.stageDao().count();
             case "all_notes_file_dto":
-                return mDatabase.noteDao().getCount();
+                return mDatabase.noteDao().count();
             case "all_total_fee_file_dto":
-                return mDatabase.totalFeeDao().getCount();
+                return mDatabase.totalFeeDao().count();
             case "all_casetypes_file_dto":
-                return mDatabase.caseTypeDao().getCount();
+                return mDatabase.caseTypeDao().countCaseTypes();
 
             default:
                 return 0;

@@ -16,8 +16,8 @@ public final class PurchaseProtoFactory {
     public static zzfb buildResponse(int billingSkuClickEvent, int statusCode, BillingResult result) {
         zzfa builder = zzfb.zzv();
         zzfh resultBuilder = zzfj.zzv();
-        resultBuilder.zzj(result.b());
-        resultBuilder.zzi(result.a());
+        resultBuilder.zzj(result.getResponseCode());
+        resultBuilder.zzi(result.getDebugMessage());
         resultBuilder.zzk(billingSkuClickEvent);
         builder.zzi(resultBuilder);
         builder.zzk(statusCode);

@@ -33,6 +33,8 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
 import com.tortetra.kshitij.custom.CircleShape;
@@ -49,7 +51,6 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.casedetails.CaseColorHelper;
 import app.casedetails.DateFormats;
-import app.casedetails.DateRangeUtils;
 import app.casedetails.FontHelper;
 import app.casedetails.PercentValueFormatter;
 import app.court.model.CaseHearing;
@@ -57,6 +58,7 @@ import app.court.model.CaseSummary;
 import app.dialog.DurationSelectorDialog;
 import app.enums.AccountStatus;
 import app.enums.DateRange;
+import casedetails.DateRangeHelper;
 
 public class GalreNoFragment extends Fragment implements OnChartValueSelectedListener, DurationSelectorDialog.DurationSelectedListener {
 
@@ -149,7 +151,7 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
         pieChart.setHighlightPerTapEnabled(true);
         // listener
         pieChart.setOnChartValueSelectedListener(this);
-        pieChart.a(1400, Easing.d);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
         pieChart.setEntryLabelColor(Color.WHITE);
         pieChart.setEntryLabelTypeface(entryLabelTypeface);
         pieChart.setEntryLabelTextSize(7f);
@@ -336,11 +338,11 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
         entries.add(new PieEntry((leftCasesCount), breakdownLabels[2], getResources().getDrawable(R.drawable.ic_star_black_48dp)));
 
         PieDataSet dataSet = new PieDataSet(entries, "Case Breakdown");
-        dataSet.l0(false);
+        dataSet.setDrawIcons(false);
 
-        dataSet.t0(3f);
-        dataSet.m0(new u2.c_2(0f, 40f));
-        dataSet.s0(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         // add a lot of colors
         ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -354,17 +356,17 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
         colors.add(ContextCompat.getColor(LmdApplication.getInstance(), R.color.green_color_code));
         colors.add(ContextCompat.getColor(LmdApplication.getInstance(), R.color.purple_color_code));
 
-        dataSet.k0(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.q(new PercentValueFormatter(pieChart));
+        data.setValueFormatter(new PercentValueFormatter(pieChart));
         data.setValueTextSize(10f);
-        data.r(Color.WHITE);
+        data.setValueTextColor(Color.WHITE);
 
         data.setValueTypeface(centerTypeface);
         pieChart.setData(data);
 
-        pieChart.i(null);
+        pieChart.highlightValues(null);
 
         pieChart.invalidate();
     }
@@ -374,14 +376,14 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
         if (e == null)
             return;
         Log.i("VAL SELECTED",
-                "Value: " + e.c() + ", index: " + h.c()
-                        + ", DataSet index: " + h.b());
+                "Value: " + e.getY() + ", index: " + h.getX()
+                        + ", DataSet index: " + h.getDataSetIndex());
 
         Map<String, String> params = new HashMap<>();
 
         // Cases 0, 1 and 2 must stay in step with the order entries are added in setChartData; any
         // other value falls through with no dialog and no analytics event.
-        switch (((int) h.c())) {
+        switch (((int) h.getX())) {
             case 0:
                 showDisposedCases();
                 params.put("disposed_case_count", "" + (disposedCases == null ? 0 : disposedCases.size()));
@@ -432,7 +434,7 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
         s2.setSpan(new RelativeSizeSpan(.8f), 0, s2.length(), 0);
         ssb.append(s2);
 
-        Pair<Long, Long> eod = DateRangeUtils.getDateRange(selectedDuration);
+        Pair<Long, Long> eod = DateRangeHelper.toMillisPair(selectedDuration);
         System.out.println("start Date: " + DateFormats.formatDateTime(eod.first));
         System.out.println("end Date: " + DateFormats.formatDateTime(eod.second));
 
@@ -442,7 +444,7 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
                 DateFormats.formatDateWithPattern(eod.second, "dd MMM yyyy"));
         SpannableString s3 = new SpannableString(str);
         s3.setSpan(new StyleSpan(Typeface.BOLD), 0, s3.length(), 0);
-        s3.setSpan(new ForegroundColorSpan(u2.a_2.b()), 0, s3.length(), 0);
+        s3.setSpan(new ForegroundColorSpan(ColorTemplate.getHoloBlue()), 0, s3.length(), 0);
         s3.setSpan(new RelativeSizeSpan(.8f), 0, s3.length(), 0);
         ssb.append(s3);
         return ssb;
@@ -459,21 +461,21 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
             @Override
             public void run() {
 
-                Pair<Long, Long> eod = DateRangeUtils.getDateRange(dateRange);
+                Pair<Long, Long> eod = DateRangeHelper.toMillisPair(dateRange);
                 System.out.println("start Date: " + DateFormats.formatDateTime(eod.first));
                 System.out.println("end Date: " + DateFormats.formatDateTime(eod.second));
 
                 // These locals shadow the fields, which is why the copies below go through
                 // GalreNoFragment.this.
-                List<CaseHearing> newRegisteredCases = database.caseHearingDao().getHearingsBetween(eod.first, eod.second);
+                List<CaseHearing> newRegisteredCases = database.caseRecordDao().getRecordsBetween(eod.first, eod.second);
                 List<Integer> caseStatuses = new ArrayList<>();
                 caseStatuses.add(AccountStatus.DISPOSED_OF.getCode());
-                List<CaseSummary> disposedCases = database.caseSummaryDao().getCasesWithStatusBetween(eod.first, eod.second, caseStatuses);
+                List<CaseSummary> disposedCases = database.caseCommonDataDao().getCasesByStatusInTimeRange(eod.first, eod.second, caseStatuses);
                 // The status list is reused for the second query. Clearing it first makes the Left
                 // query filter on LEFT only, not on both codes.
                 caseStatuses.clear();
                 caseStatuses.add(AccountStatus.LEFT.getCode());
-                List<CaseSummary> leftCases = database.caseSummaryDao().getCasesWithStatusBetween(eod.first, eod.second, caseStatuses);
+                List<CaseSummary> leftCases = database.caseCommonDataDao().getCasesByStatusInTimeRange(eod.first, eod.second, caseStatuses);
 
                 // The fields are filled on this worker thread and read on the main thread in the
                 // posted runnable below.

@@ -43,7 +43,7 @@ import java.util.Map;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.adapter.CaseBreakupAdapter;
-import app.caseinfo.CaseInfo;
+import app.court.record.CaseInfo;
 import app.casedetails.CaseColorHelper;
 import app.casedetails.CaseDetailsPrintHelper2;
 import app.casedetails.FontHelper;
@@ -53,15 +53,15 @@ import app.dravidor.GalreNoViewModel;
 import app.court.model.CaseHearing;
 import app.court.model.CaseSummary;
 import app.enums.AccountStatus;
-import app.listeners.CaseClickListener;
-import base.BaseBottomSheetFragment;
+import app.listener.CaseClickListener;
+import app.bottomsheet.BaseBottomSheetDialogFragment;
 
 /**
  * Bottom sheet that lists the hearings for a given set of case ids. Its title is built from the
  * case type and duration arguments. Cases are loaded through an activity-scoped
  * GalreNoViewModel, so the host activity's other fragments share the same instance.
  */
-public class ShowCasesFragment extends BaseBottomSheetFragment {
+public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
 
     private GalreNoViewModel viewModel;
     private List<CaseHearing> caseList = new ArrayList<>();
@@ -171,6 +171,8 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
                 .append(styledDuration);
 
         titleView.setText(titleText);
+        // The print heading reads the same title.
+        viewModel.breakdownText.setValue(new SpannableString(titleText));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,8 +197,8 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
             public void onClick(View v) {
                 // Prints the view model's case list rather than caseList. A null or empty list
                 // shows a Toast and nothing is generated.
-                if (viewModel.getCases().f() != null && viewModel.getCases().f().size() > 0)
-                    generateAndOpenPrint(viewModel.getCases().f());
+                if (viewModel.getCases().getValue() != null && viewModel.getCases().getValue().size() > 0)
+                    generateAndOpenPrint(viewModel.getCases().getValue());
                 else
                     Toast.makeText(context, "No cases to print.", Toast.LENGTH_SHORT).show();
             }
@@ -238,7 +240,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
         if("Disposed".equalsIgnoreCase(caseType) || "Left".equalsIgnoreCase(caseType)) {
             if (commonCases != null) {
                 for (CaseSummary theCase : commonCases)
-                    commonCaseIdToCacheId.put(theCase.getCaseId(), theCase.getCacheId());
+                    commonCaseIdToCacheId.put(theCase.getCaseId(), theCase.getLastModifiedAt());
             }
         }
 
@@ -249,7 +251,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
                 commonCaseIdToCacheId,
                 new CaseClickListener<CaseHearing>() {
                     @Override
-                    public void onItemClicked(CaseHearing entity) {
+                    public void onItemClick(CaseHearing entity) {
                         // Handle single click
                         if (listener != null)
                             listener.onCaseSelected(entity);
@@ -266,7 +268,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
 
         // Extra space after the last item. The _150dp dimension is truncated to whole pixels, e.g.
         // 450.9 becomes 450.
-        recyclerView.i(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     /**
@@ -279,7 +281,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
         noCasesLayout.setVisibility((result == null || result.size() == 0) ? View.VISIBLE : View.GONE);
         if(adapter != null) {
             adapter.updateItems(this.caseList);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -313,7 +315,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
             @Override
             public void run() {
                 // create the document
-                CaseDetailsPrintHelper2 html = new CaseDetailsPrintHelper2(caseInfo, new WeakReference<Context>(getContext()), "print_format_html",printSettings, viewModel.message.f(),viewModel.breakdownText.f().toString());
+                CaseDetailsPrintHelper2 html = new CaseDetailsPrintHelper2(caseInfo, new WeakReference<Context>(getContext()), "print_format_html",printSettings, viewModel.message.getValue(),viewModel.breakdownText.getValue().toString());
 
                 htmlFilePath = html.generate(caseInfo, "print_format_html");
 
@@ -336,7 +338,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
 
     private void expandBottomSheet(BottomSheetDialog dialog) {
         FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.K(bottomSheet);
+        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
 
         // Height is the screen height minus a top gap
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
@@ -349,7 +351,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
         bottomSheet.setLayoutParams(layoutParams);
 
         // Set BottomSheetBehavior to expanded state
-        behavior.V(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private int getScreenHeight() {
@@ -361,7 +363,7 @@ public class ShowCasesFragment extends BaseBottomSheetFragment {
     private void observeCases() {
         // Bound to the view lifecycle owner because updateCaseList touches views that exist only
         // while the view does.
-        viewModel.getCases().h(getViewLifecycleOwner(), list -> updateCaseList(list));
+        viewModel.getCases().observe(getViewLifecycleOwner(), list -> updateCaseList(list));
     }
 
     /**

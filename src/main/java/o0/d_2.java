@@ -47,4 +47,9 @@ class d_2 implements SupportSQLiteProgram {
         g.bindBlob(index, value);
     }
 
+    @Override
+    public void clearBindings() {
+        g.clearBindings();
+    }
+
 }

@@ -17,6 +17,11 @@ class e_2 extends d_2 implements SupportSQLiteStatement {
     }
 
     @Override
+    public void execute() {
+        h.execute();
+    }
+
+    @Override
     public int executeUpdateDelete() {
         return h.executeUpdateDelete();
     }
@@ -25,6 +30,16 @@ class e_2 extends d_2 implements SupportSQLiteStatement {
     public long executeInsert() {
         // Returns the new row id, or -1 if the insert fails.
         return h.executeInsert();
+    }
+
+    @Override
+    public long simpleQueryForLong() {
+        return h.simpleQueryForLong();
+    }
+
+    @Override
+    public String simpleQueryForString() {
+        return h.simpleQueryForString();
     }
 
 }

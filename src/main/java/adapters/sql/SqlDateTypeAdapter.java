@@ -1,9 +1,15 @@
 package adapters.sql;
 
-import app.json.e_2;
-import app.json.r_2;
-import app.json.w_2;
-import app.json.x_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.sql.Date;
 import java.text.DateFormat;
@@ -14,14 +20,14 @@ import java.text.SimpleDateFormat;
  * Converts java.sql.Date to and from text in the pattern "MMM d, yyyy": abbreviated month,
  * unpadded day, four-digit year, using the default locale and time zone of SimpleDateFormat.
  */
-final class SqlDateTypeAdapter extends w_2<java.sql.Date> {
+final class SqlDateTypeAdapter extends TypeAdapter<java.sql.Date> {
 
-    static final x_2 FACTORY = new x_2() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> w_2<T> b(e_2 gson, q6.a_2<T> typeToken) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Matches java.sql.Date exactly; subclasses and all other types get null.
-            return typeToken.c() == Date.class
-                    ? (w_2<T>) new SqlDateTypeAdapter()
+            return typeToken.getRawType() == Date.class
+                    ? (TypeAdapter<T>) new SqlDateTypeAdapter()
                     : null;
         }
     };
@@ -31,33 +37,33 @@ final class SqlDateTypeAdapter extends w_2<java.sql.Date> {
     }
 
     @Override
-    public Date b(r6.a_2 in) {
+    public Date read(JsonReader in) throws IOException {
         // A NULL token becomes a null Date without any parsing.
-        if (in.w0() == r6.b_2.NULL) {
-            in.s0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.u0();
+        String s = in.nextString();
         try {
             java.util.Date date = null;
             // DateFormat is not thread-safe
             synchronized (this) {
                 date = format.parse(s);
             }
-            // Keeps the parsed instant's milliseconds; a parse failure becomes r_2 carrying the
-            // input text and in.W().
+            // Keeps the parsed instant's milliseconds; a parse failure becomes JsonSyntaxException carrying the
+            // input text and in.getPreviousPath().
             return new Date(date.getTime());
         } catch (ParseException e) {
-            throw new r_2(
-                    "Failed parsing '" + s + "' as SQL Date; at path " + in.W(), e);
+            throw new JsonSyntaxException(
+                    "Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void d(r6.c_2 out, Date value) {
+    public void write(JsonWriter out, Date value) throws IOException {
         if (value == null) {
-            out.l0();
+            out.nullValue();
             return;
         }
 
@@ -65,6 +71,6 @@ final class SqlDateTypeAdapter extends w_2<java.sql.Date> {
         synchronized (this) {
             dateFormatAsString = format.format(value);
         }
-        out.z0(dateFormatAsString);
+        out.value(dateFormatAsString);
     }
 }

@@ -1,23 +1,29 @@
 package adapters.sql;
 
-import app.json.e_2;
-import app.json.r_2;
-import app.json.w_2;
-import app.json.x_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-final class SqlTimeTypeAdapter extends w_2<java.sql.Time> {
+final class SqlTimeTypeAdapter extends TypeAdapter<java.sql.Time> {
 
-    static final x_2 FACTORY = new x_2() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> w_2<T> b(e_2 gson, q6.a_2<T> typeToken) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Matches java.sql.Time exactly; any other type gets null.
-            return typeToken.c() == Time.class
-                    ? (w_2<T>) new SqlTimeTypeAdapter()
+            return typeToken.getRawType() == Time.class
+                    ? (TypeAdapter<T>) new SqlTimeTypeAdapter()
                     : null;
         }
     };
@@ -32,13 +38,13 @@ final class SqlTimeTypeAdapter extends w_2<java.sql.Time> {
     }
 
     @Override
-    public Time b(r6.a_2 in) {
-        if (in.w0() == r6.b_2.NULL) {
-            in.s0();
+    public Time read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.u0();
+        String s = in.nextString();
         try {
             // DateFormat is not thread-safe
             synchronized (this) {
@@ -48,22 +54,22 @@ final class SqlTimeTypeAdapter extends w_2<java.sql.Time> {
                 return new Time(date.getTime());
             }
         } catch (ParseException e) {
-            throw new r_2(
-                    "Failed parsing '" + s + "' as SQL Time; at path " + in.W(), e);
+            throw new JsonSyntaxException(
+                    "Failed parsing '" + s + "' as SQL Time; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
-    public void d(r6.c_2 out, Time value) {
+    public void write(JsonWriter out, Time value) throws IOException {
         if (value == null) {
-            out.l0();
+            out.nullValue();
             return;
         }
         String timeFormatAsString;
         synchronized (this) {
             timeFormatAsString = format.format(value);
         }
-        out.z0(timeFormatAsString);
+        out.value(timeFormatAsString);
     }
 
 }

@@ -1,8 +1,13 @@
 package adapters.sql;
 
-import app.json.e_2;
-import app.json.w_2;
-import app.json.x_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.sql.Timestamp;
 import java.util.Date;
@@ -10,39 +15,39 @@ import java.util.Date;
 /**
  * Has no format of its own; both directions go through the java.util.Date adapter.
  */
-class SqlTimestampTypeAdapter extends w_2<java.sql.Timestamp> {
+class SqlTimestampTypeAdapter extends TypeAdapter<java.sql.Timestamp> {
 
-    static final x_2 FACTORY = new x_2() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @SuppressWarnings("unchecked")
         @Override
-        public <T> w_2<T> b(e_2 gson, q6.a_2<T> typeToken) {
-            if (typeToken.c() != Timestamp.class) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            if (typeToken.getRawType() != Timestamp.class) {
                 return null;
             }
 
-            // The adapter comes from e_2.k for java.util.Date, so timestamps share that adapter's
+            // The adapter comes from Gson.getAdapter for java.util.Date, so timestamps share that adapter's
             // text form.
-            final w_2<Date> dateTypeAdapter = gson.k(Date.class);
-            return (w_2<T>) new SqlTimestampTypeAdapter(dateTypeAdapter);
+            final TypeAdapter<Date> dateTypeAdapter = gson.getAdapter(Date.class);
+            return (TypeAdapter<T>) new SqlTimestampTypeAdapter(dateTypeAdapter);
         }
     };
 
-    private final w_2<Date> dateTypeAdapter;
+    private final TypeAdapter<Date> dateTypeAdapter;
 
-    private SqlTimestampTypeAdapter(w_2<Date> dateTypeAdapter) {
+    private SqlTimestampTypeAdapter(TypeAdapter<Date> dateTypeAdapter) {
         this.dateTypeAdapter = dateTypeAdapter;
     }
 
     @Override
-    public Timestamp b(r6.a_2 in){
-        Date date = dateTypeAdapter.b(in);
+    public Timestamp read(JsonReader in) throws IOException {
+        Date date = dateTypeAdapter.read(in);
         // new Timestamp(long) keeps milliseconds only; finer nanos are never restored.
         return date != null ? new Timestamp(date.getTime()) : null;
     }
 
     @Override
-    public void d(r6.c_2 out, Timestamp value){
+    public void write(JsonWriter out, Timestamp value) throws IOException {
         // A Timestamp is a java.util.Date, so it passes straight through.
-        dateTypeAdapter.d(out, value);
+        dateTypeAdapter.write(out, value);
     }
 }

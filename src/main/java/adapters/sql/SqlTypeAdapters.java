@@ -1,7 +1,7 @@
 package adapters.sql;
 
-import app.json.x_2;
-import m6.d_2;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -28,25 +28,33 @@ public final class SqlTypeAdapters {
     /**
      * Every field below is null when the probe fails, so callers must check for null first.
      */
-    public static d_2<? extends java.util.Date> dateType = sqlTypesAvailable
-            ? new d_2<Date>(Date.class){
+    public static DateType<? extends java.util.Date> dateType = sqlTypesAvailable
+            ? new DateType<Date>(Date.class){
+        @Override
+        protected Date deserialize(java.util.Date date) {
+            return new Date(date.getTime());
+        }
     }
             : null;
 
-    public static d_2<? extends java.util.Date> timestampType = sqlTypesAvailable
-            ? new d_2<Timestamp>(Timestamp.class) {
+    public static DateType<? extends java.util.Date> timestampType = sqlTypesAvailable
+            ? new DateType<Timestamp>(Timestamp.class) {
+        @Override
+        protected Timestamp deserialize(java.util.Date date) {
+            return new Timestamp(date.getTime());
+        }
     }
             : null;
 
-    public static x_2 dateAdapterFactory = sqlTypesAvailable
+    public static TypeAdapterFactory dateAdapterFactory = sqlTypesAvailable
             ? SqlDateTypeAdapter.FACTORY
             : null;
 
-    public static x_2 timeAdapterFactory = sqlTypesAvailable
+    public static TypeAdapterFactory timeAdapterFactory = sqlTypesAvailable
             ? SqlTimeTypeAdapter.FACTORY
             : null;
 
-    public static final x_2 timestampAdapterFactory = sqlTypesAvailable
+    public static final TypeAdapterFactory timestampAdapterFactory = sqlTypesAvailable
             ? SqlTimestampTypeAdapter.FACTORY
             : null;
 

@@ -29,7 +29,7 @@ import com.tortetra.kshitij.web.WebViewGenericActivity;
 import java.util.ArrayList;
 
 import app.subscription.SubscriptionManager;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class AboutFragment extends Fragment implements View.OnClickListener {
 

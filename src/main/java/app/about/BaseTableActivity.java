@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.backup.drive_new.BaseDriveRESTActivity;
@@ -23,7 +25,7 @@ import com.tortetra.kshitij.ui.NoteActivity;
 import app.adapter.CaseDetailsTableAdapter;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
-import app.billing.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 import app.casedata.ManageCasesTask;
 import app.casedata.NoteTask;
 import app.sylarel.CaseEditorFragment;
@@ -39,9 +41,9 @@ import app.court.model.CaseNote;
 import app.enums.PremiumFeature;
 import app.events.CaseChangedEvent;
 import app.listeners.PopupCallback;
-import app.listeners.RestoreOptionListener;
+import listener.RestoreOptionListener;
 import app.menu.MenuOption;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import app.sectioned.SectionedAdapter;
 
 import java.util.ArrayList;
@@ -215,7 +217,7 @@ public abstract class BaseTableActivity extends BaseDriveRESTActivity implements
 					getString(R.string.got_it), anchorGravity, "LEFT", new PopupCallback()
 					{
 						@Override
-						public void onPopupClosed(View popupView, boolean doNotShowCheckBoxChecked, Bundle data)
+						public void onPopupAction(View popupView, boolean doNotShowCheckBoxChecked, Bundle data)
 						{
 							// The preference is set only when the box is ticked. Until then the
 							// overlay appears on every tap of a previous-date cell.
@@ -241,7 +243,7 @@ public abstract class BaseTableActivity extends BaseDriveRESTActivity implements
 					public void onCasesLoaded(int dataType, List<CaseHearing> entities) {
 						Toast.makeText(BaseTableActivity.this, getString(R.string.case_entry_deleted), Toast.LENGTH_SHORT).show();
 						deleteCaseIfNoEntriesLeft(caseHearing.getCaseId());
-						ia.c_2.c().k(new CaseChangedEvent(3));
+						EventBus.getDefault().post(new CaseChangedEvent(3));
 					}
 				}).execute(new Void[]{null, null});
 	}
@@ -252,7 +254,7 @@ public abstract class BaseTableActivity extends BaseDriveRESTActivity implements
 					@Override
 					public void onCasesLoaded(int dataType, List<CaseHearing> entities) {
 						Toast.makeText(BaseTableActivity.this, getString(R.string.entire_case_is_deleted), Toast.LENGTH_SHORT).show();
-						ia.c_2.c().k(new CaseChangedEvent(4));
+						EventBus.getDefault().post(new CaseChangedEvent(4));
 					}
 				}).execute(new Void[]{null, null});
 	}
@@ -393,7 +395,7 @@ public abstract class BaseTableActivity extends BaseDriveRESTActivity implements
 				NoteTask.createForNotes(3, item.getCaseId(),
 						Collections.singletonList(item.getCaseId()), new NoteTask.NoteListener() {
 							@Override
-							public void onNotesLoaded(long caseId, List<CaseNote> notes) {
+							public void onResult(long caseId, List<CaseNote> notes) {
 								if (notes != null) {
 									int notesCount = notes.size();
 								}

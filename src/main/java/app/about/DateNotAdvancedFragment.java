@@ -21,7 +21,7 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dravidor.MissingAdvancedDateViewModel;
 import app.court.model.CaseHearing;
-import app.listeners.CaseClickListener;
+import app.listener.CaseClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class DateNotAdvancedFragment extends Fragment {
         setupRecyclerView();
         observeCases();
 
-        viewModel.loadCases(showAll);
+        viewModel.loadMissingAdvancedDateCases(showAll);
 
     }
 }

@@ -23,7 +23,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
@@ -42,7 +42,7 @@ import app.casedetails.FontHelper;
 import app.court.model.CaseNote;
 import app.events.CaseChangedEvent;
 import app.events.NoteCaseChangedEvent;
-import ia.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for the single note of one case. It has an edit mode (1) and a view mode (0), and can set
@@ -379,13 +379,13 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
 
     frag.setListener(new GenericDialogFragment.DefaultGenericOptionListener() {
       @Override
-      public void onVerticalOption1Click(d_2 droot, int actionMode) {
+      public void onVerticalOption1Click(DialogFragment droot, int actionMode) {
         super.onHorizontalOption3Click(droot, actionMode);
         Log.d("NoteFragment", "Dialog Dismissed");
       }
 
       @Override
-      public void onHorizontalOption4Click(d_2 droot, int actionMode) {
+      public void onHorizontalOption4Click(DialogFragment droot, int actionMode) {
         // Confirming deletes the note. The delete callback then closes the activity.
         super.onHorizontalOption4Click(droot, actionMode);
         removeNote();
@@ -441,8 +441,8 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
             scheduleAlarm(newNote, alarmCalendar);
           }
         }
-        c_2.c().k(new CaseChangedEvent(2));
-        c_2.c().k(new NoteCaseChangedEvent(2, caseId));
+        EventBus.getDefault().post(new CaseChangedEvent(2));
+        EventBus.getDefault().post(new NoteCaseChangedEvent(2, caseId));
         if(getActivity()!=null){
           getActivity().finish();
         }
@@ -457,8 +457,8 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
         if (mode > 0) {
           Toast.makeText(getContext(), "Note has been deleted for this case.", Toast.LENGTH_SHORT).show();
         }
-        c_2.c().k(new CaseChangedEvent(2));
-        c_2.c().k(new NoteCaseChangedEvent(3, caseId));
+        EventBus.getDefault().post(new CaseChangedEvent(2));
+        EventBus.getDefault().post(new NoteCaseChangedEvent(3, caseId));
         finishActivity();
       }
     }).execute(null, null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,7 +32,7 @@ import app.dravidor.CaseGroupViewModel;
 import app.court.model.CaseHearing;
 import app.court.model.Contact;
 import app.dialog.SendMessageDialog;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Lets the user pick one contact of a case group and send that contact one of three editable
@@ -156,7 +156,7 @@ public class SelectTemplateFragment extends Fragment
         editButton2 = rootView.findViewById(R.id.iv_edit_template2);
         editButton3 = rootView.findViewById(R.id.iv_edit_template3);
 
-        String templateText1 = PreferenceStore.get(getContext(), "MESSAGE_TEMPLATE_1");
+        String templateText1 = PreferenceStore.getString(getContext(), "MESSAGE_TEMPLATE_1");
         if (templateText1 == null || templateText1.trim().isEmpty())
         {
             // An empty or whitespace-only stored value counts as unset and falls back to the
@@ -167,7 +167,7 @@ public class SelectTemplateFragment extends Fragment
         template1 = templateText1;
         templateView1.setText(templateText1);
         //get template using preference with default value as fallback
-        String templateText2 = PreferenceStore.get(getContext(), "MESSAGE_TEMPLATE_2");
+        String templateText2 = PreferenceStore.getString(getContext(), "MESSAGE_TEMPLATE_2");
         if (templateText2 == null || templateText2.trim().isEmpty())
         {
             // selectedContact is always null while the views are bound, so this default always
@@ -180,7 +180,7 @@ public class SelectTemplateFragment extends Fragment
         template2 = templateText2;
         templateView2.setText(templateText2);
         //get template using preference with default value as fallback
-        String templateText3 = PreferenceStore.get(getContext(), "MESSAGE_TEMPLATE_3");
+        String templateText3 = PreferenceStore.getString(getContext(), "MESSAGE_TEMPLATE_3");
         if (templateText3 == null || templateText3.trim().isEmpty())
         {
             // Depends on caseEntity from the arguments; a null caseEntity throws here when no
@@ -298,7 +298,7 @@ public class SelectTemplateFragment extends Fragment
                 showEditDialog(200, getString(R.string.edit_template), getString(R.string.you_can_enter_your), null, getString(R.string.save), getString(R.string.cancel), template1, new Bundle(), new CustomInputDialog.DefaultDialogListener()
                 {
                     @Override
-                    public void onHorizontalPositiveClick(androidx.fragment.app.d_2 dialog, View buttonView, boolean isChecked, String inputText, Bundle customData)
+                    public void onHorizontalPositiveClick(androidx.fragment.app.DialogFragment dialog, View buttonView, boolean isChecked, String inputText, Bundle customData)
                     {
                         super.onHorizontalPositiveClick(dialog, buttonView, isChecked, inputText, customData);
 
@@ -309,7 +309,7 @@ public class SelectTemplateFragment extends Fragment
                         {
                             templateText = context.getString(R.string.message_template_1);
                         }
-                        PreferenceStore.put(SelectTemplateFragment.this.getContext(), "MESSAGE_TEMPLATE_1", templateText);
+                        PreferenceStore.putString(SelectTemplateFragment.this.getContext(), "MESSAGE_TEMPLATE_1", templateText);
                         template1 = templateText;
                         showTemplates();
                     }
@@ -324,7 +324,7 @@ public class SelectTemplateFragment extends Fragment
                 showEditDialog(200, getString(R.string.edit_template), getString(R.string.you_can_enter_your), null, getString(R.string.save), getString(R.string.cancel), template2, new Bundle(), new CustomInputDialog.DefaultDialogListener()
                 {
                     @Override
-                    public void onHorizontalPositiveClick(androidx.fragment.app.d_2 dialog, View buttonView, boolean isChecked, String inputText, Bundle customData)
+                    public void onHorizontalPositiveClick(androidx.fragment.app.DialogFragment dialog, View buttonView, boolean isChecked, String inputText, Bundle customData)
                     {
                         super.onHorizontalPositiveClick(dialog, buttonView, isChecked, inputText, customData);
 
@@ -338,7 +338,7 @@ public class SelectTemplateFragment extends Fragment
                                     DateFormats.formatDate(caseEntity.getRegDate()),
                                     advocateName);
                         }
-                        PreferenceStore.put(SelectTemplateFragment.this.getContext(), "MESSAGE_TEMPLATE_2", templateText);
+                        PreferenceStore.putString(SelectTemplateFragment.this.getContext(), "MESSAGE_TEMPLATE_2", templateText);
                         template2 = templateText;
                         showTemplates();
                     }
@@ -353,7 +353,7 @@ public class SelectTemplateFragment extends Fragment
                 showEditDialog(200, getString(R.string.edit_template), getString(R.string.you_can_enter_your), null, getString(R.string.save), getString(R.string.cancel), template3, new Bundle(), new CustomInputDialog.DefaultDialogListener()
                 {
                     @Override
-                    public void onHorizontalPositiveClick(androidx.fragment.app.d_2 dialog, View buttonView, boolean isChecked, String inputText, Bundle customData)
+                    public void onHorizontalPositiveClick(androidx.fragment.app.DialogFragment dialog, View buttonView, boolean isChecked, String inputText, Bundle customData)
                     {
                         super.onHorizontalPositiveClick(dialog, buttonView, isChecked, inputText, customData);
 
@@ -364,7 +364,7 @@ public class SelectTemplateFragment extends Fragment
                                     caseEntity.getPartyName(),
                                     advocateName);
                         }
-                        PreferenceStore.put(SelectTemplateFragment.this.getContext(), "MESSAGE_TEMPLATE_3", templateText);
+                        PreferenceStore.putString(SelectTemplateFragment.this.getContext(), "MESSAGE_TEMPLATE_3", templateText);
                         template3 = templateText;
                         showTemplates();
                     }
@@ -556,7 +556,7 @@ public class SelectTemplateFragment extends Fragment
                 if (position == selectedPosition)
                 {
                     chip.setChipBackgroundColorResource(R.color.blue_dark);
-                    chip.setTextColor(b_2.c(context, R.color.white));
+                    chip.setTextColor(ContextCompat.getColor(context, R.color.white));
                     chip.setChipIconTintResource(R.color.white);
                 }
                 else
@@ -565,7 +565,7 @@ public class SelectTemplateFragment extends Fragment
                     // selected keeps its previous stroke.
                     chip.setChipStrokeColorResource(R.color.blue_dark);
                     chip.setChipBackgroundColorResource(R.color.white);
-                    chip.setTextColor(b_2.c(context, R.color.blue_dark));
+                    chip.setTextColor(ContextCompat.getColor(context, R.color.blue_dark));
                     chip.setChipIconTintResource(R.color.blue_dark);
                 }
             }

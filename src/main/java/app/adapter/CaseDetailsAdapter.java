@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
-import app.callback.PopupCallback;
+import app.listeners.PopupCallback;
 import app.casedetails.AppUtils;
 import app.casedetails.DateFormats;
 import app.casedetails.FontHelper;
@@ -35,7 +35,7 @@ import app.casedetails.SpanUtils;
 import app.court.model.CaseHearing;
 import app.court.model.CaseSummary;
 import app.enums.AccountStatus;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Shows one header row at position 0, then one row per hearing, so hearing rows map to items index
@@ -251,7 +251,7 @@ public class CaseDetailsAdapter extends
                                         15f,
                                         new PopupCallback() {
                                             @Override
-                                            public void onResult(View panelView, boolean checked, Bundle params) {
+                                            public void onPopupAction(View panelView, boolean checked, Bundle params) {
                                                 // The preference is only persisted when "don't show
                                                 // again" is checked. Otherwise it may be offered
                                                 // again by a new adapter.
@@ -424,10 +424,10 @@ public class CaseDetailsAdapter extends
             // layout.
             String fontName = "ObjektivMk1_Trial_Rg.ttf";
 
-            FontHelper.setFont(itemView.getContext(), noteChip, fontName);
-            FontHelper.setFont(itemView.getContext(), sendMessageChip, fontName);
-            FontHelper.setFont(itemView.getContext(), printChip, fontName);
-            FontHelper.setFont(itemView.getContext(), reminderChip, fontName);
+            FontHelper.setChipFont(itemView.getContext(), noteChip, fontName);
+            FontHelper.setChipFont(itemView.getContext(), sendMessageChip, fontName);
+            FontHelper.setChipFont(itemView.getContext(), printChip, fontName);
+            FontHelper.setChipFont(itemView.getContext(), reminderChip, fontName);
         }
     }
 

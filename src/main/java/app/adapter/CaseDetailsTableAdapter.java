@@ -49,7 +49,7 @@ public class CaseDetailsTableAdapter extends SectionedAdapter<String, ColumnHead
     }
 
     @Override
-    protected List<Integer> getColumnWidths() {
+    protected List<Integer> getColumnSpans() {
         List<Integer> hs = new ArrayList<>();
         // The prev-date width comes first, so the list holds columnTitles.length + 1 widths, in
         // column order.
@@ -70,7 +70,7 @@ public class CaseDetailsTableAdapter extends SectionedAdapter<String, ColumnHead
     }
 
     @Override
-    protected boolean isSectionBreak(List<CaseHearing> sectionItems, int position) {
+    protected boolean isSection(List<CaseHearing> sectionItems, int position) {
         // This always returns false, so no position starts a new section.
         return false;
     }
@@ -86,7 +86,7 @@ public class CaseDetailsTableAdapter extends SectionedAdapter<String, ColumnHead
     }
 
     @Override
-    protected TableColumnBodyView createFixedColumnBodyView() {
+    protected TableColumnBodyView createFirstBodyView() {
         TableColumnBodyView headerView = new TableColumnBodyView(context, true);
         TableColumnBodyView.selectedRow = unsetValue;
 
@@ -94,17 +94,17 @@ public class CaseDetailsTableAdapter extends SectionedAdapter<String, ColumnHead
     }
 
     @Override
-    protected ColumnHeaderView createColumnHeaderView() {
+    protected ColumnHeaderView createFirstHeaderView() {
         return new ColumnHeaderView(context);
     }
 
     @Override
-    protected IndexedColumnHeaderView createSectionHeaderView() {
+    protected IndexedColumnHeaderView createHeaderView() {
         return new IndexedColumnHeaderView(context);
     }
 
     @Override
-    protected TableColumnBodyView createSectionBodyView() {
+    protected TableColumnBodyView createSectionView() {
         return new TableColumnBodyView(context);
     }
 }

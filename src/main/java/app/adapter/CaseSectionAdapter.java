@@ -110,7 +110,7 @@ public class CaseSectionAdapter extends CheckBoxAdapterBase{
 
             checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.acb_title);
 
-            FontHelper.setFont(itemView.getContext(), checkBox,
+            FontHelper.setCheckBoxFont(itemView.getContext(), checkBox,
                     "ObjektivMk1_Trial_Rg.ttf");
 
             checkBox.setOnClickListener(new View.OnClickListener() {

@@ -14,9 +14,9 @@ import com.tortetra.kshitij.R;
 
 import java.util.List;
 
-import feature.Feature;
+import app.model.Feature;
 
-public class FeaturePagerAdapter extends androidx.fragment.app.u_2 {
+public class FeaturePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Feature> features;
 
@@ -37,7 +37,7 @@ public class FeaturePagerAdapter extends androidx.fragment.app.u_2 {
 
         // A null entry yields a blank Fragment instead of failing.
         if (feature != null) {
-            return FeatureFragment.newInstance(feature.getName(), feature.getInfo(), feature.getIconResId());
+            return FeatureFragment.newInstance(feature.getTitle(), feature.getInfo(), feature.getIconResId());
         }
 
         return new Fragment();

@@ -131,7 +131,7 @@ public class FeeInstallmentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 			feeInstallmentViewHolder.dayText.setText(DateFormats.getDayOfWeekFromMillis(installments.get(position - 1).getPaidOnDate()));
 			feeInstallmentViewHolder.timeText.setTextColor(primaryColor);
-			feeInstallmentViewHolder.timeText.setText(DateFormats.getTimeFromMillis(installments.get(position - 1).getPaidOnDate()));
+			feeInstallmentViewHolder.timeText.setText(DateFormats.formatTime(installments.get(position - 1).getPaidOnDate()));
 
 			int mod = position % 3;
 			int blueLightColor = ContextCompat.getColor(context, R.color.blue_light_primary);

@@ -77,7 +77,7 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
 
         // list rows are offset by the add row and the section header
         for (Integer i : selection) {
-            i(i + 2);
+            notifyItemChanged(i + 2);
         }
     }
 
@@ -107,7 +107,7 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * position is an item index; i() receives the row position, which is the index plus 2.
+     * position is an item index; notifyItemChanged() receives the row position, which is the index plus 2.
      */
     public void toggleSelection(int position) {
 
@@ -116,7 +116,7 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
         } else {
             selectedItems.put(position, true);
         }
-        i(position + 2);
+        notifyItemChanged(position + 2);
     }
 
     @Override
@@ -324,10 +324,10 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
         public void onClick(View view) {
 
             if (listener != null) {
-                // The listener receives o() minus 2, the same offset onBindViewHolder uses between
+                // The listener receives getAdapterPosition() minus 2, the same offset onBindViewHolder uses between
                 // rows and items.
-                Log.e("CaseSettingAdapter", "Item no. x clicked: " + (o() - 2));
-                listener.onItemClick(o() - 2);
+                Log.e("CaseSettingAdapter", "Item no. x clicked: " + (getAdapterPosition() - 2));
+                listener.onItemClick(getAdapterPosition() - 2);
             }
         }
 
@@ -335,8 +335,8 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
         public boolean onLongClick(View view) {
 
             if (listener != null) {
-                Log.e("CaseSettingAdapter", "Item no. x Long clicked: " + (o() - 2));
-                return listener.onItemLongClick(o() - 2);
+                Log.e("CaseSettingAdapter", "Item no. x Long clicked: " + (getAdapterPosition() - 2));
+                return listener.onItemLongClick(getAdapterPosition() - 2);
             }
 
             // Without a listener the long click is not consumed.

@@ -17,7 +17,7 @@ import com.tortetra.kshitij.application.LmdApplication;
 /**
  * titles must be set before setupTabs, because createTabView indexes it by tab position.
  */
-public class TabPagerAdapter extends androidx.fragment.app.u_2 {
+public abstract class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     protected String[] titles;
 
@@ -42,11 +42,11 @@ public class TabPagerAdapter extends androidx.fragment.app.u_2 {
         tab.setText(titles[position]);
 
         if (isSelected) {
-            tab.setTextColor(androidx.core.content.b_2.c(context, R.color.tab_text_selected_color));
+            tab.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.tab_text_selected_color));
             tab.setTextSize(context.getResources().getInteger(R.integer.tab_selected_font_size));
             FontHelper.setTextViewFont(context, tab, "ObjektivMk1_Trial_Bd.ttf");
         } else {
-            tab.setTextColor(androidx.core.content.b_2.c(context, R.color.regular_tab_text_nonselected_color));
+            tab.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.regular_tab_text_nonselected_color));
             tab.setTextSize(context.getResources().getInteger(R.integer.tab_unselected_font_size));
             FontHelper.setTextViewFont(context, tab, "ObjektivMk1_Trial_Rg.ttf");
         }
@@ -74,17 +74,17 @@ public class TabPagerAdapter extends androidx.fragment.app.u_2 {
             }
         }
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // restyle every tab so only the one at this position looks selected
                 for (int i = 0; i < tabCount; i++) {
                     View v = tabLayout.getTabAt(i).getCustomView();
@@ -93,11 +93,11 @@ public class TabPagerAdapter extends androidx.fragment.app.u_2 {
                         TextView tab = (TextView) v.findViewById(R.id.tab_text);
 
                         if (i == position) {
-                            tab.setTextColor(androidx.core.content.b_2.c(context, R.color.tab_text_selected_color));
+                            tab.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.tab_text_selected_color));
                             tab.setTextSize(context.getResources().getInteger(R.integer.tab_selected_font_size));
                             FontHelper.setTextViewFont(context, tab, "ObjektivMk1_Trial_Md.ttf");
                         } else {
-                            tab.setTextColor(androidx.core.content.b_2.c(context, R.color.regular_tab_text_nonselected_color));
+                            tab.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.regular_tab_text_nonselected_color));
                             tab.setTextSize(context.getResources().getInteger(R.integer.tab_unselected_font_size));
                             FontHelper.setTextViewFont(context, tab, "ObjektivMk1_Trial_Rg.ttf");
                         }

@@ -16,7 +16,7 @@ import com.tortetra.kshitij.R;
 import java.util.List;
 import java.util.Locale;
 
-import app.progress.ProgressListener;
+import app.listener.ProgressListener;
 
 /**
  * Shows one row per backup item: title, percent, done/total count, and a completed marker.

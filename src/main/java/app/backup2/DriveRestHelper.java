@@ -13,15 +13,15 @@ import com.google.api.services.drive.model.FileList;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
 
-import transport.TransportProvider;
+import com.google.api.client.extensions.android.http.AndroidHttp;
 
-import auth.CredentialProvider;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import app.files.FileStorage;
 
-import upload.FileMediaContent;
+import com.google.api.client.http.FileContent;
 
-import json.JsonFactoryProvider;
+import com.google.api.client.json.gson.GsonFactory;
 
 import prefs.PreferenceStore;
 
@@ -72,11 +72,12 @@ public class DriveRestHelper {
             // The credential is selected by the account's email. It carries the same single scope
             // that was checked above.
             this.drive = new Drive.Builder(
-                    TransportProvider.getTransport(),
-                    new JsonFactoryProvider(),
-                    CredentialProvider.forScopes(LmdApplication.getContext(), Collections.singletonList("https://www.googleapis.com/auth/drive.file"))
+                    AndroidHttp.newCompatibleTransport(),
+                    new GsonFactory(),
+                    GoogleAccountCredential.usingOAuth2(LmdApplication.getContext(), Collections.singletonList("https://www.googleapis.com/auth/drive.file"))
                             .setSelectedAccountName(accountName)
             )
+                    .setRootUrl(context.getResources().getString(R.string.drive_root_url))
                     .setApplicationName(context.getResources().getString(R.string.app_name))
                     .build();
         } else {
@@ -183,7 +184,7 @@ public class DriveRestHelper {
             fileMetadata.setParents(Collections.singletonList(parentFolderId));
 
             // The upload is always tagged application/zip, whatever the file's extension.
-            FileMediaContent mediaContent = new FileMediaContent("application/zip", filePath);
+            FileContent mediaContent = new FileContent("application/zip", filePath);
 
             File zipFile4 = drive.files().create(fileMetadata, mediaContent)
                     .setFields("id")
@@ -247,7 +248,7 @@ public class DriveRestHelper {
                 uploadFileFromPath(zipFilePath, backupFolderId);
 
             } else {
-                appFolderId = createFolder(backupFolderName, appFolderId);
+                appFolderId = createFolder(appFolderName, appFolderId);
 
                 if (appFolderId != null) {
                     // getInstance returns the cached singleton, which is this same object when it

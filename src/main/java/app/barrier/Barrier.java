@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 
 /**
  * A ConstraintHelper that passes its barrier type and gone-widget flag on to a
- * widgets.BarrierHelper.
+ * androidx.constraintlayout.core.widgets.Barrier.
  */
 public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper {
     private int type;
     private int computedType;
-    private widgets.BarrierHelper barrierHelper;
+    private androidx.constraintlayout.core.widgets.Barrier barrierHelper;
 
     public Barrier(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper {
         super.init(attrs);
         // This is created before the attribute loop, because setType and setAllowsGoneWidget in
         // the loop write to it.
-        this.barrierHelper = new widgets.BarrierHelper();
+        this.barrierHelper = new androidx.constraintlayout.core.widgets.Barrier();
 
         if (attrs != null) {
             // getIndex returns positions in barrierAttrIds, so attr5 and attr6 name positions in

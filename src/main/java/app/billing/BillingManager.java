@@ -10,13 +10,16 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.tortetra.kshitij.application.LmdApplication;
 
-import billing.g_2;
-import billing.h_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BillingManager implements h_2 {
+public class BillingManager implements PurchasesUpdatedListener {
 
     private static final String TAG = "BillingManager";
 
@@ -29,17 +32,17 @@ public class BillingManager implements h_2 {
     private final List<SkuDetails> skuDetailsList = new ArrayList<>();
 
     private int lastResponseCode = -1;
-    private com.android.billingclient.api.a_2 billingClient;
+    private BillingClient billingClient;
 
     public BillingManager(Activity activity, PurchaseListener listener) {
         Log.d(TAG, "BillingManager: Creating Billing Client.");
         this.activity = activity;
         this.listener = listener;
 
-        billingClient = com.android.billingclient.api.a_2.g(activity)
-                .b()
-                .c(this)
-                .a();
+        billingClient = BillingClient.newBuilder(activity)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
 
         Log.d(TAG, "BillingManager: Starting setup.");
 
@@ -56,7 +59,7 @@ public class BillingManager implements h_2 {
     }
 
     private boolean areSubscriptionsSupported2() {
-        int responseCode = billingClient.d("subscriptions").b();
+        int responseCode = billingClient.isFeatureSupported("subscriptions").getResponseCode();
         if (responseCode != 0) {
             Log.w(TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -72,21 +75,21 @@ public class BillingManager implements h_2 {
         }
     }
 
-    private void onInventoryQueried(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchasesList) {
-        if (billingClient == null || billingResult.b() != 0) {
-            Log.w(TAG, "Billing client was null or result code (" + billingResult.b()
+    private void onInventoryQueried(BillingResult billingResult, List<Purchase> purchasesList) {
+        if (billingClient == null || billingResult.getResponseCode() != 0) {
+            Log.w(TAG, "Billing client was null or result code (" + billingResult.getResponseCode()
                     + ") was bad - quitting");
             return;
         }
         Log.d(TAG, "Query inventory was successful.");
         purchases.clear();
-        a(billingResult, purchasesList);
+        onPurchasesUpdated(billingResult, purchasesList);
     }
 
     // Handle a result from querying of purchases and report an updated list to the listener
     @Override
-    public void a(com.android.billingclient.api.d_2 result, List<Purchase> purchases) {
-        int responseCode = result.b();
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        int responseCode = result.getResponseCode();
         this.purchases.clear();
         switch (responseCode) {
             case 0: { // OK
@@ -150,8 +153,8 @@ public class BillingManager implements h_2 {
 
     public void destroy() {
         Log.d(TAG, "Destroying the manager.");
-        if (billingClient != null && billingClient.e()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -170,23 +173,23 @@ public class BillingManager implements h_2 {
                 if (!areSubscriptionsSupported2()) {
                     return;
                 }
-                billingClient.h("subs", new g_2() {
+                billingClient.queryPurchasesAsync("subs", new PurchasesResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchasesList) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchasesList) {
                         Log.i(TAG, "Querying purchases and subscriptions elapsed time: " + (System.currentTimeMillis() - startTime)
                                 + "ms");
                         Log.i(TAG, "Querying subscriptions result code: "
-                                + billingResult.b() + " res: " + purchasesList.size());
-                        if (billingResult.b() != 0) {
+                                + billingResult.getResponseCode() + " res: " + purchasesList.size());
+                        if (billingResult.getResponseCode() != 0) {
                             Log.e(TAG, "Got an error response trying to query subscription "
                                     + "purchases");
                         }
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             Log.i(TAG, "Skipped subscription purchases query since they " +
                                     "are not supported");
                         } else {
                             Log.w(TAG, "queryPurchases() got an error response code: " +
-                                    billingResult.b());
+                                    billingResult.getResponseCode());
                         }
                         onInventoryQueried(billingResult, purchasesList);
                     }
@@ -196,10 +199,10 @@ public class BillingManager implements h_2 {
     }
 
     public void startSetup(final Runnable onSetupComplete) {
-        billingClient.j(new d1.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult) {
-                final int responseCode = billingResult.b();
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                final int responseCode = billingResult.getResponseCode();
                 Log.d(TAG, "onBillingSetupFinished: Setup finished. Response code: " + responseCode);
                 lastResponseCode = responseCode;
 
@@ -212,7 +215,7 @@ public class BillingManager implements h_2 {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 setupFinished = false;
             }
         });

@@ -45,7 +45,7 @@ public final class PlanViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onSubscribeClick(j(), null);
+                        listener.onSubscribeClick(getAdapterPosition(), null);
                     }
                 }
             });
@@ -55,18 +55,18 @@ public final class PlanViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPlanClick(j(), null);
+                    listener.onPlanClick(getAdapterPosition(), null);
                 }
             }
         });
     }
 
     public void bind(SkuDetails skuDetails) {
-        titleView.setText(skuDetails.h().replace("(Lawyer Diary & Handbook)",""));
-        descriptionView.setText(skuDetails.a());
+        titleView.setText(skuDetails.getTitle().replace("(Lawyer Diary & Handbook)",""));
+        descriptionView.setText(skuDetails.getDescription());
 
-        String type = skuDetails.g();
-        double decrement = (skuDetails.b()/1000000.0);
+        String type = skuDetails.getSubscriptionPeriod();
+        double decrement = (skuDetails.getPriceAmountMicros()/1000000.0);
         int divisorFactor = 1;
 
         // Number of months in the subscription period, used to show a monthly price
@@ -84,9 +84,9 @@ public final class PlanViewHolder extends RecyclerView.ViewHolder {
         decrement = decrement/Double.valueOf(divisorFactor);
 
 
-        String currencyCode = skuDetails.e();
+        String currencyCode = skuDetails.getPriceCurrencyCode();
 
-        boolean isYearlyPlan = "P1Y".equals(skuDetails.g());
+        boolean isYearlyPlan = "P1Y".equals(skuDetails.getSubscriptionPeriod());
         valueView.setVisibility(isYearlyPlan ? View.VISIBLE : View.GONE);
 
         NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
@@ -95,6 +95,6 @@ public final class PlanViewHolder extends RecyclerView.ViewHolder {
         String formattedPrice = format.format(decrement);
 
         priceView.setText(itemView.getContext().getResources().getString(R.string.amount_currency_per_month, formattedPrice));
-        priceToPayView.setText(itemView.getContext().getResources().getString(R.string.you_pay_s, skuDetails.c()));
+        priceToPayView.setText(itemView.getContext().getResources().getString(R.string.you_pay_s, skuDetails.getPrice()));
     }
 }

@@ -14,12 +14,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
 
@@ -28,23 +34,23 @@ import app.analytics.AnalyticsLogger;
 import app.casedetails.DateFormats;
 import app.casedetails.ListSorter;
 import app.plans.PlanListAdapter;
-import app.preferences.PreferenceStore;
 import app.purchases.PurchaseRecorder;
 import app.subscription.SubscriptionManager;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SubscriptionPlansFragment extends Fragment implements PlanClickListener {
+public class SubscriptionPlansFragment extends Fragment implements PlanViewHolder.PlanClickListener {
 
     private static final String TAG = "SubscriptionPlansFragme";
     private static final String ARG_COLUMN_COUNT = "column-count";
 
     private int columnCount = 1;
 
-    private PlanClickListener listener;
+    private PlanViewHolder.PlanClickListener listener;
     private PlanListAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -63,12 +69,12 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
 
 
     // Receives the result of every purchase flow
-    private d1.h_2 purchaseListener = new d1.h_2() {
+    private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(BillingResult billingResult, List<Purchase> purchases) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             Log.v(TAG, "purchase updated: " + purchases);
 
-            switch (billingResult.b()) {
+            switch (billingResult.getResponseCode()) {
                 case BillingClient.BillingResponseCode.OK:
 
                     for (Purchase purchase : purchases) {}
@@ -92,51 +98,51 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
 
                 case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_SERVICE_UNAVAILABLE);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE: " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE: " + billingResult.getResponseCode());
                     break;
 
                 case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_BILLING_UNAVAILABLE);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.BILLING_UNAVAILABLE: " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.BILLING_UNAVAILABLE: " + billingResult.getResponseCode());
                     break;
 
                 case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_ITEM_UNAVAILABLE);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ITEM_UNAVAILABLE: " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ITEM_UNAVAILABLE: " + billingResult.getResponseCode());
                     break;
 
                 case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_DEVELOPER_ERROR);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.DEVELOPER_ERROR: " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.DEVELOPER_ERROR: " + billingResult.getResponseCode());
                     break;
 
                 case BillingClient.BillingResponseCode.ERROR:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_ERROR);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ERROR: " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ERROR: " + billingResult.getResponseCode());
                     break;
 
                 case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_ITEM_ALREADY_OWNED);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED : " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED : " + billingResult.getResponseCode());
                     break;
 
                 case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_ITEM_NOT_OWNED);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ITEM_NOT_OWNED: " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.ITEM_NOT_OWNED: " + billingResult.getResponseCode());
                     break;
 
                 case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
                     AnalyticsLogger.logEvent(LmdApplication.getContext(), AnalyticsEvent.SUBSCRIPTION_FEATURE_NOT_SUPPORTED);
-                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED: " + billingResult.b());
+                    Log.e(TAG, "onPurchasesUpdated() BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED: " + billingResult.getResponseCode());
                     break;
             }
         }
     };
 
     // Reports the outcome of acknowledging a purchase
-    private d1.b_2 acknowledgeListener = new d1.b_2() {
+    private AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(BillingResult billingResult) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
             Map<String, String> events = new HashMap<>();
             events.put("plan_purchased_client_name", PreferenceStore.getString(getContext(), "Full Name"));
@@ -146,12 +152,12 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
             long getLmdAge = getAge / (365L*24*60*60*1000);
             events.put("plan_purchased_client_age", String.valueOf(getLmdAge));
 
-            events.put("billing_code", "Billing Response Code is: " + billingResult.b());
-            events.put("billingResult.getDebugMessage()", billingResult.a());
+            events.put("billing_code", "Billing Response Code is: " + billingResult.getResponseCode());
+            events.put("billingResult.getDebugMessage()", billingResult.getDebugMessage());
             events.put("activity-or-fragment", "SubscriptionPlansV4Fragment");
 
 
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                 Log.e(TAG, "purchase acknowledged");
                 AnalyticsLogger.logEventWithParams(getContext(), AnalyticsEvent.SKU_CONSUME_ACKNOWLEDGEMENT_SUCCEEDED, events);
@@ -173,8 +179,8 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof PlanClickListener) {
-            listener = (PlanClickListener) context;
+        if (context instanceof PlanViewHolder.PlanClickListener) {
+            listener = (PlanViewHolder.PlanClickListener) context;
         } else {
             Log.w(TAG, "onAttach: Check if the listener is needed here.");
         }
@@ -215,7 +221,7 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
 
         recyclerView.setLayoutManager(llm);
 
-        adapter = new PlanListAdapter(getActivity(), skuDetailsList, purchaseList, new PlanClickListener() {
+        adapter = new PlanListAdapter(getActivity(), skuDetailsList, purchaseList, new PlanViewHolder.PlanClickListener() {
             @Override
             public void onPlanClick(int position, SkuDetails item) {
 
@@ -227,30 +233,30 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
                     // If user is upgrading the current plan to another plan, the purchase token
                     // of the first purchase of the purchaseList identifies the plan being replaced.
 
-                    String purchaseToken = purchaseList.get(0).e();
+                    String purchaseToken = purchaseList.get(0).getPurchaseToken();
 
                     Log.e(TAG, "purchaseToken is; "+purchaseToken);
 
                     // Proration mode 2 is passed for the replacement
                     BillingFlowParams.SubscriptionUpdateParams updateParams =
-                            BillingFlowParams.SubscriptionUpdateParams.a()
-                                    .b(purchaseToken)
-                                    .d(2)
-                                    .a();
+                            BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                    .setOldSkuPurchaseToken(purchaseToken)
+                                    .setReplaceSkusProrationMode(2)
+                                    .build();
 
                     // Here, item is an instance of SkuDetail
-                    BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                            .c(updateParams)
-                            .b(item)
-                            .a();
+                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                            .setSubscriptionUpdateParams(updateParams)
+                            .setSkuDetails(item)
+                            .build();
                     // Launch the billing flow
-                    billingClient.f(requireActivity(), billingFlowParams).b();
+                    billingClient.launchBillingFlow(requireActivity(), billingFlowParams).getResponseCode();
 
 
                     try {
                         Map<String, String> events = new HashMap<>();
-                        events.put("fromPlan", purchaseList.get(0).c());
-                        events.put("toPlan", item.h());
+                        events.put("fromPlan", purchaseList.get(0).getPackageName());
+                        events.put("toPlan", item.getTitle());
                         events.put("plan_purchased_client_name", PreferenceStore.getString(getContext(), "Full Name"));
                         events.put("plan_purchased_client_email", PreferenceStore.getString(getContext(), "Email"));
                         events.put("plan_purchased_client_phone_no", PreferenceStore.getString(getContext(), "Contact No."));
@@ -272,12 +278,12 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
         });
         recyclerView.setAdapter(adapter);
 
-        billingClient = BillingClient.g(requireActivity())
-                .c(purchaseListener)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(requireActivity())
+                .setListener(purchaseListener)
+                .enablePendingPurchases()
+                .build();
 
-        if (billingClient.c() == BillingClient.ConnectionState.CONNECTED) {
+        if (billingClient.getConnectionState() == BillingClient.ConnectionState.CONNECTED) {
             setWaitVisible(true);
             hideErrorLayout();
             querySkuDetails();
@@ -289,16 +295,16 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
     }
 
     private void startBillingConnection() {
-        billingClient.j(new d1.d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(BillingResult billingResult) {
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     handler.post(this::notifySetupFinished);
                     querySkuDetails();
                     queryActivePurchases();
                 }
                 else {
-                    showBillingError(billingResult.b());
+                    showBillingError(billingResult.getResponseCode());
                 }
             }
 
@@ -309,7 +315,7 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.w(TAG, "Billing service disconnenced");
             }
         });
@@ -362,20 +368,20 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
         FragmentActivity activity = requireActivity();
 
         Log.e(TAG, "launching billing flow for sku: " + skuDetails);
-        BillingFlowParams flowParams = BillingFlowParams.a()
-                .b(skuDetails)
-                .a();
-        BillingResult responseCode = billingClient.f(activity, flowParams);
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build();
+        BillingResult responseCode = billingClient.launchBillingFlow(activity, flowParams);
 
-        responseCode.b();
+        responseCode.getResponseCode();
 
     }
 
     private void queryActivePurchases() {
-        billingClient.h(BillingClient.SkuType.SUBS, new d1.g_2() {
-            @Override public void a(BillingResult billingResult, List<Purchase> purchases) {
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, new PurchasesResponseListener() {
+            @Override public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
 
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                     if(purchases.size() == 0){
                         Log.i(TAG, "queryInventory: There are no subscription purchased bcz list is null or empty." +
@@ -387,8 +393,8 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
 
                     Log.i(TAG, "queryInventory: If there are more than one subscription purchased.Let's find the most expensive one and use it to grant permissions to user");
                     for(Purchase purchase:purchases){
-                        if(purchase.g().get(0).startsWith("com.lmd.sub.gold")){}
-                        if(purchase.g().get(0).startsWith("com.lmd.sub.no_ads")){}
+                        if(purchase.getSkus().get(0).startsWith("com.lmd.sub.gold")){}
+                        if(purchase.getSkus().get(0).startsWith("com.lmd.sub.no_ads")){}
                     }
 
                     handler.postDelayed(new Runnable() {
@@ -440,21 +446,21 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
             Log.v(TAG, "State of the auto backup is: "+SubscriptionManager.getInstance().getAutoBackupState());
                 for (Purchase purchase :purchases) {
 
-                    Log.e(TAG, "Purchase detail: " + purchase.b());
-                    if (!purchase.h()) {
+                    Log.e(TAG, "Purchase detail: " + purchase.getOriginalJson());
+                    if (!purchase.isAcknowledged()) {
                         Log.e(TAG, "Marking the purchase acknowledged.");
 
-                        d1.a_2 acknowledgeParams =
-                                d1.a_2.b()
-                                        .b(purchase.e())
-                                        .a();
+                        AcknowledgePurchaseParams acknowledgeParams =
+                                AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchase.getPurchaseToken())
+                                        .build();
 
-                        billingClient.a(
+                        billingClient.acknowledgePurchase(
                                 acknowledgeParams,
                                 acknowledgeListener);
                     }
 
-                    String ids = purchase.g().get(0);
+                    String ids = purchase.getSkus().get(0);
 
                     switch (ids) {
                         case "com.lmd.sub.gold.1month.new": {
@@ -497,7 +503,7 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
 
                     Log.v(TAG, "State of the auto backup is: "+SubscriptionManager.getInstance().getAutoBackupState());
 
-                    String orderId = purchase.a();
+                    String orderId = purchase.getOrderId();
                     String prOrderId = PreferenceStore.getString(activity, "last_purchase_order_id");
                     if (!orderId.equals(prOrderId)) {
                         PreferenceStore.putString(activity, "last_purchase_order_id", orderId);
@@ -506,10 +512,10 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
 
                         try {
                             Map<String, String> events = new HashMap<>();
-                            events.put("plan_purchased", (purchase.g().get(0)));
-                            events.put("plan_purchased_sku", (purchase.g().get(0)));
-                            events.put("plan_purchased_order_id", purchase.a());
-                            events.put("plan_purchased_time", DateFormats.formatDateTime(purchase.d()));
+                            events.put("plan_purchased", (purchase.getSkus().get(0)));
+                            events.put("plan_purchased_sku", (purchase.getSkus().get(0)));
+                            events.put("plan_purchased_order_id", purchase.getOrderId());
+                            events.put("plan_purchased_time", DateFormats.formatDateTime(purchase.getPurchaseTime()));
                             events.put("plan_purchased_client_name", PreferenceStore.getString(activity, "Full Name"));
                             events.put("plan_purchased_client_email", PreferenceStore.getString(activity, "Email"));
                             events.put("plan_purchased_client_phone_no", PreferenceStore.getString(activity, "Contact No."));
@@ -538,11 +544,11 @@ public class SubscriptionPlansFragment extends Fragment implements PlanClickList
     void querySkuDetails() {
 
         List<String> skuIds = SubscriptionSkus.getSkuIds();
-        SkuDetailsParams.Builder skuDetailsParams = SkuDetailsParams.c();
-        skuDetailsParams.b(skuIds).c(BillingClient.SkuType.SUBS);
-        billingClient.i(skuDetailsParams.a(), new d1.i_2() {
+        SkuDetailsParams.Builder skuDetailsParams = SkuDetailsParams.newBuilder();
+        skuDetailsParams.setSkusList(skuIds).setType(BillingClient.SkuType.SUBS);
+        billingClient.querySkuDetailsAsync(skuDetailsParams.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(BillingResult billingResult, List<SkuDetails> skuDetails) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetails) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

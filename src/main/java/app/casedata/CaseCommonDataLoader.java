@@ -103,9 +103,9 @@ public class CaseCommonDataLoader {
 
                 Log.i("CaseCommonDataDbHandler", "Fetching the case common date on thread: "+ Thread.currentThread() );
                 if(data == null)
-                    result = getDao().insertCase(new CaseSummary(caseId, "", statusCode, AccountStatus.Companion.getAccountStatus(statusCode).name(), closingExplanation, closingDate == 0? System.currentTimeMillis() : closingDate));
+                    result = getDao().insertCase(new CaseSummary(caseId, "", statusCode, AccountStatus.Companion.fromCode(statusCode).name(), closingExplanation, closingDate == 0? System.currentTimeMillis() : closingDate));
                 else
-                    result = getDao().updateCaseStatusDetails(caseId, statusCode, AccountStatus.Companion.getAccountStatus(statusCode).name(), closingExplanation, closingDate == 0? System.currentTimeMillis() : closingDate);
+                    result = getDao().updateCaseStatusDetails(caseId, statusCode, AccountStatus.Companion.fromCode(statusCode).name(), closingExplanation, closingDate == 0? System.currentTimeMillis() : closingDate);
 
                 final long finalResult = result;
                 Log.i("CaseCommonDataDbHandler", "Fetching the case common date on thread: "+ Thread.currentThread().getName() );
@@ -114,7 +114,7 @@ public class CaseCommonDataLoader {
                     @Override
                     public void run() {
                         Log.i("CaseCommonDataDbHandler", "returning by handler the case common date on thread: "+ Thread.currentThread().getName() );
-                        listener.onSaveDone(finalResult, caseId, statusCode, AccountStatus.Companion.getAccountStatus(statusCode).name(), closingExplanation);
+                        listener.onSaveDone(finalResult, caseId, statusCode, AccountStatus.Companion.fromCode(statusCode).name(), closingExplanation);
                     }
                 });
             }

@@ -39,10 +39,10 @@ public class InsertCaseTask extends AsyncTask<Void, Void, Long> {
 
         long caseEntryCount;
 
-        nextCaseId = database.caseHearingDao().getMaxCaseId();
+        nextCaseId = database.caseRecordDao().getLatestRecordId();
         nextCaseId++;
         caseRecord.setCaseId(nextCaseId);
-        caseEntryCount = database.caseHearingDao().insert(caseRecord);
+        caseEntryCount = database.caseRecordDao().insertRecord(caseRecord);
 
         CaseSummary caseSummary = database.caseCommonDataDao().getCaseById(caseRecord.getCaseId());
         if(caseSummary == null){
@@ -58,7 +58,7 @@ public class InsertCaseTask extends AsyncTask<Void, Void, Long> {
             caseRecord.setPrevDate(caseRecord.getRegDate());
             caseRecord.setNextDate(0L);
             caseRecord.setRegDate(nextDate);
-            database.caseHearingDao().insert(caseRecord);
+            database.caseRecordDao().insertRecord(caseRecord);
             caseEntryCount++;
         }
 

@@ -78,25 +78,25 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
         try {
             switch (taskType) {
                 case 6:
-                    loadedContacts = dao.findByCaseIds(caseIds);
+                    loadedContacts = dao.getStatusesByIds(caseIds);
                     break;
                 // resultCount counts every inserted row, but only the first inserted row is read
                 // back.
                 case 7: // Save contacts and load the first saved one
-                    List<Long> insertedIds = dao.insertAll(contacts);
+                    List<Long> insertedIds = dao.insertStatusList(contacts);
                     resultCount = insertedIds.size();
                     if (insertedIds.size() > 0) {
                         loadedContacts.clear();
-                        loadedContacts.addAll(dao.findByRowId(insertedIds.get(0)));
+                        loadedContacts.addAll(dao.getStatusesByParent(insertedIds.get(0)));
                     }
                     break;
                 case 2: // All contacts of specified case
-                    loadedContacts = dao.findByCaseId(caseId);
+                    loadedContacts = dao.getStatusesByCaseId(caseId);
                     break;
 
                 // The caller's list is returned as passed. Stored rows are not read back.
                 case 1: // Save a list of contacts
-                    List<Long> saveRowIds = dao.insertAll(contacts);
+                    List<Long> saveRowIds = dao.insertStatusList(contacts);
                     resultCount = saveRowIds.size();
                     if (saveRowIds.size() > 0) {
                         loadedContacts.addAll(contacts);
@@ -107,17 +107,17 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
                 case 8: // Save a single contact
                     if (contacts != null && contacts.size() > 0) {
                         // Check if contact exists
-                        Contact existingContact = dao.findByNumber(contacts.get(0).getContactNumber());
+                        Contact existingContact = dao.getStatusByName(contacts.get(0).getContactNumber());
                         if (existingContact != null) {
                             resultCount = 0;
                             loadedContacts.clear();
                             loadedContacts.add(existingContact);
                         } else {
-                            List<Long> saveRowId = dao.insertAll(contacts);
+                            List<Long> saveRowId = dao.insertStatusList(contacts);
                             resultCount = saveRowId.size();
                             if (saveRowId.size() > 0) {
                                 loadedContacts.clear();
-                                loadedContacts.addAll(dao.findByRowId(saveRowId.get(0)));
+                                loadedContacts.addAll(dao.getStatusesByParent(saveRowId.get(0)));
                             }
                         }
                     }
@@ -128,11 +128,11 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
                 case 9: // Delete contact entry
                     if (selectedContact != null) {
                         database.contactForCaseDao().deleteByContactId(selectedContact.getContactId());
-                        resultCount = dao.deleteById(selectedContact.getContactId());
+                        resultCount = dao.deleteStatus(selectedContact.getContactId());
                     }
                     break;
                 case 3: // Delete all records for a case
-                    dao.deleteByCaseId(caseId);
+                    dao.deleteStatusesByCaseId(caseId);
                     break;
                 case 5: // All contacts, fetched page by page
                     List<Contact> contactPage = new ArrayList<>();
@@ -142,7 +142,7 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
                     // first empty page. With 230 contacts, offsets 0, 100 and 200 return 100, 100
                     // and 30, then offset 230 returns none.
                     while (true) {
-                        contactPage = dao.getPage(PAGE_SIZE, counter);
+                        contactPage = dao.getStatusesPage(PAGE_SIZE, counter);
                         if (contactPage.size() > 0) {
                             Log.d("MngContacts4CaseTsk", "Fetching contacts " + page);
                             loadedContacts.addAll(contactPage);

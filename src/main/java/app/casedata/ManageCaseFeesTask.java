@@ -112,13 +112,13 @@ public class ManageCaseFeesTask extends AsyncTask<Void, Void, Void> {
             case 3:
                 if (caseId > 0) {
                     // The guard checks only caseId. installment is passed to the DAO as given.
-                    totalInstallmentsPaid = database.feeInstallmentDao().insert(installment);
+                    totalInstallmentsPaid = database.caseDao().insert(installment);
                 }
                 break;
 
             case 7:
                 if (caseId > 0) {
-                    totalInstallmentsPaid = database.feeInstallmentDao().update(installment);
+                    totalInstallmentsPaid = database.caseDao().delete(installment);
                 }
                 break;
 
@@ -126,13 +126,13 @@ public class ManageCaseFeesTask extends AsyncTask<Void, Void, Void> {
                 // Both records must be present, or neither is written.
                 if (feeRecord != null && installment != null) {
                     totalFees = database.totalFeeDao().insert(feeRecord);
-                    totalInstallmentsPaid = database.feeInstallmentDao().insert(installment);
+                    totalInstallmentsPaid = database.caseDao().insert(installment);
                 }
                 break;
             case 5:
                 if (caseId > 0) {
                     fees = database.totalFeeDao().findByCaseId(caseId);
-                    installments = database.feeInstallmentDao().findByCaseId(caseId);
+                    installments = database.caseDao().getByCaseId(caseId);
                     Log.v("ManageCasesTask", "Inside GET_TOTAL_FEE_AND_ALL_FEE_INSTALLMENT");
                 }
                 break;

@@ -64,11 +64,11 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
                 break;
 
             case 2: // case types
-                this.caseTypes = database.caseTypeDao().getAll();
+                this.caseTypes = database.caseTypeDao().getAllCaseTypes();
                 break;
 
             case 3: // stages
-                this.stages = database.caseStageDao().getAll();
+                this.stages = database.stageDao().getAll();
                 break;
         }
     }
@@ -160,8 +160,8 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
             case 2: // case types
                 if(caseTypes!=null && caseTypes.size() >0) {
                     for (CaseType caseType : caseTypes) {
-                        if(database.caseTypeDao().findByName(caseType.getCaseType()) == null)
-                            database.caseTypeDao().insert(caseType);
+                        if(database.caseTypeDao().getCaseTypeByName(caseType.getCaseType()) == null)
+                            database.caseTypeDao().insertCaseType(caseType);
                         else
                             Log.i("ManageCaseSettingsTask", "insertAllSetting: MANAGE_CASE_TYPE, caseType "+caseType.getCaseType()+" already exists. Discarded the duplicate entry.");
                     }
@@ -171,8 +171,8 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
             case 3: // stages
                 if(stages!=null && stages.size() >0) {
                     for (CaseStage caseStage : stages) {
-                        if(database.caseStageDao().findByTitle(caseStage.getStageTitle()) == null)
-                            database.caseStageDao().insert(caseStage);
+                        if(database.stageDao().findByTitle(caseStage.getStageTitle()) == null)
+                            database.stageDao().insert(caseStage);
                         else
                             Log.i("ManageCaseSettingsTask", "insertAllSetting: MANAGE_STAGE, stage name "+caseStage.getStageTitle()+" already exists. Discarded the duplicate entry.");
                     }
@@ -196,19 +196,19 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
                 break;
 
             case 2: // case types
-                if(database.caseTypeDao().findByName(caseType.getCaseType()) == null)
-                    database.caseTypeDao().insert(caseType);
+                if(database.caseTypeDao().getCaseTypeByName(caseType.getCaseType()) == null)
+                    database.caseTypeDao().insertCaseType(caseType);
                 else
                     Log.i("ManageCaseSettingsTask", "insertSetting: MANAGE_CASE_TYPE, caseType "+caseType.getCaseType()+" already exists. Discarded the duplicate entry.");
-                this.caseTypes.addAll(database.caseTypeDao().getAll());
+                this.caseTypes.addAll(database.caseTypeDao().getAllCaseTypes());
                 break;
 
             case 3: // stages
-                if(database.caseStageDao().findByTitle(stage.getStageTitle()) == null)
-                    database.caseStageDao().insert(stage);
+                if(database.stageDao().findByTitle(stage.getStageTitle()) == null)
+                    database.stageDao().insert(stage);
                 else
                     Log.i("ManageCaseSettingsTask", "insertSetting: MANAGE_STAGE, stage name "+stage.getStageTitle()+" already exists. Discarded the duplicate entry.");
-                this.stages.addAll(database.caseStageDao().getAll());
+                this.stages.addAll(database.stageDao().getAll());
                 break;
         }
     }
@@ -220,23 +220,23 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
         switch (settingType){
             case 1: // court names
                 if(courtNamesToSave!=null)
-                    database.courtDao().replaceNames(buildNameList());
+                    database.courtDao().deleteByNames(buildNameList());
                 this.courtNames.clear();
                 this.courtNames.addAll(database.courtDao().getAll());
                 break;
 
             case 2: // case types
                 if(caseTypesToSave!=null)
-                    database.caseTypeDao().replaceNames(buildNameList());
+                    database.caseTypeDao().deleteCaseTypesByName(buildNameList());
                 this.placeholderList.clear();
-                this.caseTypes.addAll(database.caseTypeDao().getAll());
+                this.caseTypes.addAll(database.caseTypeDao().getAllCaseTypes());
                 break;
 
             case 3: // stages
                 if(stagesToSave!=null)
-                    database.caseStageDao().replaceNames(buildNameList());
+                    database.stageDao().deleteByTitles(buildNameList());
                 this.stages.clear();
-                this.stages.addAll(database.caseStageDao().getAll());
+                this.stages.addAll(database.stageDao().getAll());
                 break;
         }
     }

@@ -3,6 +3,8 @@ package app.casedata;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 import app.casedb.dao.CaseRecordDao;
 import app.court.model.CaseHearing;
 import app.court.model.CaseNote;
@@ -60,7 +62,7 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
             for (CaseHearing aCase : cases) {
                 caseIds.add(aCase.getCaseId());
             }
-            List<CaseSummary> feeList = database.caseCommonDataDao().findByCaseIds(caseIds);
+            List<CaseSummary> feeList = database.caseCommonDataDao().getCasesByIds(caseIds);
             Map<Long, Integer> feeMap = new HashMap<>();
             for (CaseSummary n : feeList) {
                 feeMap.put(n.getCaseId(), n.getStatus());
@@ -202,16 +204,16 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
                     result = dao.getRecordsByTag(searchParam);
                     break;
                 case "particular":
-                    result = dao.getRecordsByLabel(searchParam);
-                    break;
-                case "stage":
                     result = dao.getRecordsByName(searchParam);
                     break;
-                case "party_name":
+                case "stage":
                     result = dao.getRecordsByTitle(searchParam);
                     break;
-                case "case_no":
+                case "party_name":
                     result = dao.getRecordsByCode(searchParam);
+                    break;
+                case "case_no":
+                    result = dao.getRecordsByLabel(searchParam);
                     break;
             }
             if (result != null) {
@@ -227,8 +229,8 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
      * Replaces cases with the filter result rather than appending to it.
      */
     private void searchByFilter() {
-        n0.a_2 filterQry = new n0.a_2(searchQuery);
-        this.cases = database.caseFilterDao().findByQuery(filterQry);
+        SimpleSQLiteQuery filterQry = new SimpleSQLiteQuery(searchQuery);
+        this.cases = database.caseDao2().findByQuery(filterQry);
         fetchAndAddNotesForCases(cases);
     }
 
@@ -240,10 +242,10 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
         if (searchText != null) {
             String searchParam = "%" + searchText.trim().toLowerCase() + "%";
             List<CaseHearing> courtCases = dao.getRecordsByTag(searchParam);
-            List<CaseHearing> caseNoCases = dao.getRecordsByCode(searchParam);
-            List<CaseHearing> partiesCases = dao.getRecordsByTitle(searchParam);
-            List<CaseHearing> partNameCases = dao.getRecordsByLabel(searchParam);
-            List<CaseHearing> stageCases = dao.getRecordsByName(searchParam);
+            List<CaseHearing> caseNoCases = dao.getRecordsByLabel(searchParam);
+            List<CaseHearing> partiesCases = dao.getRecordsByCode(searchParam);
+            List<CaseHearing> partNameCases = dao.getRecordsByName(searchParam);
+            List<CaseHearing> stageCases = dao.getRecordsByTitle(searchParam);
             if (courtCases != null) {
                 cases.addAll(courtCases);
                 Log.d("ManageCasesTask", courtCases.size() + " cases found matching search query in the courts column.");
@@ -334,7 +336,7 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
                     Log.d("ManageCasesTask", "Total Fee deleted for case id: " + caseId + "= " + totalFeeRowsAffected);
 
                     // Delete Installments for caseIds
-                    int installmentRowsAffected = database.feeInstallmentDao().deleteByCaseId(caseId);
+                    int installmentRowsAffected = database.caseDao().deleteByCaseId(caseId);
                     Log.d("ManageCasesTask", "Fee Installments deleted for case id: " + caseId + "= " + installmentRowsAffected);
 
                     //Delete Search history for all cases with caseIds
@@ -342,7 +344,7 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
                     Log.d("ManageCasesTask", "Search history rows deleted for case id: " + caseId + "= " + searchHistRowsAffected);
 
                     //Delete case auxilary data for all cases with case_ids
-                    int caseCommonDataAffected = database.caseCommonDataDao().deleteByCaseId(caseId);
+                    int caseCommonDataAffected = database.caseCommonDataDao().deleteCase(caseId);
                     Log.d("ManageCasesTask", "Case Common Data deleted for case id: " + caseId + ". affectedRows: " + caseCommonDataAffected);
                 } catch (Exception ex) {
                     Log.e("ManageCasesTask", "doInBackground: " + ex.getMessage());

@@ -57,7 +57,7 @@ public final class SearchHistoryDbController {
      * for a null list.
      */
     public void trimSearchedCases(final int limit, final TrimCallback callback) {
-        final SearchHistoryDao dao = db.getSearchedCaseDao();
+        final SearchHistoryDao dao = db.searchHistoryDao();
 
         Runnable r = new Runnable() {
             @Override
@@ -82,7 +82,7 @@ public final class SearchHistoryDbController {
     public List<String> getRecentKeywords(final int limit){
         // Runs on the caller's thread. Each keyword is a CaseFile's file name; a null or empty
         // result gives a new empty list.
-        List<CaseFile> files = db.getSearchKeywordDao().getRecentKeywords(limit);
+        List<CaseFile> files = db.savedCaseDao().getRecent(limit);
         if(files == null || files.size() == 0){
             return new ArrayList<>();
         }
@@ -106,7 +106,7 @@ public final class SearchHistoryDbController {
             @Override
             public void run() {
                 CaseFile file = new CaseFile(keyword, System.currentTimeMillis());
-                long insertId = LmdDatabase.getInstance(LmdApplication.getContext()).getSearchKeywordDao().insertKeyword(file);
+                long insertId = LmdDatabase.getInstance(LmdApplication.getContext()).savedCaseDao().insert(file);
                 // A non-positive row id counts as a failure. It is logged and not retried.
                 if(insertId > 0){
                     Log.d("SearchHistoryDbControll", insertId+" search keyword inserted successfully.");
@@ -127,7 +127,7 @@ public final class SearchHistoryDbController {
             @Override
             public void run() {
                 CaseEvent hCase = new CaseEvent(caseId, System.currentTimeMillis());
-                long insertId = LmdDatabase.getInstance(LmdApplication.getContext()).getSearchedCaseDao().insertSearchedCase(hCase);
+                long insertId = LmdDatabase.getInstance(LmdApplication.getContext()).searchHistoryDao().insert(hCase);
                 if(insertId > 0){
                     Log.d("SearchHistoryDbControll", insertId+" searched case inserted successfully.");
                 } else {

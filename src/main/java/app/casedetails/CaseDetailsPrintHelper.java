@@ -13,7 +13,7 @@ import app.court.model.Contact;
 import app.court.model.Payment;
 import app.court.record.CaseInfo;
 import app.files.FileStorage;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -82,7 +82,7 @@ public class CaseDetailsPrintHelper extends CasePrinter {
                 // Sorting and reversing work in place, so the order of caseInfo's own hearing list
                 // changes too. The first element after the reverse supplies $NEXT_DATE, and
                 // $NEXT_DATE stays empty when the list is empty.
-                Collections.sort(hearingList, new CaseComparators.AmountComparator());
+                Collections.sort(hearingList, new ListSorter.AmountComparator());
                 Collections.reverse(hearingList);
                 if (hearingList.size() > 0) {
                     nextDateStr = DateFormats.formatDate(hearingList.get(0).getRegDate());
@@ -114,7 +114,7 @@ public class CaseDetailsPrintHelper extends CasePrinter {
         StringBuilder hearingPrintItemRows = new StringBuilder("");
         List<CaseHearing> caseHearings = caseInfo.getHearings();
         if (caseHearings != null) {
-            Collections.sort(caseHearings, new CaseComparators.AmountComparator());
+            Collections.sort(caseHearings, new ListSorter.AmountComparator());
             Collections.reverse(caseHearings);
             // Rows are numbered downward, so with 3 hearings the rows show 3, 2, 1.
             int itemIndex = caseHearings.size();
@@ -170,7 +170,7 @@ public class CaseDetailsPrintHelper extends CasePrinter {
         StringBuilder sb = new StringBuilder("");
         List<Payment> payments = caseInfo.getFeeInstallments();
         if (payments != null) {
-            Collections.sort(payments, CaseComparators.rateComparator());
+            Collections.sort(payments, ListSorter.rateComparator());
             for (Payment item : payments) {
                 String itemStr = String.valueOf(itemTemplate);
                 // Amounts print with a " /-" suffix, so 500 prints as "500 /-".
@@ -190,7 +190,7 @@ public class CaseDetailsPrintHelper extends CasePrinter {
         StringBuilder sb = new StringBuilder("");
         List<CaseNote> notes = caseInfo.getNotes();
         if (notes != null) {
-            Collections.sort(notes, CaseComparators.scoreComparator());
+            Collections.sort(notes, ListSorter.scoreComparator());
             int itemIndex = 1;
             for (CaseNote item : notes) {
                 String itemStr = String.valueOf(noteItemTemplate);
@@ -207,8 +207,8 @@ public class CaseDetailsPrintHelper extends CasePrinter {
      */
     private String lawyerDetailsSection() {
         String lawyerDetailsTemplate = AppUtils.readAssetOrRaw("html/lawyers_info_details/lawyers_details_main_section.html", 3, 0);
-        String response = lawyerDetailsTemplate.replace("${LAWYER_NAME}", PreferenceStore.get(context2, "Full Name"))
-                .replace("${LAWYER_EMAIL}", PreferenceStore.get(context2, "Email")).replace("${LAWYER_CONTACT_NO}", PreferenceStore.get(context2, "Contact No."));
+        String response = lawyerDetailsTemplate.replace("${LAWYER_NAME}", PreferenceStore.getString(context2, "Full Name"))
+                .replace("${LAWYER_EMAIL}", PreferenceStore.getString(context2, "Email")).replace("${LAWYER_CONTACT_NO}", PreferenceStore.getString(context2, "Contact No."));
         return response;
     }
 

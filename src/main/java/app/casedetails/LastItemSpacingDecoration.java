@@ -19,8 +19,8 @@ public class LastItemSpacingDecoration extends RecyclerView.ItemDecoration{
 
         // Only the view at position count-1 gets bottom spacing. The count > 0 check skips an
         // empty state.
-        int count = state.b();
-        int pos = parent.e0(view);
+        int count = state.getItemCount();
+        int pos = parent.getChildAdapterPosition(view);
 
         if(count > 0 && pos == count-1)
             outRect.set(0,0,0,spacing);

@@ -84,7 +84,7 @@ public class ListSorter {
 
             @Override
             public int compare(SkuDetails lhs, SkuDetails rhs) {
-                return Long.compare(lhs.b(), rhs.b());
+                return Long.compare(lhs.getPriceAmountMicros(), rhs.getPriceAmountMicros());
             }
         });
 

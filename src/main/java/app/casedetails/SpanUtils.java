@@ -26,7 +26,7 @@ public class SpanUtils {
             text.setSpan(new StyleSpan(style),0,data.length(),0);
 
         if(color != 0)
-            text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(LmdApplication.getAppContext(),color)),0,data.length(),0);
+            text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(LmdApplication.getContext(),color)),0,data.length(),0);
 
 
         return text;
@@ -44,7 +44,7 @@ public class SpanUtils {
             text.setSpan(new StyleSpan(style),0,data.length(),0);
 
         if(color != 0 )
-            text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(LmdApplication.getAppContext(),color)),0,data.length(),0);
+            text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(LmdApplication.getContext(),color)),0,data.length(),0);
 
         // Zero or a negative value means no scaling. For example, 1.5f draws text at 150%.
         if(scaleProportion > 0.0f)

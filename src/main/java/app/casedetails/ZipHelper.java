@@ -5,9 +5,9 @@ import android.util.Log;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
 
-import events.ProgressEvent;
-import ia.c_2;
-import listeners.ProgressListener;
+import app.events.ProgressEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.listener.ProgressListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -106,7 +106,7 @@ public class ZipHelper
                             // Both progress values are multiplier (100), so the event reports one
                             // file at a time, not bytes. Stage 2 is sent before the copy and stage
                             // 3 after it.
-                            c_2.c().k(new ProgressEvent("TYPE_EXTRACTING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.unzipping_file), LmdApplication.getContext().getResources().getString(R.string.unzipping_file_please_wait), null, multiplier, multiplier, 2));
+                            EventBus.getDefault().post(new ProgressEvent("TYPE_EXTRACTING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.unzipping_file), LmdApplication.getContext().getResources().getString(R.string.unzipping_file_please_wait), null, multiplier, multiplier, 2));
                             byte[] byteArray = new byte[bufferSize];
                             int count = 0, bytesRead;
                             // Returns -1 at the end of the current entry, not at the end of the
@@ -117,7 +117,7 @@ public class ZipHelper
                                 Log.e("ZipManager", "unzipFiles: BYTE COUNT=" + count);
                                 count++;
                             }
-                            c_2.c().k(new ProgressEvent("TYPE_EXTRACTING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.unzipping_file_successfully), LmdApplication.getContext().getResources().getString(R.string.file_content_has_been_extracted), null, multiplier, multiplier, 3));
+                            EventBus.getDefault().post(new ProgressEvent("TYPE_EXTRACTING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.unzipping_file_successfully), LmdApplication.getContext().getResources().getString(R.string.file_content_has_been_extracted), null, multiplier, multiplier, 3));
                         } finally
                         {
                             fileOutputStream.close();
@@ -218,7 +218,7 @@ public class ZipHelper
                         if (System.currentTimeMillis() > nextMilliesTimeStamp)
                         {
                             nextMilliesTimeStamp = System.currentTimeMillis() + 300;
-                            c_2.c().k(new ProgressEvent("TYPE_WRITING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.zipping_files), LmdApplication.getContext().getResources().getString(R.string.zipping_file_please_wait), null, szTotalBytes, totalReadInZip, 2));
+                            EventBus.getDefault().post(new ProgressEvent("TYPE_WRITING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.zipping_files), LmdApplication.getContext().getResources().getString(R.string.zipping_file_please_wait), null, szTotalBytes, totalReadInZip, 2));
                         }
                     }
                 } finally
@@ -227,7 +227,7 @@ public class ZipHelper
                 }
             }
             // Sent only when every file was written. It uses 100/100 with stage 3.
-            c_2.c().k(new ProgressEvent("TYPE_WRITING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.zipping_files), LmdApplication.getContext().getResources().getString(R.string.zipping_file_please_wait), null, multiplier, multiplier, 3));
+            EventBus.getDefault().post(new ProgressEvent("TYPE_WRITING_ZIP_FILE", LmdApplication.getContext().getResources().getString(R.string.zipping_files), LmdApplication.getContext().getResources().getString(R.string.zipping_file_please_wait), null, multiplier, multiplier, 3));
             // zip archive created successfully
         } catch (FileNotFoundException ex)
         {

@@ -31,7 +31,7 @@ public class CustomListDialogFragment extends BaseDialogFragment implements View
     public static final int TYPE_SINGLE_BUTTON = 300;
 
     /**
-     * From onClick, the second argument is always 0 and the third is adapter.getSelection().
+     * From onClick, the second argument is always 0 and the third is adapter.getSelectedPosition().
      */
     public interface ButtonClickListener {
         void onVerticalNegativeClick(DialogFragment fragment, int aDueDate, int aFee);
@@ -173,19 +173,19 @@ public class CustomListDialogFragment extends BaseDialogFragment implements View
             // These are independent ifs, but a view has one id, so at most one callback fires per
             // click.
             if (v.getId() == R.id.btn_verticle_negative) {
-                listener.onVerticalNegativeClick(this, 0, adapter.getSelection());
+                listener.onVerticalNegativeClick(this, 0, adapter.getSelectedPosition());
             }
             if (v.getId() == R.id.btn_verticle_positive) {
-                listener.onVerticalPositiveClick(this, 0, adapter.getSelection());
+                listener.onVerticalPositiveClick(this, 0, adapter.getSelectedPosition());
             }
             if (v.getId() == R.id.btn_horizontal_negative) {
-                listener.onHorizontalNegativeClick(this, 0, adapter.getSelection());
+                listener.onHorizontalNegativeClick(this, 0, adapter.getSelectedPosition());
             }
             if (v.getId() == R.id.btn_horizontal_positive) {
-                listener.onHorizontalPositiveClick(this, 0, adapter.getSelection());
+                listener.onHorizontalPositiveClick(this, 0, adapter.getSelectedPosition());
             }
             if (v.getId() == R.id.btn_single) {
-                listener.onSingleButtonClick(this, 0, adapter.getSelection());
+                listener.onSingleButtonClick(this, 0, adapter.getSelectedPosition());
             }
         }
     }

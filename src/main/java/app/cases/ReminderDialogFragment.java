@@ -115,6 +115,9 @@ public class ReminderDialogFragment extends BaseDialogFragment implements View.O
         timeInput = dialogView.findViewById(R.id.et_reminder_time);
         createEventButton = dialogView.findViewById(R.id.btn_create_event);
         closeButton = dialogView.findViewById(R.id.iv_cross);
+        // The case's party name and number, given to newInstance, start the title and description.
+        titleInput.setText(getArguments().getString("party_name"));
+        descriptionInput.setText(getArguments().getString("case_no"));
         // The date field can't be typed into. Making it non-focusable lets the first tap reach
         // onClick and open the picker.
         timeInput.setKeyListener(null);

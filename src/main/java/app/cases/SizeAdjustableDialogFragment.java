@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.casedetails.AppUtils;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class SizeAdjustableDialogFragment extends androidx.fragment.app.DialogFragment {
 

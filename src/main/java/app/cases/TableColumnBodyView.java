@@ -102,7 +102,7 @@ public class TableColumnBodyView extends FrameLayout implements SectionedAdapter
                 if (caseHearing.getNextDate() == 0 && (caseHearing.getPosition() == AccountStatus.DISPOSED_OF.getCode() || caseHearing.getPosition() == AccountStatus.LEFT.getCode())) {
                     // The enum name has underscores turned into spaces, e.g. DISPOSED_OF becomes
                     // "DISPOSED OF".
-                    String part1 = AccountStatus.companion.fromCode(caseHearing.getPosition()).toString().replace("_", " ");
+                    String part1 = AccountStatus.Companion.fromCode(caseHearing.getPosition()).toString().replace("_", " ");
 
                     String partString = context.getResources().getString(R.string.case_status);
                     String finalString = context.getResources().getString(R.string.case_status_s, part1);

@@ -38,11 +38,11 @@ import app.casedetails.FontHelper;
 
 import app.dravidor.CasesByTypeViewModel;
 
-import models.CaseInfo;
+import app.court.record.CaseInfo;
 
 import app.enums.AccountStatus;
 
-import listeners.CaseClickListener;
+import app.listener.CaseClickListener;
 
 import app.adapter.UpcomingCasesAdapter;
 
@@ -240,13 +240,13 @@ public class CasesByTypeFragment extends Fragment {
         /** Update header based on the case status */
         switch (status) {
             case ACTIVE:
-                viewModel.message.l("All Active Cases");
+                viewModel.message.setValue("All Active Cases");
                 break;
             case DISPOSED_OF:
-                viewModel.message.l("Disposed Of Cases");
+                viewModel.message.setValue("Disposed Of Cases");
                 break;
             case LEFT:
-                viewModel.message.l("Left Cases");
+                viewModel.message.setValue("Left Cases");
                 break;
         }
 
@@ -276,7 +276,7 @@ public class CasesByTypeFragment extends Fragment {
         // dates use the "d MMM yyyy" pattern.
         builder.append("(").append(ssbFrom).append(space).append(ssbStartDate).append(new SpannableString("    ")).append(ssbTo).append(space).append(ssbEndDate).append(")");
 
-        viewModel.breakdownText.l(new SpannableString(builder));
+        viewModel.breakdownText.setValue(new SpannableString(builder));
 
     }
 

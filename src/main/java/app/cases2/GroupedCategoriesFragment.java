@@ -15,9 +15,9 @@ import com.tortetra.kshitij.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.GroupTypeItem;
+import app.court.group.GroupTypeItem;
 
-import listeners.CaseClickListener;
+import app.listener.CaseClickListener;
 
 import app.adapter.CaseGroupTypeAdapter;
 

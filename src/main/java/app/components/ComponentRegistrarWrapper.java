@@ -5,36 +5,37 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.components.c_2;
-import z4.e_2;
-import z4.j_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 /**
  * Wraps the factory of every named component of a registrar so that the component's
  * instantiation is traced.
  *
  */
-public class ComponentRegistrarWrapper implements j_2 {
+public class ComponentRegistrarWrapper implements ComponentRegistrarProcessor {
 
   private static Object createTraced(
-      String name, z4.c_2<?> component, e_2 context) {
+      String name, Component<?> component, ComponentContainer context) {
     try {
-      c_2.b(name);
-      return component.h().create(context);
+      FirebaseTrace.pushTrace(name);
+      return component.getFactory().create(context);
     } finally {
-      c_2.a();
+      FirebaseTrace.popTrace();
     }
   }
 
   @Override
-  public List<z4.c_2<?>> a(ComponentRegistrar registrar) {
-    List<z4.c_2<?>> components = new ArrayList<>();
-    for (z4.c_2<?> component : registrar.getComponents()) {
-      String interfaceName = component.i();
+  public List<Component<?>> processRegistrar(ComponentRegistrar registrar) {
+    List<Component<?>> components = new ArrayList<>();
+    for (Component<?> component : registrar.getComponents()) {
+      String interfaceName = component.getName();
       if (interfaceName != null) {
-        z4.c_2<?> originalComponent = component;
+        Component<?> originalComponent = component;
         component =
-            component.t(context -> createTraced(interfaceName, originalComponent, context));
+            ((Component) component).withFactory(context -> createTraced(interfaceName, originalComponent, context));
       }
       components.add(component);
     }

@@ -3,7 +3,7 @@ package app.config;
 public final class SafeConfig {
     public static String getConfigString() {
         try {
-            return s8.f_2.l.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError err) {
             return null;
         }

@@ -9,8 +9,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.listeners.ConstraintListener;
-import app.tasks.TaskExecutor;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Holds the latest value of a constraint and pushes changes to registered listeners. Tracking runs
@@ -53,7 +53,7 @@ abstract public class ConstraintTracker<T> {
                 if (listeners.size() == 1) {//means the added listener is the first added one
 
                     state = computeState(); //fetch from concrete class what it finds
-                    Logger.get().a(TAG, String.format("%s: initial state = %s", getClass().getSimpleName(), state));
+                    Logger.get().debug(TAG, String.format("%s: initial state = %s", getClass().getSimpleName(), state));
                     startTracking();//call startTracking() in the concrete class
                 }
                 //pass the current state to the newly added listener
@@ -99,7 +99,7 @@ abstract public class ConstraintTracker<T> {
                 // The snapshot is taken under the lock, so the executor never iterates the live
                 // set while add or remove change it.
                 final List<ConstraintListener<T>> listenersCopy = new ArrayList<ConstraintListener<T>>(listeners);
-                taskExecutor.getExecutor().execute(new Runnable() {
+                taskExecutor.getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         for (ConstraintListener<T> listener : listenersCopy) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.b1_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,14 +30,14 @@ import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.backup.LmdBackupService;
 
 import app.backup.BackupProgressAdapter;
-import app.backup.model.ProgressListener;
+import app.listener.ProgressListener;
 import app.casedetails.DateFormats;
 import app.casedetails.FontHelper;
 import app.court.model.Contact;
 import app.events.BackupEvent;
 import app.events.ProgressEvent;
-import ia.c_2;
-import ia.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
             fileList = new ArrayList<>(backupService.getBackupData().values());
             // setItems is needed because the adapter was built with the previous list object.
             adapter.setItems(fileList);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -198,10 +198,10 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
                     (rootView.getContext(),
                             rootView.getContext().getApplicationContext().getPackageName() + ".provider", model);
 
-            Intent emailOptions = b1_2.c(getActivity()).f(subject)
-                    .g("application/*")
-                    .e(file_uri)
-                    .d();
+            Intent emailOptions = ShareCompat.IntentBuilder.from(getActivity()).setSubject(subject)
+                    .setType("application/*")
+                    .setStream(file_uri)
+                    .getIntent();
             // With setPackage, startActivity throws ActivityNotFoundException when that app is
             // absent, which routes to the fallback.
             startActivity(emailOptions.setPackage("com.google.android.apps.docs"));
@@ -241,7 +241,7 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
      * Updates views, so it must run on the main thread. The two types are checked independently,
      * with exact string matches against the sender's values.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackupCompleted(BackupEvent backupConfigureEvent){
         Log.d("BackupRestoreProgDialog", "inside onBackupCompleted: ");
         if ("FULL BACK-UP COMPLETED".equals(backupConfigureEvent.getType())){
@@ -307,10 +307,10 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
 
         // Bound once per dialog creation; unbindBackupService is called from onStop.
         bindBackupService();
-        builder.k(rootView);
+        builder.setView(rootView);
 
-        c_2.c().o(this);
-        final Dialog alertDialog = builder.a();
+        EventBus.getDefault().register(this);
+        final Dialog alertDialog = builder.create();
         if (alertDialog.getWindow() != null) {
             // Transparent window background so only the inflated card is visible.
             alertDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -323,7 +323,7 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProgressEvent(ProgressEvent progressEvent) {
         if (progressEvent != null && progressEvent.getType() != null) {
 
@@ -383,7 +383,7 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         unbindBackupService();
     }
 

@@ -66,8 +66,8 @@ public class CalendarDialog extends SizeAdjustableDialogFragment implements View
         if (selectedDate != null) {
             calendarView.setInitDate(selectedDate);
         }
-        builder.k(dialogView);
-        final Dialog alertDialog = builder.a();
+        builder.setView(dialogView);
+        final Dialog alertDialog = builder.create();
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         }

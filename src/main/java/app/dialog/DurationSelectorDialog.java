@@ -85,7 +85,7 @@ public class DurationSelectorDialog extends SizeAdjustableDialogFragment {
             Chip chip = (Chip) inflater.inflate(R.layout.default_chip, null, false);
             chip.setText(range.getLabel());
             chip.setChipStrokeColorResource(R.color.blue_dark);
-            chip.setTextColor(ContextCompat.c(dialogView.getContext(),R.color.blue_dark));
+            chip.setTextColor(ContextCompat.getColor(dialogView.getContext(),R.color.blue_dark));
             chip.setChipStrokeWidth(dialogView.getContext().getResources().getDimension(R.dimen._1dp));
             chip.setChipBackgroundColorResource( R.color.chip_color_state_list);
 
@@ -122,8 +122,8 @@ public class DurationSelectorDialog extends SizeAdjustableDialogFragment {
 
         AnalyticsLogger.logEvent(getActivity(), AnalyticsEvent.DURATION_SELECTION_DIALOG_SHOWN);
 
-        builder.k(dialogView);
-        final Dialog alertDialog = builder.a();
+        builder.setView(dialogView);
+        final Dialog alertDialog = builder.create();
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         }

@@ -118,7 +118,7 @@ public class FreeTrialDialog extends SizeAdjustableDialogFragment implements Vie
             // If the field lookup or assignment fails, the exception is only logged and the pager
             // keeps its default scrolling.
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("p");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             Interpolator sInterpolator = new AccelerateDecelerateInterpolator();
             FixedDurationScroller scroller = new FixedDurationScroller(pager.getContext(), sInterpolator);

@@ -120,14 +120,14 @@ public class PermissionRationaleDialog extends DialogFragment implements View.On
             }
             setButtonTexts(button1Text,button2Text);
 
-            builder.k(dialogView);
+            builder.setView(dialogView);
 
         } catch (ClassCastException e) {
             throw new ClassCastException(" must implement CustomDialogListener");
         }
 
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -145,9 +145,9 @@ public class PermissionRationaleDialog extends DialogFragment implements View.On
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.m();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.j();
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             Log.d("PrmissnRationaleDilg", "Exception", e);
         }

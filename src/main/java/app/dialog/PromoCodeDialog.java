@@ -35,7 +35,7 @@ public class PromoCodeDialog extends BaseBottomSheetDialogFragment implements Vi
         private static void applyPeekHeight(View view){
         // show the whole sheet once it has been measured
         ((BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior())
-                .S(view.getMeasuredHeight());
+                .setPeekHeight(view.getMeasuredHeight());
     }
 
     /**

@@ -32,7 +32,7 @@ public class SendMessageDialog extends BaseBottomSheetDialogFragment implements 
     private static void applyPeekHeight(View view) {
         // show the whole sheet once it has been measured
         ((BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior())
-                .S(view.getMeasuredHeight());
+                .setPeekHeight(view.getMeasuredHeight());
     }
 
     /**

@@ -15,7 +15,7 @@ import com.tortetra.kshitij.application.LmdApplication;
 
 import app.casedetails.FontHelper;
 import app.cases.SizeAdjustableDialogFragment;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Notice that cannot be cancelled. "Got it" dismisses it and, if the box is ticked, records the

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import app.court.model.CaseHearing;
 import app.casedetails.DateFormats;
 import app.enums.AccountStatus;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.tortetra.kshitij.application.LmdApplication;
 import com.tortetra.kshitij.db.LmdDatabase;
@@ -28,7 +28,7 @@ public class AdvancedDateDraviDor extends ViewModel {
     private LmdDatabase database;
 
     public AdvancedDateDraviDor() {
-        database = LmdDatabase.getDatabase(LmdApplication.getInstance().getApplicationContext());
+        database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
     public void loadCasesWithoutAdvancedDate() {
@@ -41,7 +41,7 @@ public class AdvancedDateDraviDor extends ViewModel {
             @Override
             public void run() {
 
-                List<CaseHearing> cases = database.caseHearingDao().getCasesBetweenDates(startDate, endDate);
+                List<CaseHearing> cases = database.caseRecordDao().getRecordsPageRange(startDate, endDate);
 
                 // The ids are collected so a single status query covers every hearing.
                 List<Long> caseIds = new ArrayList<>();
@@ -49,7 +49,7 @@ public class AdvancedDateDraviDor extends ViewModel {
                     caseIds.add(caseHearing.getCaseId());
                 }
 
-                List<Long> disposedOfCaseIds = database.caseAccountStatusDao().getCaseIdsWithStatuses(caseIds, AccountStatus.DISPOSED_OF.getCode(), AccountStatus.LEFT.getCode());
+                List<Long> disposedOfCaseIds = database.caseCommonDataDao().getCaseIdsByStatus(caseIds, AccountStatus.DISPOSED_OF.getCode(), AccountStatus.LEFT.getCode());
 
                 // A set makes each exclusion check constant time; repeated ids collapse into one
                 // entry.

@@ -22,7 +22,7 @@ public class CaseGroupViewModel extends ViewModel {
     private LmdDatabase database;
 
     public CaseGroupViewModel() {
-        database = LmdDatabase.getDatabase(LmdApplication.getInstance().getApplicationContext());
+        database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
     public void loadCasesForGroup(final long groupId) {
@@ -31,7 +31,7 @@ public class CaseGroupViewModel extends ViewModel {
             @Override
             public void run() {
 
-                List<CaseContactLink> links = database.caseContactLinkDao().getLinksByGroupId(groupId);
+                List<CaseContactLink> links = database.contactForCaseDao().findByCaseId(groupId);
 
                 List<Long> contactIds = new ArrayList<>();
 
@@ -43,7 +43,7 @@ public class CaseGroupViewModel extends ViewModel {
                         contactIds.add(link.getContactId());
                     }
                 }
-                List<Contact> cases = database.contactDao().getContactsByIds(contactIds);
+                List<Contact> cases = database.caseStatusDao().getStatusesByIds(contactIds);
 
                 CaseGroupViewModel.this.cases.postValue(cases);
             }

@@ -31,7 +31,7 @@ public class CasesByTypeViewModel extends ViewModel {
     private LmdDatabase database;
 
     public CasesByTypeViewModel() {
-        database = LmdDatabase.getDatabase(LmdApplication.getInstance().getApplicationContext());
+        database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
     public void loadCasesByType(final long startDate, final long endDate, final AccountStatus accountStatus) {
@@ -40,7 +40,7 @@ public class CasesByTypeViewModel extends ViewModel {
             @Override
             public void run() {
 
-                List<Long> caseIds = database.caseHearingDao().getCaseIdsBetweenDates(startDate, endDate);
+                List<Long> caseIds = database.caseRecordDao().getRecordIdsInRange(startDate, endDate);
                 Log.v("ShowCasesGroupedByTypeA", "Case id list: "+caseIds);
 
                 List<CaseHearing> cases;
@@ -52,11 +52,11 @@ public class CasesByTypeViewModel extends ViewModel {
                     // only cases that carry no non-open status.
                     default:
                         //get all the cases, and then filter them
-                        cases = database.caseHearingDao().getCasesByIdsUpTo(caseIds, endDate);
+                        cases = database.caseRecordDao().getRecordsByIdsSince(caseIds, endDate);
 
                         // The exclusion list covers every non-open case in the database, not only
                         // those in caseIds.
-                        List<Long> caseIdsWithNonOpenStatus = database.caseAccountStatusDao().getNonOpenCaseIds();
+                        List<Long> caseIdsWithNonOpenStatus = database.caseCommonDataDao().getPendingCaseIds();
 
                         Set<Long> caseIdToBeExcludeSet = new HashSet<>();
                         for(long id : caseIdsWithNonOpenStatus) {
@@ -75,7 +75,7 @@ public class CasesByTypeViewModel extends ViewModel {
                     case LEFT:
                         // For these two statuses the query does the filtering itself, over the
                         // same date range.
-                        cases = database.caseHearingDao().getCasesByAccountStatus(startDate, endDate, accountStatus.getCode());
+                        cases = database.caseRecordDao().getRecordsByRangeAndType(startDate, endDate, accountStatus.getCode());
 
                         break;
                 }

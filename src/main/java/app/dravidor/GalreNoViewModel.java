@@ -26,7 +26,7 @@ public class GalreNoViewModel extends ViewModel {
     private LmdDatabase database;
 
     public GalreNoViewModel() {
-        database = LmdDatabase.getDatabase(LmdApplication.getInstance().getApplicationContext());
+        database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
     public void loadCasesByIds(final List<Long> caseIds) {
@@ -37,7 +37,7 @@ public class GalreNoViewModel extends ViewModel {
             @Override
             public void run() {
 
-                List<CaseHearing> cases = database.caseHearingDao().getCasesByIds(caseIds);
+                List<CaseHearing> cases = database.caseRecordDao().loadRecordsByIds(caseIds);
                 Log.v("GalreNoActivityVM", "Case id list: "+caseIds);
                 Log.v("GalreNoActivityVM", "Case entity list fetched for given case ids list: "+cases.size());
                 GalreNoViewModel.this.cases.postValue(cases);

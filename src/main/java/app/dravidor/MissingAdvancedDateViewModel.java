@@ -9,7 +9,7 @@ import app.casedetails.ListSorter;
 import app.casedetails.DateFormats;
 import app.court.model.CaseHearing;
 import app.enums.AccountStatus;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import com.tortetra.kshitij.application.LmdApplication;
 import com.tortetra.kshitij.db.LmdDatabase;
@@ -32,7 +32,7 @@ public class MissingAdvancedDateViewModel extends ViewModel {
     private LmdDatabase database;
 
     public MissingAdvancedDateViewModel() {
-        database = LmdDatabase.getDatabase(LmdApplication.getInstance().getApplicationContext());
+        database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
     public void loadMissingAdvancedDateCases(boolean isRefreshData) {
@@ -53,7 +53,7 @@ public class MissingAdvancedDateViewModel extends ViewModel {
             @Override
             public void run() {
 
-                List<CaseHearing> cases = database.caseHearingDao().getCasesBetweenDates(startDate, endDate);
+                List<CaseHearing> cases = database.caseRecordDao().getRecordsPageRange(startDate, endDate);
 
                 List<Long> caseIds = new ArrayList<>();
                 for(CaseHearing caseHearing : cases){
@@ -61,7 +61,7 @@ public class MissingAdvancedDateViewModel extends ViewModel {
                 }
 
                 // Hearings whose case is disposed of or left are removed before sorting.
-                List<Long> disposedOfCaseIds = database.caseAccountStatusDao().getCaseIdsWithStatuses(caseIds, AccountStatus.DISPOSED_OF.getCode(), AccountStatus.LEFT.getCode());
+                List<Long> disposedOfCaseIds = database.caseCommonDataDao().getCaseIdsByStatus(caseIds, AccountStatus.DISPOSED_OF.getCode(), AccountStatus.LEFT.getCode());
 
                 Set<Long> caseIdTobeExcludedSet = new HashSet<>();
                 caseIdTobeExcludedSet.addAll(disposedOfCaseIds);

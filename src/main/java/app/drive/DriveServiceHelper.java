@@ -21,9 +21,9 @@ import java.util.Collections;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import l4.e_2;
+import com.google.api.client.http.FileContent;
 
-import app.callback.FolderSearchCallback;
+import search.FolderSearchCallback;
 
 /**
  * A utility class for interacting with the Google Drive API.
@@ -98,13 +98,13 @@ public class DriveServiceHelper {
                 Log.v("DriveServiceHelper", "searchFolder: Found file: \n" + file.getName() + "\t" + file.getId());
                 if (file.getName().equals(folderName)) {
                     cachedFolder = file;
-                    if (callback != null) callback.onFolderFound(file);
+                    if (callback != null) callback.onFound(file);
                     return cachedFolder;
                 }
             }
             pageToken = result.getNextPageToken();
         } while (pageToken != null);
-        if (callback != null) callback.onFolderNotFound();
+        if (callback != null) callback.onNotFound();
         return cachedFolder;
     }
 
@@ -148,7 +148,7 @@ public class DriveServiceHelper {
         }
         // Create the file content from the given path
         java.io.File filePath = new java.io.File(zipFilePath);
-        e_2 mediaContent = new e_2("mimeType='application/x-zip-compressed'", filePath);
+        FileContent mediaContent = new FileContent("mimeType='application/x-zip-compressed'", filePath);
         File file = null;
         try {
             file = drive.files().create(fileMetadata, mediaContent)

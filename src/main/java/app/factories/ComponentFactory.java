@@ -2,9 +2,9 @@ package app.factories;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
 import app.time.Clock;
+import javax.inject.Provider;
 
 /**
  * Builds a new ConnectivityTracker on every get() call. Nothing is cached between calls.

@@ -2,8 +2,8 @@ package app.factories;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ConnectivityManager on every get() call, from a fresh context and tracker.

@@ -3,12 +3,11 @@ package app.features;
 import app.casedetails.AppUtils;
 import app.model.Feature;
 
-import app.json.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import q6.a_2;
 
 public class PaidFeatureLoader {
 
@@ -16,8 +15,8 @@ public class PaidFeatureLoader {
         String paidFeaturesJsonAsString = AppUtils.readAsset("paid_features.json", 1);
         List<Feature> features = new ArrayList<>();
         if (paidFeaturesJsonAsString != null) {
-            features = (List<Feature>) new e_2().h(paidFeaturesJsonAsString, new a_2<List<Feature>>() {
-            }.d());
+            features = (List<Feature>) new Gson().fromJson(paidFeaturesJsonAsString, new TypeToken<List<Feature>>() {
+            }.getType());
         }
 
         return features;

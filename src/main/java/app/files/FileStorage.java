@@ -27,7 +27,7 @@ import java.util.Set;
 
 import app.casedetails.DateFormats;
 
-import app.dto.ProgressListener;
+import app.listener.ProgressListener;
 
 /**
  * Every folder path here comes from one storage root, chosen once when the class loads. The paths

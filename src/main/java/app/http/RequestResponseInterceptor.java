@@ -1,23 +1,23 @@
 package app.http;
 
-import ea.o_2;
-
 import java.net.ProtocolException;
 
-import s9.f0_2;
-import s9.g0_2;
-import s9.h0_2;
-import s9.z_2;
-
-import v9.c_2;
-import v9.e_2;
-
-import app.http.g_2;
+import kotlin.text.StringsKt;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http.RealInterceptorChain;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Writes the request through the exchange and reads the server's response.
  */
-public final class RequestResponseInterceptor implements z_2 {
+public final class RequestResponseInterceptor implements Interceptor {
     /**
      * Only changes how a 101 response is handled.
      */
@@ -28,39 +28,39 @@ public final class RequestResponseInterceptor implements z_2 {
     }
 
     @Override
-    public h0_2 a(z_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
-            h0_2 o_final_response;
-            g_2 o_real_chain = (g_2) chain;
+            Response o_final_response;
+            RealInterceptorChain o_real_chain = (RealInterceptorChain) chain;
 
-            c_2 o_exchange = o_real_chain.g();
-            f0_2 o_request = o_real_chain.a();
-            g0_2 o_request_body = o_request.a();
+            Exchange o_exchange = o_real_chain.exchange();
+            Request o_request = o_real_chain.request();
+            RequestBody o_request_body = o_request.body();
             // Taken before anything is written, so it records when sending began.
             long n_sent_request_millis = System.currentTimeMillis();
 
-            o_exchange.p(o_request);
+            o_exchange.writeRequestHeaders(o_request);
 
 
 
             // Only methods other than GET and HEAD with a non-null body take this branch.
-            boolean b_has_request_body = HttpMethod.permitsRequestBody(o_request.g()) && o_request_body != null;
+            boolean b_has_request_body = HttpMethod.permitsRequestBody(o_request.method()) && o_request_body != null;
 
             boolean b_expect_continue = false;
 
-            h0_2.a_2 o_response_builder = null;
+            Response.Builder o_response_builder = null;
 
             if (b_has_request_body) {
 
-                if (l9.f_2.j("100-continue", o_request.d("Expect"), true)) {
+                if (StringsKt.equals("100-continue", o_request.header("Expect"), true)) {
 
                     /** HTTP request with header 'Expect: 100-continue' set. */
 
 
-                    o_exchange.g();
-                    o_exchange.n();
+                    o_exchange.flushRequest();
+                    o_exchange.responseHeadersStart();
 
-                    o_response_builder = o_exchange.l(true);
+                    o_response_builder = o_exchange.readResponseHeaders(true);
 
                     b_expect_continue = true;
                 }
@@ -71,12 +71,12 @@ public final class RequestResponseInterceptor implements z_2 {
                 if (o_response_builder == null) {
                     if (o_request_body.isDuplex()) {
 
-                        o_exchange.g();
-                        o_request_body.writeTo(o_2.a(o_exchange.d(o_request, true)));
+                        o_exchange.flushRequest();
+                        o_request_body.writeTo(Okio.buffer(o_exchange.createRequestBody(o_request, true)));
 
                     } else {
 
-                        ea.f_2 o_buffered_sink = o_2.a(o_exchange.d(o_request, false));
+                        BufferedSink o_buffered_sink = Okio.buffer(o_exchange.createRequestBody(o_request, false));
 
                         o_request_body.writeTo(o_buffered_sink);
 
@@ -86,59 +86,59 @@ public final class RequestResponseInterceptor implements z_2 {
 
 
                     // An early response arrived, so the body is never written.
-                    o_exchange.j();
+                    o_exchange.noRequestBody();
 
 
-                    e_2 o_conn = o_exchange.c();
+                    RealConnection o_conn = o_exchange.connection();
 
-                    if (!o_conn.u()) {
-                        o_exchange.i();
+                    if (!o_conn.isMultiplexed()) {
+                        o_exchange.noNewExchangesOnConnection();
                     }
 
                 }
 
             } else {
-                o_exchange.j();
+                o_exchange.noRequestBody();
             }
 
             // Duplex bodies skip this call, since they may still be writing.
             if (o_request_body == null || !o_request_body.isDuplex()) {
-                o_exchange.f();
+                o_exchange.finishRequest();
             }
 
             if (!b_expect_continue) {
-                o_exchange.n();
+                o_exchange.responseHeadersStart();
             }
 
             if (o_response_builder == null) {
-                o_response_builder = o_exchange.l(false);
+                o_response_builder = o_exchange.readResponseHeaders(false);
             }
 
-            h0_2 o_response = o_response_builder
-                    .r(o_request)
-                    .i(o_exchange.c().r())
-                    .s(n_sent_request_millis)
-                    .q(System.currentTimeMillis())
-                    .c();
-            int n_code = o_response.w();
+            Response o_response = o_response_builder
+                    .request(o_request)
+                    .handshake(o_exchange.connection().handshake())
+                    .sentRequestAtMillis(n_sent_request_millis)
+                    .receivedResponseAtMillis(System.currentTimeMillis())
+                    .build();
+            int n_code = o_response.code();
 
             // An interim 100 is discarded and the following response replaces it. The original
             // send time is kept.
             if (n_code == 100) {
                 /** A 100 response arrived; read the actual response that follows it. */
 
-                h0_2.a_2 o_next_builder = o_exchange.l(false);
+                Response.Builder o_next_builder = o_exchange.readResponseHeaders(false);
 
-                o_response = o_next_builder.r(o_request)
-                        .i(o_exchange.c().r())
-                        .s(n_sent_request_millis)
-                        .q(System.currentTimeMillis())
-                        .c();
+                o_response = o_next_builder.request(o_request)
+                        .handshake(o_exchange.connection().handshake())
+                        .sentRequestAtMillis(n_sent_request_millis)
+                        .receivedResponseAtMillis(System.currentTimeMillis())
+                        .build();
 
-                n_code = o_response.w();
+                n_code = o_response.code();
             }
 
-            o_exchange.m(o_response);
+            o_exchange.responseHeadersEnd(o_response);
 
             // A 101 upgrade on a web socket gets a fixed body instead of one read from the
             // exchange.
@@ -146,25 +146,25 @@ public final class RequestResponseInterceptor implements z_2 {
                 /**
                  * Connection is upgrading, but we need to ensure interceptors see a non-null response body.
                  **/
-                o_final_response = o_response.i0().b(t9.b_2.c).c();
+                o_final_response = o_response.newBuilder().body(Util.EMPTY_RESPONSE).build();
             } else {
-                o_final_response = o_response.i0().b(o_exchange.k(o_response)).c();
+                o_final_response = o_response.newBuilder().body(o_exchange.openResponseBody(o_response)).build();
             }
 
-            if (l9.f_2.j("close", o_final_response.o0().d("Connection"), true)
-                    || l9.f_2.j("close", h0_2.R(o_final_response, "Connection", null, 2, null), true)) {
-                o_exchange.i();
+            if (StringsKt.equals("close", o_final_response.request().header("Connection"), true)
+                    || StringsKt.equals("close", o_final_response.header("Connection"), true)) {
+                o_exchange.noNewExchangesOnConnection();
             }
 
 
             // 204 and 205 may not carry content. A positive length throws, while -1 (no body)
             // passes.
             if ((n_code == 204 || n_code == 205)) {
-                long n_content_length = o_final_response.a() != null ? o_final_response.a().s() : -1L;
+                long n_content_length = o_final_response.body() != null ? o_final_response.body().contentLength() : -1L;
                 if (n_content_length > 0L) {
                     throw new ProtocolException(
                             "HTTP " + n_code + " had non-zero Content-Length: "
-                                    + (o_final_response.a() != null ? o_final_response.a().s() : null));
+                                    + (o_final_response.body() != null ? o_final_response.body().contentLength() : null));
                 }
             }
 

@@ -3,7 +3,8 @@ package app.json;
 import java.math.BigInteger;
 import java.util.Objects;
 
-import app.json.internal.LazyNumber;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LazilyParsedNumber;
 
 /**
  * Holds exactly one Boolean, Number or String. Every constructor rejects null with a
@@ -22,6 +23,12 @@ public final class JsonPrimitive extends JsonElement {
 
   public JsonPrimitive(String string) {
     value = Objects.requireNonNull(string);
+  }
+
+  /** The value never changes, so this instance serves as its own copy. */
+  @Override
+  public JsonPrimitive deepCopy() {
+    return this;
   }
 
   /** Returns {@code true} if the given primitive's value is a {@code BigInteger}, {@code Long}, {@code Integer}, {@code Short} or {@code Byte}. */
@@ -116,11 +123,11 @@ public final class JsonPrimitive extends JsonElement {
 
   /** Returns the wrapped primitive as a {@link Number} value. */
   public Number getNumberValue() {
-    // A string is wrapped in a LazyNumber. A boolean has no number form and throws.
+    // A string is wrapped in a LazilyParsedNumber. A boolean has no number form and throws.
     if (value instanceof Number) {
       return (Number) value;
     } else if (value instanceof String) {
-      return new LazyNumber((String) value);
+      return new LazilyParsedNumber((String) value);
     } else {
       throw new UnsupportedOperationException("Primitive is neither a number nor a string");
     }

@@ -2,16 +2,18 @@ package app.json;
 
 import java.io.IOException;
 
-import app.json.bind.JsonTreeWriter;
-import app.json.stream.JsonReader;
-import app.json.stream.JsonStreamWriter;
-import app.json.stream.JsonToken;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 public abstract class TypeAdapter<T> {
 
-  public abstract void write(JsonStreamWriter out, T value) throws IOException;
+  public abstract void write(JsonWriter out, T value) throws IOException;
 
-  public abstract T read(JsonReader in);
+  public abstract T read(JsonReader in) throws IOException;
 
 
   /**
@@ -22,7 +24,7 @@ public abstract class TypeAdapter<T> {
     try {
       JsonTreeWriter jsonWriter = new JsonTreeWriter();
       write(jsonWriter, value);
-      return jsonWriter.getResult();
+      return jsonWriter.get();
     } catch (IOException e) {
       throw new JsonIOException(e);
     }
@@ -32,7 +34,7 @@ public abstract class TypeAdapter<T> {
   public final TypeAdapter<T> nullSafe() {
     return new TypeAdapter<T>() {
       @Override
-      public void write(JsonStreamWriter out, T value) throws IOException {
+      public void write(JsonWriter out, T value) throws IOException {
         // The wrapped adapter never receives a null value to write.
         if (value == null) {
           out.nullValue();
@@ -42,7 +44,7 @@ public abstract class TypeAdapter<T> {
       }
 
       @Override
-      public T read(JsonReader reader) {
+      public T read(JsonReader reader) throws IOException {
         // The null token is consumed before returning, so the reader moves past it and the wrapped
         // adapter never sees it.
         if (reader.peek() == JsonToken.NULL) {

@@ -2,11 +2,13 @@ package app.random;
 
 import java.util.Random;
 
-public final class ThreadLocalRandomProvider extends RandomProviderBase {
+import kotlin.random.AbstractPlatformRandom;
+
+public final class ThreadLocalRandomProvider extends AbstractPlatformRandom {
     private final RandomStorage implStorage = new RandomStorage();
 
     @Override
-    public Random getRandom() {
+    public Random getImpl() {
         Object random = this.implStorage.get();
         return (Random) random;
     }

@@ -10,7 +10,7 @@ import app.backup.progress.ProgressInputStream;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ public abstract class BaseRestoreHelper {
 
     protected abstract <T> void insertBatch(List<T> allEntities);
 
-    protected abstract <T> T readEntity(a_2 reader);
+    protected abstract <T> T readEntity(JsonReader reader) throws IOException;
 
     /**
      * Inserts while reading. For example, 25 entities with a batch size of 10 give inserts of 10
@@ -54,11 +54,11 @@ public abstract class BaseRestoreHelper {
      * each entity after the first batch would re-insert the whole list. With the subclasses shown,
      * the returned list ends up empty.
      */
-    protected <T> List<T> readEntities(a_2 reader) throws IOException {
+    protected <T> List<T> readEntities(JsonReader reader) throws IOException {
         List<T> entityList = new ArrayList<>();
         int loopCount = 0;
-        reader.a();
-        while (reader.a0()) {
+        reader.beginArray();
+        while (reader.hasNext()) {
             T entity = readEntity(reader);
             entityList.add(entity);
             if (entityList.size() >= getBatchSize()) {
@@ -72,7 +72,7 @@ public abstract class BaseRestoreHelper {
             Log.d("BaseRestoreHelper", "Inserting remaining last few records into Fee Installment table." + " loop count =" + loopCount + "List size=" + entityList.size());
             insertBatch(entityList);
         }
-        reader.M();
+        reader.endArray();
         reader.close();
         return entityList;
     }
@@ -82,7 +82,7 @@ public abstract class BaseRestoreHelper {
      * the database.
      */
     protected <T> List<Object> readFromStream(InputStream inputStream) throws IOException {
-        a_2 reader = new a_2(new InputStreamReader(inputStream, "UTF-8"));
+        JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
         try {
             return readEntities(reader);
         } catch (Exception e) {

@@ -8,7 +8,9 @@ import app.court.model.CaseHearing;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores CaseHearing rows through caseEntryDao.
@@ -29,7 +31,7 @@ public class CaseEntryRestoreHelper extends BaseRestoreHelper {
     public <T> void insertBatch(List<T> allEntities) {
         // Unchecked cast. It is valid because every element comes from readEntity, which returns
         // CaseHearing.
-        List<Long> rowIds = database.caseEntryDao().insertAll((List<CaseHearing>) allEntities);
+        List<Long> rowIds = database.caseRecordDao().insertRecords((List<CaseHearing>) allEntities);
         if (rowIds != null && rowIds.size() > 0) {
             Log.d("CaseRestoreHelper", "Successfully inserted " + rowIds.size() + " Records in CASE table during restore operation.");
         }
@@ -39,38 +41,38 @@ public class CaseEntryRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    public CaseHearing readEntity(a_2 reader) {
+    public CaseHearing readEntity(JsonReader reader) throws IOException {
         CaseHearing entity = new CaseHearing();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Names match case-sensitively. Keys with no branch below leave the corresponding
             // CaseHearing field at its initial value.
-            String nameField = reader.q0();
+            String nameField = reader.nextName();
             if ("entry_id".equals(nameField)) {
-                entity.setEntryId(reader.p0());
+                entity.setEntryId(reader.nextLong());
             } else if ("prev_date".equals(nameField)) {
-                entity.setPrevDate(reader.p0());
+                entity.setPrevDate(reader.nextLong());
             } else if ("court_name".equals(nameField)) {
-                entity.setCourtName(reader.u0());
+                entity.setCourtName(reader.nextString());
             } else if ("case_no".equals(nameField)) {
-                entity.setCaseNo(reader.u0());
+                entity.setCaseNo(reader.nextString());
             } else if ("party_name".equals(nameField)) {
-                entity.setPartyName(reader.u0());
+                entity.setPartyName(reader.nextString());
             } else if ("particular".equals(nameField)) {
-                entity.setParticular(reader.u0());
+                entity.setParticular(reader.nextString());
             } else if ("year".equals(nameField)) {
-                entity.setYear(reader.u0());
+                entity.setYear(reader.nextString());
             } else if ("stage".equals(nameField)) {
-                entity.setStage(reader.u0());
+                entity.setStage(reader.nextString());
             } else if ("next_date".equals(nameField)) {
-                entity.setNextDate(reader.p0());
+                entity.setNextDate(reader.nextLong());
             } else if ("case_id".equals(nameField)) {
-                entity.setCaseId(reader.p0());
+                entity.setCaseId(reader.nextLong());
             } else if ("reg_date".equals(nameField)) {
-                entity.setRegDate(reader.p0());
+                entity.setRegDate(reader.nextLong());
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

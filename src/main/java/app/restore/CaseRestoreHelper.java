@@ -8,7 +8,9 @@ import app.court.model.CaseSummary;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores CaseSummary rows through caseDao.
@@ -29,7 +31,7 @@ public class CaseRestoreHelper extends BaseRestoreHelper {
     public <T> void insertBatch(List<T> allEntities) {
         // Unchecked cast. It holds because readEntities fills the list only from readEntity, which
         // returns CaseSummary.
-        List<Long> rowIds = database.caseDao().insertAll((List<CaseSummary>) allEntities);
+        List<Long> rowIds = database.caseCommonDataDao().insertCases((List<CaseSummary>) allEntities);
         if (rowIds != null && rowIds.size() > 0) {
             Log.d("CaseRestoreHelper", "Successfully inserted " + rowIds.size() + " Records in CASE table during restore operation.");
         }
@@ -38,29 +40,29 @@ public class CaseRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    public CaseSummary readEntity(a_2 reader) {
+    public CaseSummary readEntity(JsonReader reader) throws IOException {
         CaseSummary entity = new CaseSummary();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Keys match exactly and case-sensitively. A key with no branch sets nothing.
-            String caseFieldName = reader.q0();
+            String caseFieldName = reader.nextName();
             if ("case_id".equals(caseFieldName)) {
-                entity.setCaseId(reader.p0());
+                entity.setCaseId(reader.nextLong());
             } else if ("synopsis".equals(caseFieldName)) {
-                entity.setSynopsis(reader.u0());
+                entity.setSynopsis(reader.nextString());
             } else if ("case_status".equals(caseFieldName)) {
-                entity.setStatus(reader.o0());
+                entity.setStatus(reader.nextInt());
             } else if ("case_status_text".equals(caseFieldName)) {
-                entity.setStatusText(reader.u0());
+                entity.setStatusText(reader.nextString());
             } else if ("case_closing_explanation".equals(caseFieldName)) {
-                entity.setClosingExplanation(reader.u0());
+                entity.setClosingExplanation(reader.nextString());
             } else if ("created_at".equals(caseFieldName)) {
-                entity.setCreatedAt(reader.p0());
+                entity.setCreatedAt(reader.nextLong());
             } else if ("last_modified_at".equals(caseFieldName)) {
-                entity.setLastModifiedAt(reader.p0());
+                entity.setLastModifiedAt(reader.nextLong());
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

@@ -8,7 +8,9 @@ import app.court.model.CaseType;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores CaseType rows through caseTypeDao.
@@ -28,7 +30,7 @@ public class CaseTypeRestoreHelper extends BaseRestoreHelper {
     @Override
     protected <T> void insertBatch(List<T> allEntities) {
         // Unchecked cast, valid because readEntity is the only source of the list's elements.
-        List<Long> rowIds = database.caseTypeDao().insertAll((List<CaseType>) allEntities);
+        List<Long> rowIds = database.caseTypeDao().insertCaseTypes((List<CaseType>) allEntities);
         if (rowIds != null && rowIds.size() > 0) {
             Log.d("CaseTypeRestoreHelper", "Successfully inserted " + rowIds.size() + " Records in CaseType table during restore operation");
         }
@@ -37,21 +39,21 @@ public class CaseTypeRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    protected CaseType readEntity(a_2 reader) {
+    protected CaseType readEntity(JsonReader reader) throws IOException {
         CaseType entity = new CaseType();
-        reader.d();
-        while (reader.a0()) {
-            String fieldName = reader.q0();
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String fieldName = reader.nextName();
             if ("id".equals(fieldName)) {
-                entity.setId(reader.p0());
+                entity.setId(reader.nextLong());
             } else if ("case_type".equals(fieldName)) {
-                entity.setCaseType(reader.u0());
+                entity.setCaseType(reader.nextString());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("CaseTypeRestoreHelper", "readCaseTypeEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

@@ -8,7 +8,9 @@ import app.court.model.CaseContactLink;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores CaseContactLink rows through contactForCaseDao.
@@ -40,26 +42,26 @@ public class ContactForCaseRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    protected CaseContactLink readEntity(a_2 reader) {
+    protected CaseContactLink readEntity(JsonReader reader) throws IOException {
         CaseContactLink entity = new CaseContactLink();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Key names must match exactly. Anything else is logged and the restore continues.
-            String fieldName = reader.q0();
+            String fieldName = reader.nextName();
             if ("id".equals(fieldName)) {
-                entity.setId(reader.p0());
+                entity.setId(reader.nextLong());
             } else if ("contact_id".equals(fieldName)) {
-                entity.setContactId(reader.p0());
+                entity.setContactId(reader.nextLong());
             } else if ("case_id".equals(fieldName)) {
-                entity.setCaseId(reader.p0());
+                entity.setCaseId(reader.nextLong());
             } else if ("tn_is_primary_contact".equals(fieldName)) {
-                entity.setPrimaryContact(reader.o0());
+                entity.setPrimaryContact(reader.nextInt());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("ContactForCaseRestoreHe", "read ContactForCaseEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

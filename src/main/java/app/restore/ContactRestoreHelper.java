@@ -8,7 +8,9 @@ import app.court.model.Contact;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores Contact rows through contactDao.
@@ -28,7 +30,7 @@ public class ContactRestoreHelper extends BaseRestoreHelper {
     @Override
     protected <T> void insertBatch(List<T> allEntities) {
         // Unchecked cast. It is valid because every element comes from readEntity as a Contact.
-        List<Long> rowIds = database.contactDao().insertAll((List<Contact>) allEntities);
+        List<Long> rowIds = database.caseStatusDao().insertStatusList((List<Contact>) allEntities);
 
         if (rowIds != null && rowIds.size() > 0) {
             Log.d("ContactRestoreHelper", "Successfully inserted " + rowIds.size() +
@@ -39,26 +41,26 @@ public class ContactRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    protected Contact readEntity(a_2 reader) {
+    protected Contact readEntity(JsonReader reader) throws IOException {
         Contact entity = new Contact();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Case-sensitive key match. Unknown keys are logged and do not end the restore.
-            String fieldName = reader.q0();
+            String fieldName = reader.nextName();
             if ("contact_id".equals(fieldName)) {
-                entity.setContactId(reader.p0());
+                entity.setContactId(reader.nextLong());
             } else if ("contact_name".equals(fieldName)) {
-                entity.setContactName(reader.u0());
+                entity.setContactName(reader.nextString());
             } else if ("contact_number".equals(fieldName)) {
-                entity.setContactNumber(reader.u0());
+                entity.setContactNumber(reader.nextString());
             } else if ("contact_extra_info".equals(fieldName)) {
-                entity.setExtraInfo(reader.u0());
+                entity.setExtraInfo(reader.nextString());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("ContactRestoreHelper", "read ContactEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

@@ -8,7 +8,9 @@ import app.court.model.Court;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores Court rows through courtDao.
@@ -37,22 +39,22 @@ public class CourtRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    protected Court readEntity(a_2 reader) {
+    protected Court readEntity(JsonReader reader) throws IOException {
         Court entity = new Court();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Only "id" and "court_name" are read. Other keys are logged and passed over.
-            String fieldName = reader.q0();
+            String fieldName = reader.nextName();
             if ("id".equals(fieldName)) {
-                entity.setId(reader.p0());
+                entity.setId(reader.nextLong());
             } else if ("court_name".equals(fieldName)) {
-                entity.setCourtName(reader.u0());
+                entity.setCourtName(reader.nextString());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("CourtRestoreHelper", "readCourtEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

@@ -8,7 +8,9 @@ import app.court.model.Payment;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores Payment rows through feeInstallmentDao.
@@ -29,7 +31,7 @@ public class FeeInstallmentRestoreHelper extends BaseRestoreHelper {
     public <T> void insertBatch(List<T> allEntities) {
         // This DAO returns a long array, not a List. Unchecked cast, valid because every element
         // comes from readEntity as a Payment.
-        long[] rowIds = database.feeInstallmentDao().insertAll((List<Payment>) allEntities);
+        long[] rowIds = database.caseDao().insertAll((List<Payment>) allEntities);
         // Unlike the other helpers, this logs whenever the array is non-null, including when it is
         // empty.
         if (rowIds != null) {
@@ -40,30 +42,30 @@ public class FeeInstallmentRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    public Payment readEntity(a_2 reader) {
+    public Payment readEntity(JsonReader reader) throws IOException {
         Payment entity = new Payment();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Case-sensitive key match. An unknown key is logged and reading continues.
-            String fieldName = reader.q0();
+            String fieldName = reader.nextName();
             if ("id".equals(fieldName)) {
-                entity.setId(reader.p0());
+                entity.setId(reader.nextLong());
             } else if ("case_id".equals(fieldName)) {
-                entity.setCaseId(reader.p0());
+                entity.setCaseId(reader.nextLong());
             } else if ("amount".equals(fieldName)) {
-                entity.setAmount(reader.o0());
+                entity.setAmount(reader.nextInt());
             } else if ("paid_on_date".equals(fieldName)) {
-                entity.setPaidOnDate(reader.p0());
+                entity.setPaidOnDate(reader.nextLong());
             } else if ("created_at".equals(fieldName)) {
-                entity.setCreatedAt(reader.p0());
+                entity.setCreatedAt(reader.nextLong());
             } else if ("detail".equals(fieldName)) {
-                entity.setDetail(reader.u0());
+                entity.setDetail(reader.nextString());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("FeeInstallmentRestoreHe", "readFeeInstallmentEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

@@ -8,7 +8,9 @@ import app.court.model.CaseNote;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores CaseNote rows through noteDao.
@@ -37,28 +39,28 @@ public class NoteRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    public CaseNote readEntity(a_2 reader) {
+    public CaseNote readEntity(JsonReader reader) throws IOException {
         CaseNote entity = new CaseNote();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Keys match exactly. Unlisted keys are logged and the note is still returned.
-            String fieldName = reader.q0();
+            String fieldName = reader.nextName();
             if ("id".equals(fieldName)) {
-                entity.setId(reader.p0());
+                entity.setId(reader.nextLong());
             } else if ("case_id".equals(fieldName)) {
-                entity.setCaseId(reader.p0());
+                entity.setCaseId(reader.nextLong());
             } else if ("note".equals(fieldName)) {
-                entity.setNote(reader.u0());
+                entity.setNote(reader.nextString());
             } else if ("last_modified_on".equals(fieldName)) {
-                entity.setLastModifiedOn(reader.p0());
+                entity.setLastModifiedOn(reader.nextLong());
             } else if ("created_at".equals(fieldName)) {
-                entity.setCreatedAt(reader.p0());
+                entity.setCreatedAt(reader.nextLong());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("NoteRestoreHelper", "readNoteEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

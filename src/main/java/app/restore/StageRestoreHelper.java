@@ -8,7 +8,9 @@ import app.court.model.CaseStage;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores CaseStage rows through stageDao.
@@ -37,22 +39,22 @@ public class StageRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    protected CaseStage readEntity(a_2 reader) {
+    protected CaseStage readEntity(JsonReader reader) throws IOException {
         CaseStage entity = new CaseStage();
-        reader.d();
-        while (reader.a0()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
             // Only "id" and "stage_title" are read. Any other key is logged and passed over.
-            String fieldName = reader.q0();
+            String fieldName = reader.nextName();
             if ("id".equals(fieldName)) {
-                entity.setId(reader.p0());
+                entity.setId(reader.nextLong());
             } else if ("stage_title".equals(fieldName)) {
-                entity.setStageTitle(reader.u0());
+                entity.setStageTitle(reader.nextString());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("StageRestoreHelper", "readStageEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

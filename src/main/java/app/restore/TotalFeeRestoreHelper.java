@@ -8,7 +8,9 @@ import app.court.model.CaseFee;
 
 import app.listener.ProgressListener;
 
-import r6.a_2;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Restores CaseFee rows through totalFeeDao.
@@ -37,27 +39,27 @@ public class TotalFeeRestoreHelper extends BaseRestoreHelper {
     }
 
     @Override
-    public CaseFee readEntity(a_2 reader) {
+    public CaseFee readEntity(JsonReader reader) throws IOException {
         // Because "id" is never applied, each restored CaseFee keeps the id a new instance starts
         // with.
         CaseFee entity = new CaseFee();
-        reader.d();
-        while (reader.a0()) {
-            String fieldName = reader.q0();
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String fieldName = reader.nextName();
             if ("id".equals(fieldName)) {
                 // the id is not restored; its value is skipped
-                reader.G0();
+                reader.skipValue();
                 Log.i("TotalFeeRestoreHelper", "readEntity: Total fee setId feild was found: NO OP");
             } else if ("case_id".equals(fieldName)) {
-                entity.setCaseId(reader.p0());
+                entity.setCaseId(reader.nextLong());
             } else if ("amount".equals(fieldName)) {
-                entity.setAmount(reader.o0());
+                entity.setAmount(reader.nextInt());
             } else {
-                reader.G0();
+                reader.skipValue();
                 Log.e("TotalFeeRestoreHelper", "readTotalFeeEntity: SKIPPING A VALUE BECAUSE NO SIMILER JSON KEY FOUND TO ASSOCIATE IT WITH");
             }
         }
-        reader.O();
+        reader.endObject();
         return entity;
     }
 }

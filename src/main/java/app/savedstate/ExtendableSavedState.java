@@ -4,15 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.g_2;
-
-import app.view.AbsSavedState;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries named Bundles alongside the parent's saved state.
  */
 public class ExtendableSavedState extends AbsSavedState {
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads fields in the same order writeToParcel writes them: parent state, count, keys,
@@ -27,7 +26,7 @@ public class ExtendableSavedState extends AbsSavedState {
         parcel.readStringArray(strArr);
         Bundle[] bundleArr = new Bundle[size];
         parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.states = new g_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int index = 0; index < size; ++index) {
             this.states.put(strArr[index], bundleArr[index]);
         }
@@ -35,7 +34,7 @@ public class ExtendableSavedState extends AbsSavedState {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
 
@@ -58,8 +57,8 @@ public class ExtendableSavedState extends AbsSavedState {
         final Bundle[] states = new Bundle[size];
 
         for (int index = 0; index < size; index++) {
-            keys[index] = this.states.i(index);
-            states[index] = this.states.m(index);
+            keys[index] = this.states.keyAt(index);
+            states[index] = this.states.valueAt(index);
         }
 
         dest.writeStringArray(keys);

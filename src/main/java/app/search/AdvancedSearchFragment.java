@@ -20,7 +20,7 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.casedb.SearchHistoryDbController;
 import app.casedetails.FontHelper;
-import columns.SearchColumn;
+import app.columns.SearchColumn;
 
 /**
  * Builds a raw SELECT on case_table from up to four panels joined with AND, then opens the results
@@ -68,46 +68,46 @@ public class AdvancedSearchFragment extends Fragment implements View.OnClickList
             // Date columns compare for equality with the picked long value. Other columns use a
             // LIKE '%…%' substring match, with single quotes doubled for the SQL literal: it's
             // becomes 'it''s'. The column name is inserted as returned by SearchColumn.
-            query += isDateColumn(col.getLabel())?
+            query += isDateColumn(col.getTitle())?
                     col.getColumnName() + " = " + panelOne.getSelectedDateLongValue() + " ":
                     col.getColumnName() + " LIKE '%"+panelOne.getSearchText().trim().replace("'", "''")+"%' ";
 
             // Only the five text labels are saved to search history. Date and any other labels are
             // searched but not recorded.
-            if(isTextColumn(col.getLabel())) {
+            if(isTextColumn(col.getTitle())) {
                 SearchHistoryDbController.getInstance().saveSearchKeyword(panelOne.getSearchText().trim());
             }
         }
 
         if(panelTwo.isExpanded()){
             SearchColumn col = panelTwo.getSelectedColumn();
-            query += isDateColumn(col.getLabel())?
+            query += isDateColumn(col.getTitle())?
                     " AND " + col.getColumnName() + " = " + panelTwo.getSelectedDateLongValue() + " ":
                     " AND " + col.getColumnName() + " LIKE '%"+panelTwo.getSearchText().trim().replace("'", "''")+"%' ";
 
-            if(isTextColumn(col.getLabel())) {
+            if(isTextColumn(col.getTitle())) {
                 SearchHistoryDbController.getInstance().saveSearchKeyword(panelTwo.getSearchText().trim());
             }
         }
 
         if(panelThree.isExpanded()){
             SearchColumn col = panelThree.getSelectedColumn();
-            query += isDateColumn(col.getLabel())?
+            query += isDateColumn(col.getTitle())?
                     " AND " + col.getColumnName() + " = " + panelThree.getSelectedDateLongValue() + " ":
                     " AND " + col.getColumnName() + " LIKE '%"+panelThree.getSearchText().trim().replace("'", "''")+"%' ";
 
-            if(isTextColumn(col.getLabel())) {
+            if(isTextColumn(col.getTitle())) {
                 SearchHistoryDbController.getInstance().saveSearchKeyword(panelThree.getSearchText().trim());
             }
         }
 
         if(panelFour.isExpanded()){
             SearchColumn col = panelFour.getSelectedColumn();
-            query += isDateColumn(col.getLabel())?
+            query += isDateColumn(col.getTitle())?
                     " AND " + col.getColumnName() + " = " + panelFour.getSelectedDateLongValue() + " ":
                     " AND " + col.getColumnName() + " LIKE '%"+panelFour.getSearchText().trim().replace("'", "''")+"%' ";
 
-            if(isTextColumn(col.getLabel())) {
+            if(isTextColumn(col.getTitle())) {
                 SearchHistoryDbController.getInstance().saveSearchKeyword(panelFour.getSearchText().trim());
             }
         }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.d_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,7 +70,7 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
     private View noRecordsLayout;
     private LinearLayout progressLayout;
     private ProgressBar progressBar;
-    private d_2 searchBox;
+    private AppCompatEditText searchBox;
     private Button searchButton;
     private Button actionButton;
     private TextView noRecordsInfo;
@@ -301,7 +301,7 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
 
     private void bindViews(View rootView, Bundle savedInstanceState) {
         searchView = (RelativeLayout)rootView.findViewById(R.id.search_view);
-        searchBox = (d_2) rootView.findViewById(R.id.et_searchbox);
+        searchBox = (AppCompatEditText) rootView.findViewById(R.id.et_searchbox);
         searchButton = (Button)rootView.findViewById(R.id.btn_search);
         clearIcon = (ImageView)rootView.findViewById(R.id.iv_cross);
         searchButton.setOnClickListener(this);

@@ -123,18 +123,18 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
 
     protected abstract VHEADER createHeaderView();
 
-    protected abstract int getBodyType();
+    protected abstract int getBodyRowHeight();
 
     protected abstract List<Integer> getColumnSpans();
 
-    protected abstract int getHeaderType();
+    protected abstract int getHeaderRowHeight();
 
     public void setSections(List<TBODY> list) {
         sections = list;
         notifyDataSetChanged();
     }
 
-    protected abstract int getSectionType();
+    protected abstract int getSectionRowHeight();
 
     protected abstract VSECTION createSectionView();
 
@@ -341,12 +341,12 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
     @Override
     public int getRowType(int i) {
         if (i == -1) {
-            return getSectionType();
+            return getHeaderRowHeight();
         }
         if (isSection(bodies, i)) {
-            return getBodyType();
+            return getSectionRowHeight();
         }
-        return getHeaderType();
+        return getBodyRowHeight();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.tortetra.kshitij.contact.ManageContactsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.ContactAdapter;
+import app.adapter.ContactAdapter2;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.casedata.ManageCaseContactsTask;
@@ -51,7 +51,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
     private View rootView;
     private ArrayList<Contact> contacts;
     private RecyclerView recyclerView;
-    private ContactAdapter adapter;
+    private ContactAdapter2 adapter;
     private Button skipButton,saveButton;
     private Context context;
 
@@ -112,18 +112,17 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets the same list reference, so every add or remove below must be followed
         // by notifyDataSetChanged.
-        adapter = new ContactAdapter(context, contacts, new ContactItemListener() {
+        adapter = new ContactAdapter2(context, contacts, new ContactAdapter2.ContactActionListener() {
             @Override
-            public void onItemAction(View view, int position) {
-                // Delete icons remove a contact; any other view in a row goes to the option
+            public void onContactAction(View view, int position, Contact contact) {
+                // Remove icons remove a contact; a header tab (no contact) goes to the option
                 // handling, which only acts on row 0.
                 int vId = view.getId();
-                if (vId == R.id.iv_delete) {
-                    // Row 0 is the options row, so contact rows are offset by one: adapter row 3
-                    // is contacts index 2.
-                    contacts.remove(position - 1);
+                if (vId == R.id.iv_remove) {
+                    // The adapter passes the contact index, not the adapter row.
+                    contacts.remove(position);
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (contact == null) {
                     onOptionSelected(view, position);
                 }
             }
@@ -156,15 +155,11 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 
             // If nothing was saved under the key, the list stays empty after clear().
             if(savedInstanceState.getParcelableArrayList("contact_list_for_case") != null)
-                contacts.addAll((ArrayList<Contact>)savedInstanceState.getParcelableArrayList("contact_list_for_case"));
+                contacts.addAll(savedInstanceState.<Contact>getParcelableArrayList("contact_list_for_case"));
 
             if(adapter != null)
                 adapter.notifyDataSetChanged();
         }
-    }
-
-    public interface ContactItemListener {
-        void onItemAction(View view, int position);
     }
 
     /**
@@ -209,7 +204,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
     private void showAddContactDialog(View view, int position, Bundle contactBundle) {
         AddContactDialog dialog = new AddContactDialog();
         dialog.setArguments(contactBundle);
-        dialog.setDialogListener(new AddContactDialog.DialogActionListener() {
+        dialog.setDialogActionListener(new AddContactDialog.DialogActionListener() {
             @Override
             public void onDialogAction(DialogFragment dialog, View view, boolean isUpdate, Bundle data) {
                 int vId = view.getId();

@@ -27,7 +27,7 @@ import app.court.model.CaseFee;
 import app.court.model.CaseNote;
 import app.court.model.Payment;
 import app.events.CaseChangedEvent;
-import ia.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fee step of case entry: total fee, optional first installment with details, and a free note. The
@@ -247,11 +247,11 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
                     1, caseId, caseNote, null, new NoteTask.NoteListener() {
 
                         @Override
-                        public void onNoteSaved(long rowId, List<CaseNote> noteDTOList) {
+                        public void onResult(long rowId, List<CaseNote> noteDTOList) {
                             // The case-changed event is posted whether or not the insert
                             // succeeded; rowId > 0 only affects the log.
                             CaseChangedEvent caseChangedEvent = new CaseChangedEvent(2);
-                            c_2.c().k(caseChangedEvent);
+                            EventBus.getDefault().post(caseChangedEvent);
                             if (rowId > 0) {
                                 Log.d("AddFeeFragment", "ManageNotesTask onResponse: Note inserted succuessfully for caseId:" + caseId);
                             } else {

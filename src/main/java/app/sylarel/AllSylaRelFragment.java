@@ -53,11 +53,11 @@ import app.court.model.CaseSummary;
 import app.court.model.Contact;
 import app.enums.AccountStatus;
 import app.enums.PremiumFeature;
-import caseinfo.CaseInfo;
-import subscription.SubscriptionManager;
-import events.CaseChangedEvent;
-import events.FabPressedEvent;
-import events.NoteCaseChangedEvent;
+import app.court.record.CaseInfo;
+import app.subscription.SubscriptionManager;
+import app.events.CaseChangedEvent;
+import app.events.FabPressedEvent;
+import app.events.NoteCaseChangedEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -90,14 +90,14 @@ public class AllSylaRelFragment extends Fragment {
         // No dialog is shown once the fragment has no activity.
         if (null == getActivity()) return;
         FragmentManager fm = this.getActivity().getSupportFragmentManager();
-        ReminderDialogFragment.newInstance(caseTitle,caseRefNo).show(fm.m(), "CUSTOM_SET_REMINDER_DIALOG_TAG");
+        ReminderDialogFragment.newInstance(caseTitle,caseRefNo).show(fm.beginTransaction(), "CUSTOM_SET_REMINDER_DIALOG_TAG");
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Paired with the EventBus call in onDetach.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -140,7 +140,7 @@ public class AllSylaRelFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,7 +290,7 @@ public class AllSylaRelFragment extends Fragment {
 
                 ContactForCaseDao contactForCaseDao = db.contactForCaseDao();
 
-                List<CaseContactLink> contactIds = contactForCaseDao.getContactLinksForCase(caseId);
+                List<CaseContactLink> contactIds = contactForCaseDao.findByCaseId(caseId);
                 // A null or empty link list means no client contact is attached, so the user is
                 // told to add one instead of seeing the template dialog.
                 if (contactIds == null || contactIds.size() == 0) {
@@ -308,16 +308,16 @@ public class AllSylaRelFragment extends Fragment {
         if (null == getActivity() || getActivity().isFinishing()) return;
 
         FragmentManager fm = this.getActivity().getSupportFragmentManager();
-        FragmentTransaction ft = fm.m();
+        FragmentTransaction ft = fm.beginTransaction();
         SelectTemplateFragment frag = SelectTemplateFragment.newInstance(caseId, caseEntity, cases);
-        ft.h(null);
-        ft.c(R.id.fragment_container, frag, "SEND_MESSAGE_DIALOG");
-        ft.i();
+        ft.addToBackStack(null);
+        ft.add(R.id.fragment_container, frag, "SEND_MESSAGE_DIALOG");
+        ft.commit();
     }
 
     private void dismissDialogOnPause(String dialogTag) {
-        getChildFragmentManager().m();
-        DialogFragment dialog = (DialogFragment) getChildFragmentManager().h0(dialogTag);
+        getChildFragmentManager().beginTransaction();
+        DialogFragment dialog = (DialogFragment) getChildFragmentManager().findFragmentByTag(dialogTag);
         if (null != dialog) {
             Log.d(TAG, "dismissing " + dialogTag + " dialog due onPause being called for AllSylaRelFragment");
             dialog.dismiss();
@@ -344,7 +344,7 @@ public class AllSylaRelFragment extends Fragment {
         final String rightButtonCaption = getString(R.string.mark_active);
         Bundle inputDialogMetaData = new Bundle();
 
-        FragmentTransaction ft = getChildFragmentManager().m();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         WarningInputDialog warningInputDialog = WarningInputDialog.newInstance(200, alertTitle, alertMessage, hint, 1, rightButtonCaption, leftButtonCaption, inputDialogMetaData);
         warningInputDialog.setListener(new WarningInputDialog.InputDialogListener() {
@@ -372,7 +372,7 @@ public class AllSylaRelFragment extends Fragment {
                             CaseCommonDataDao caseCommonDataDao = database.caseCommonDataDao();
                             AccountStatus status = AccountStatus.ACTIVE;
                             caseCommonDataDao.updateCaseStatus(caseId, status.getCode(), status.toString(), "", System.currentTimeMillis());
-                            EventBus.c().k(new CaseChangedEvent(2));
+                            EventBus.getDefault().post(new CaseChangedEvent(2));
                         }
                     }).start();
                     // Shown right after the worker thread starts, so it can appear before the
@@ -392,7 +392,7 @@ public class AllSylaRelFragment extends Fragment {
 
     }
 
-    private void onDeleteClicked(int opCode, CaseHearing kase) {
+    public void onDeleteClicked(int opCode, CaseHearing kase) {
         showDeleteConfirmation(opCode, kase);
     }
 
@@ -405,7 +405,7 @@ public class AllSylaRelFragment extends Fragment {
                                 Toast.makeText(getContext(), getString(R.string.case_entry_deleted), Toast.LENGTH_SHORT).show();
                                 // Event type 3 triggers a reload, which deletes the whole case if
                                 // this was its last entry.
-                                EventBus.c().k(new CaseChangedEvent(3));
+                                EventBus.getDefault().post(new CaseChangedEvent(3));
                             }
                         })
                 .execute(null, null);
@@ -419,7 +419,7 @@ public class AllSylaRelFragment extends Fragment {
                                 Toast.makeText(getContext(), getString(R.string.entire_case_is_deleted), Toast.LENGTH_SHORT).show();
                                 // Event type 4 triggers a reload. An empty result there finishes
                                 // the activity.
-                                EventBus.c().k(new CaseChangedEvent(4));
+                                EventBus.getDefault().post(new CaseChangedEvent(4));
                             }
                         })
                 .execute(null, null);
@@ -427,10 +427,10 @@ public class AllSylaRelFragment extends Fragment {
     private void dismissSectionDialog() {
         // Only a CustomListDialogFragment found under the section-dialog tag is dismissed. Nothing
         // happens without a live, non-finishing activity.
-        if (null != getActivity() && !getActivity().isFinishing() && null != getActivity().getSupportFragmentManager().h0("DETAILS_SECTION_SELECTION_DIALOG")) {
+        if (null != getActivity() && !getActivity().isFinishing() && null != getActivity().getSupportFragmentManager().findFragmentByTag("DETAILS_SECTION_SELECTION_DIALOG")) {
 
-            if (getActivity().getSupportFragmentManager().h0("DETAILS_SECTION_SELECTION_DIALOG") instanceof CustomListDialogFragment) {
-                CustomListDialogFragment dialog = (CustomListDialogFragment) getActivity().getSupportFragmentManager().h0("DETAILS_SECTION_SELECTION_DIALOG");
+            if (getActivity().getSupportFragmentManager().findFragmentByTag("DETAILS_SECTION_SELECTION_DIALOG") instanceof CustomListDialogFragment) {
+                CustomListDialogFragment dialog = (CustomListDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("DETAILS_SECTION_SELECTION_DIALOG");
                 dialog.dismiss();
             }
 
@@ -495,7 +495,7 @@ public class AllSylaRelFragment extends Fragment {
                 NoteDao noteDao = db.noteDao();
                 CaseDao caseDao = db.caseDao();
 
-                List<CaseContactLink> contactIds = contactForCaseDao.getContactLinksForCase(caseId);
+                List<CaseContactLink> contactIds = contactForCaseDao.findByCaseId(caseId);
                 List<Contact> contactList = new ArrayList<>();
                 if (null != contactIds && contactIds.size() >0 ) {
                     List<Long> allIds = new ArrayList<>();
@@ -507,9 +507,9 @@ public class AllSylaRelFragment extends Fragment {
                     // links. With no links, contactList stays an empty list rather than null.
                     contactList = caseStatusDao.getStatusesByIds(allIds);
                 }
-                caseInfo.setRecords(caseRecordDao.getRecordsByParent(caseId));
+                caseInfo.setCases(caseRecordDao.getRecordsByParent(caseId));
                 caseInfo.setContacts(contactList);
-                caseInfo.setCaseDetails(caseDao.getByCaseId(caseId));
+                caseInfo.setFeeInstallments(caseDao.getByCaseId(caseId));
                 caseInfo.setNotes(noteDao.findByCaseId(caseId));
 
 
@@ -543,7 +543,7 @@ public class AllSylaRelFragment extends Fragment {
 
         // No dialog is shown while the activity is missing or finishing.
         if (null != getActivity() && !getActivity().isFinishing()) {
-            FragmentTransaction ft = getChildFragmentManager().m();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
             WarningInputDialog warningInputDialog = WarningInputDialog.newInstance(200, alertType, alertMessage, hint, 1, rightButtonCaption, leftButtonCaption, inputDialogMetaData);
             warningInputDialog.setListener(new WarningInputDialog.InputDialogListener() {
@@ -597,7 +597,7 @@ public class AllSylaRelFragment extends Fragment {
         }
     }
 
-    private void startPrint() {
+    public void startPrint() {
         // Any exception while opening the section dialog is reported with a toast instead of
         // propagating to the click handler.
         try {
@@ -655,7 +655,7 @@ public class AllSylaRelFragment extends Fragment {
                             // status fetch that finished before any adapter existed was dropped by
                             // the null check in loadCaseStatus.
                             loadCaseStatus();
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                         } else {
                             // no entries left, so the whole case is removed
                             if (null != getActivity() && !getActivity().isFinishing()) {
@@ -676,7 +676,7 @@ public class AllSylaRelFragment extends Fragment {
     private void initRecyclerView(View root) {
         recyclerView = root.findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.v2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -690,7 +690,7 @@ public class AllSylaRelFragment extends Fragment {
                         // sets one.
                         if (getAdapter() != null) {
                             getAdapter().setCaseStatus(summary);
-                            getAdapter().h();
+                            getAdapter().notifyDataSetChanged();
                         }
 
                     }

@@ -40,7 +40,7 @@ import app.adapter.SpinnerAdapter;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.callbacks.OnClickCallback;
-import app.callbacks.PopupCallback;
+import app.listeners.PopupCallback;
 import app.casedata.InsertCaseTask;
 import app.casedata.ManageCaseSettingsTask;
 import app.casedata.UpdateCaseTask;
@@ -56,8 +56,10 @@ import app.court.model.CaseType;
 import app.court.model.Court;
 import app.enums.PremiumFeature;
 import app.events.CaseChangedEvent;
-import app.preferences.PreferenceStore;
 import app.subscription.SubscriptionManager;
+import prefs.PreferenceStore;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class CaseEditorFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
@@ -233,6 +235,7 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                     saveAndOpenFee(caseHearing);
                 } else {
                     Intent intent = new Intent(getActivity(), SubscriptionPlansDialog.class);
+                    intent.putExtra("PREMIUM_FEATURE", PremiumFeature.FEE_MANAGEMENT);
                     startActivity(intent);
                 }
                 break;
@@ -421,7 +424,7 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                                             // again next time. The dismiss listener still moves on
                                             // to the next overlay either way.
                                             if (isChecked) {
-                                                PreferenceStore.setBoolean(getActivity(), "IS_WHAT_IS_REG_DATE_POPUP_SHOWN", true);
+                                                PreferenceStore.putBoolean(getActivity(), "IS_WHAT_IS_REG_DATE_POPUP_SHOWN", true);
                                             }
                                         }
                                     }, new PopupWindow.OnDismissListener() {
@@ -463,7 +466,7 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                                         @Override
                                         public void onPopupAction(View view, boolean isChecked, Bundle data) {
                                             if (isChecked) {
-                                                PreferenceStore.setBoolean(getActivity(), "IS_HOW_TO_MANAGE_COURTS_STAGE_POPUP_SHOWN", true);
+                                                PreferenceStore.putBoolean(getActivity(), "IS_HOW_TO_MANAGE_COURTS_STAGE_POPUP_SHOWN", true);
                                             }
                                         }
                                     }, new PopupWindow.OnDismissListener() {
@@ -515,7 +518,7 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                                         @Override
                                         public void onPopupAction(View view, boolean isChecked, Bundle data) {
                                             if (isChecked) {
-                                                PreferenceStore.setBoolean(getActivity(), "IS_ENTERING_NEXT_DATE_WILL_CREATE_ENTRY_POPUP_SHOWN", true);
+                                                PreferenceStore.putBoolean(getActivity(), "IS_ENTERING_NEXT_DATE_WILL_CREATE_ENTRY_POPUP_SHOWN", true);
                                             }
                                         }
                                     }, null);
@@ -765,7 +768,7 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                                         @Override
                                         public void onPopupAction(View view, boolean isChecked, Bundle data) {
                                             if (isChecked) {
-                                                PreferenceStore.setBoolean(getActivity(), "IS_HOW_TO_UPDATE_CASE_POPUP_SHOWN", true);
+                                                PreferenceStore.putBoolean(getActivity(), "IS_HOW_TO_UPDATE_CASE_POPUP_SHOWN", true);
                                             }
                                         }
                                     }, null);
@@ -821,10 +824,10 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
             @Override
             public void onCaseSaved(CaseHearing caseHearing) {
                 // Notify pending fragments waiting for changes
-                ia.c_2 eventBus = ia.c_2.c();
+                EventBus eventBus = EventBus.getDefault();
                 // The change event is posted before the activity finishes, so listeners hear of
                 // the new case even as this screen closes.
-                eventBus.k(new CaseChangedEvent(0));
+                eventBus.post(new CaseChangedEvent(0));
 
                 // Finish only if the activity is still attached and not already finishing, since
                 // the task can complete after the user has left.
@@ -849,8 +852,8 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
             public void onCaseSaved(CaseHearing caseHearing) {
 
                 // Notify pending fragments waiting for changes
-                ia.c_2 eventBus = ia.c_2.c();
-                eventBus.k(new CaseChangedEvent(0));
+                EventBus eventBus = EventBus.getDefault();
+                eventBus.post(new CaseChangedEvent(0));
 
                 // Start AddCaseDetailsActivity with the created case
                 Intent intent = new Intent(getActivity(), AddCaseDetailsActivity.class);
@@ -1001,8 +1004,8 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                 Toast.makeText(LmdApplication.getInstance(), LmdApplication.getInstance().getString(R.string.case_updated_successfully), Toast.LENGTH_SHORT).show();
 
                 // Notify pending fragments waiting for changes
-                ia.c_2 eventBus = ia.c_2.c();
-                eventBus.k(new CaseChangedEvent(2));
+                EventBus eventBus = EventBus.getDefault();
+                eventBus.post(new CaseChangedEvent(2));
 
                 // The host is notified as if the update button were clicked. With no listener set,
                 // nothing further happens after the update.

@@ -50,7 +50,7 @@ import app.dialog.AddContactDialog;
 import app.enums.PremiumFeature;
 import app.events.ContactCrudEvent;
 import app.events.FabPressedEvent;
-import app.preferences.PreferenceStore;
+import prefs.PreferenceStore;
 import app.subscription.SubscriptionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -185,7 +185,7 @@ public class ClientContactsOfCaseFragment extends Fragment {
         sendSms(contact);
     }
 
-    private void pickContact() {
+    public void pickContact() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
         startActivityForResult(intent, 3001);
@@ -403,12 +403,12 @@ public class ClientContactsOfCaseFragment extends Fragment {
     }
 
     /**
-     * Builds one case link per contact in the fragment's list, all tagged with this case id, and
-     * saves them in one task.
+     * Builds one case link per given contact, all tagged with this case id, and saves them in one
+     * task.
      */
     private void associateContacts(List<Contact> contacts) {
         List<CaseContactLink> links = new ArrayList<>();
-        for (Contact contact : this.contacts) {
+        for (Contact contact : contacts) {
             CaseContactLink link = new CaseContactLink();
             link.setContactId(contact.getContactId());
             link.setCaseId(caseId);

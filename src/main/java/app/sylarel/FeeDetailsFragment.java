@@ -127,13 +127,13 @@ public class FeeDetailsFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Handlers below run only between onStart and onStop.
-        EventBus.c().o(this); // Register EventBus
+        EventBus.getDefault().register(this); // Register EventBus
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().q(this); // Un-register EventBus
+        EventBus.getDefault().unregister(this); // Un-register EventBus
     }
 
     /**
@@ -165,8 +165,8 @@ public class FeeDetailsFragment extends Fragment {
             return;
         }
 
-        getActivity().getSupportFragmentManager().m();
-        DialogFragment prev = (DialogFragment) getActivity().getSupportFragmentManager().h0(tag);
+        getActivity().getSupportFragmentManager().beginTransaction();
+        DialogFragment prev = (DialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(tag);
         if (prev != null) {
             Log.e(TAG, "dismissing " + tag + " dialog due onPause being called for FeeDetailsFragment");
             prev.dismiss();
@@ -197,7 +197,7 @@ public class FeeDetailsFragment extends Fragment {
         // Fee Details list
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.v2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
         adapterListener = new FeeInstallmentAdapter.FeeInstallmentListener() {
@@ -262,7 +262,7 @@ public class FeeDetailsFragment extends Fragment {
                                 Collections.sort(installmentList, new FeeEntryDateComparator());
                                 installments.addAll(installmentList);
                                 if (feeAdapter != null) {
-                                    feeAdapter.h();
+                                    feeAdapter.notifyDataSetChanged();
                                 }
                             }
                         });
@@ -282,8 +282,8 @@ public class FeeDetailsFragment extends Fragment {
         String negativeBtnText = getString(R.string.cancel);
         String positiveBtnText = getString(R.string.save);
 
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-        ft.h(null);
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
         InputDialog.InputDialogListener listener = new InputDialog.InputDialogListener() {
 
             @Override
@@ -372,7 +372,7 @@ public class FeeDetailsFragment extends Fragment {
             caseFee.setCaseId(caseId);
 
             activeTask =
-                    ManageCaseFeesTask.saveFeeTask(
+                    ManageCaseFeesTask.createFeeUpdate(
                             8,
                             caseId,
                             caseFee,
@@ -390,7 +390,7 @@ public class FeeDetailsFragment extends Fragment {
                                         // This fragment also subscribes to this event, so while it
                                         // is started a save triggers a full reload through
                                         // loadFeeData.
-                                        EventBus.c().k(new TotalFeeChangedEvent(2));
+                                        EventBus.getDefault().post(new TotalFeeChangedEvent(2));
                                     }
                                 }
                             });
@@ -430,10 +430,10 @@ public class FeeDetailsFragment extends Fragment {
         installmentEntity.setAmount(amount);
         installmentEntity.setCaseId(caseId);
         // The timestamp is the moment of saving, not a date chosen by the user.
-        installmentEntity.setTimestamp(System.currentTimeMillis());
-        installmentEntity.setDescription(description);
+        installmentEntity.setPaidOnDate(System.currentTimeMillis());
+        installmentEntity.setDetail(description);
 
-        ManageCaseFeesTask task = ManageCaseFeesTask.addInstallmentTask(
+        ManageCaseFeesTask task = ManageCaseFeesTask.createInstallmentTotal(
                 3,
                 caseId,
                 installmentEntity,
@@ -445,7 +445,7 @@ public class FeeDetailsFragment extends Fragment {
                             // The local list is not touched here. The new row only appears once
                             // InstallmentChangedEvent is received and loadFeeData reloads both
                             // lists.
-                            EventBus.c().k(new InstallmentChangedEvent(0));
+                            EventBus.getDefault().post(new InstallmentChangedEvent(0));
                         }
                     }
                 });
@@ -487,7 +487,7 @@ public class FeeDetailsFragment extends Fragment {
      */
     private void handleAddPressed() {
         if (SubscriptionManager.getInstance().isSubscribed()) {
-            ManageCaseFeesTask.loadFeesTask(
+            ManageCaseFeesTask.createFeeList(
                     2,
                     caseId,
                     new ManageCaseFeesTask.FeesListListener() {
@@ -512,7 +512,7 @@ public class FeeDetailsFragment extends Fragment {
         if (installments != null && installments.size() > 0) {
             Payment feeEntity = installments.get(position);
             deleteTask =
-                    ManageCaseFeesTask.deleteInstallmentTask(
+                    ManageCaseFeesTask.createInstallmentTotalAlt(
                             7,
                             feeEntity.getCaseId(),
                             feeEntity,
@@ -528,8 +528,8 @@ public class FeeDetailsFragment extends Fragment {
                                         installments.remove(position);
 
                                         // Adapter positions are offset by one row before the installments
-                                        feeAdapter.k(position + 1);
-                                        feeAdapter.j(0, installments.size() + 1);
+                                        feeAdapter.notifyItemRemoved(position + 1);
+                                        feeAdapter.notifyItemRangeChanged(0, installments.size() + 1);
                                     }
                                 }
                             });
@@ -561,7 +561,7 @@ public class FeeDetailsFragment extends Fragment {
             return;
         }
 
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
         Bundle defaultData = new Bundle();
         // The prefill is "0" when no total fee exists. Submitting it unchanged is rejected by

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import render.PathRenderer;
+import com.google.android.material.shadow.ShadowRenderer;
 
 /**
  * Builds a path from arcs and lines and records the operations needed to draw it.
@@ -118,7 +118,7 @@ public class ArcPathBuilder {
             @Override
             public void draw(
                     Matrix matrix,
-                    PathRenderer renderer,
+                    ShadowRenderer renderer,
                     int viewId, Canvas canvas) {
                 for (PathOperation operation : operationsCopy) {
                     operation.draw(operationMatrix, renderer, viewId, canvas);
@@ -239,9 +239,9 @@ public class ArcPathBuilder {
     abstract static class PathOperation {
         static final Matrix identityMatrix = new Matrix();
 
-        public abstract void draw(Matrix matrix, PathRenderer renderer, int viewId, Canvas canvas);
+        public abstract void draw(Matrix matrix, ShadowRenderer renderer, int viewId, Canvas canvas);
 
-        public final void drawWithIdentity(PathRenderer renderer, int viewId, Canvas canvas) {
+        public final void drawWithIdentity(ShadowRenderer renderer, int viewId, Canvas canvas) {
             draw(identityMatrix, renderer, viewId, canvas);
         }
     }
@@ -256,10 +256,10 @@ public class ArcPathBuilder {
         @Override
         public void draw(
                 Matrix matrix,
-                PathRenderer renderer, int viewId, Canvas canvas) {
+                ShadowRenderer renderer, int viewId, Canvas canvas) {
             final float start = arc.startAngle;
             final float end = arc.sweepAngle;
-            renderer.drawArc(canvas, matrix,
+            renderer.drawCornerShadow(canvas, matrix,
                     new RectF(arc.left, arc.top, arc.right, arc.bottom),
                     viewId, start, end);
         }
@@ -279,7 +279,7 @@ public class ArcPathBuilder {
         @Override
         public void draw(
                 Matrix matrix,
-                PathRenderer renderer, int viewId, Canvas canvas) {
+                ShadowRenderer renderer, int viewId, Canvas canvas) {
 
             // The line lies along the x axis from the origin, with its length as width, and the
             // matrix moves it into place. Example: (10,10) to (13,14) gives length 5.
@@ -289,7 +289,7 @@ public class ArcPathBuilder {
             // start point.
             operationMatrix.preTranslate(startX, startY);
             operationMatrix.preRotate(getAngle());
-            renderer.drawLine(canvas, operationMatrix, lineBounds, viewId);
+            renderer.drawEdgeShadow(canvas, operationMatrix, lineBounds, viewId);
         }
 
         /**

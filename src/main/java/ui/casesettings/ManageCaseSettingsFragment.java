@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,7 +56,7 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
     private LmdDatabase database = LmdDatabase.getInstance(getActivity());
 
     private ActionCallback actionModeCallback = new ActionCallback();
-    private j.b_2 actionMode;
+    private ActionMode actionMode;
     private Button addButton, removeButton, deleteButton;
     private RecyclerView recyclerView;
     private SettingsAdapter settingsAdapter;
@@ -107,7 +108,7 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
                     break;
             }
 
-            settingsAdapter.h();
+            settingsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -120,12 +121,12 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
         int count = settingsAdapter.getSelectedCount();
 
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
             settingsAdapter.setDeleteMode(false);
-            settingsAdapter.i(0);
+            settingsAdapter.notifyItemChanged(0);
         } else {
-            actionMode.r(getString(R.string.x_items_selected, count));
-            actionMode.k();
+            actionMode.setTitle(getString(R.string.x_items_selected, count));
+            actionMode.invalidate();
         }
     }
 
@@ -144,9 +145,9 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
         // the item.
         if (actionMode == null) {
             // The host must be an AppCompatActivity for this cast.
-            actionMode = ((AppCompatActivity) getActivity()).z(actionModeCallback);
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
             settingsAdapter.setDeleteMode(true);
-            settingsAdapter.i(0);
+            settingsAdapter.notifyItemChanged(0);
         }
 
         toggleItemSelection(pos);
@@ -330,7 +331,7 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
                     // Cleared after setItems because old positions no longer point at the same
                     // items.
                     settingsAdapter.clearSelection();
-                    settingsAdapter.h();
+                    settingsAdapter.notifyDataSetChanged();
 
                     final String title;
 
@@ -390,7 +391,7 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
         bottomLayout = (LinearLayout) rootView.findViewById(R.id.ll_bottom_layout);
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        llm.v2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
 
         // Starts empty, built with the manageType that fetchData already set in onCreate. Items
@@ -405,40 +406,40 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
 
         recyclerView.setAdapter(settingsAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        settingsAdapter.h();
+        settingsAdapter.notifyDataSetChanged();
     }
 
     /**
      * Callbacks for the selection action mode. Its menu offers menu_remove for deleting the
      * selected items.
      */
-    private class ActionCallback implements j.b_2.a_2 {
+    private class ActionCallback implements ActionMode.Callback {
 
         @Override
-        public boolean a(j.b_2 mode, Menu menu) {
-            mode.f().inflate(R.menu.selected_menu, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.selected_menu, menu);
             return true;
         }
 
         @Override
-        public void b(j.b_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Resetting actionMode to null lets the next long press start a new mode and makes
             // plain taps ignored again.
             settingsAdapter.clearSelection();
             settingsAdapter.setDeleteMode(false);
-            settingsAdapter.i(0);
+            settingsAdapter.notifyItemChanged(0);
             actionMode = null;
         }
 
         @Override
-        public boolean c(j.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_remove:
                     Log.d("ActionModeCallback", "menu_remove");
                     // Must run before the selection is cleared, since it reads the selected
                     // positions.
                     deleteSelectedItems();
-                    mode.c();
+                    mode.finish();
                     return true;
 
                 default:
@@ -447,7 +448,7 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
         }
 
         @Override
-        public boolean d(j.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
     }

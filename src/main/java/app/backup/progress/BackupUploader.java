@@ -28,7 +28,7 @@ import app.court.model.Contact;
 import app.court.model.Court;
 import app.court.model.Payment;
 
-import dto.ProgressListener;
+import app.listener.ProgressListener;
 
 /**
  * Restores each backed-up JSON file into the database through its matching restore helper.

@@ -1,13 +1,13 @@
 package app.backup.progress;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import dto.ProgressListener;
+import app.listener.ProgressListener;
 
-import events.ProgressEvent;
+import app.events.ProgressEvent;
 
 /**
  * InputStream wrapper that reports read progress in about 100 steps and posts ProgressEvents.
@@ -48,7 +48,7 @@ public final class ProgressInputStream extends InputStream {
             if (totalRead == 0) {
                 //publish progress of 0%
                 this.listener.setMax(100L);
-                EventDispatcher.getDefault().post(
+                EventBus.getDefault().post(
                         new ProgressEvent("TYPE_READING_JSON_FILE",
                                 "All Cases backup1",
                                 "file.getName()",
@@ -73,7 +73,7 @@ public final class ProgressInputStream extends InputStream {
                         //publish 100% progress
                         this.listener.setMax(100L);
                         this.listener.setProgress(100);
-                        EventDispatcher.getDefault().post(
+                        EventBus.getDefault().post(
                                 new ProgressEvent("TYPE_READING_JSON_FILE",
                                         "All Cases backup3",
                                         "file.getName()",
@@ -93,7 +93,7 @@ public final class ProgressInputStream extends InputStream {
                 } else {
                     this.listener.setProgress(totalRead);
                     this.listener.setMax(totalSize);
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                             new ProgressEvent("TYPE_READING_JSON_FILE",
                                     "All Cases backup2",
                                     "file.getName()",
@@ -105,7 +105,7 @@ public final class ProgressInputStream extends InputStream {
                 if (totalRead == totalSize) {
                     this.listener.setMax(100L);
                     this.listener.setProgress(100);
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                             new ProgressEvent("TYPE_READING_JSON_FILE",
                                     "All Cases backup4",
                                     "file.getName()",

@@ -1,5 +1,7 @@
 package app.casedb.dao;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import app.court.model.CaseHearing;
 
 import java.util.List;
@@ -11,5 +13,5 @@ public interface CaseDao2 {
     /**
      * The caller builds searchQuery and keeps ownership of it. This method does not release it.
      */
-    List<CaseHearing> findByQuery(n0.l_2 searchQuery);
+    List<CaseHearing> findByQuery(SupportSQLiteQuery searchQuery);
 }

@@ -2,6 +2,14 @@ package app.casedb.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.court.model.CaseHearing;
 
 import java.util.ArrayList;
@@ -21,7 +29,7 @@ public final class CaseDaoImpl implements CaseRecordDao {
      * Paired with "INSERT OR ABORT": a row whose key already exists makes the insert fail rather
      * than overwrite anything. Only insertRecord uses it.
      */
-    private final j0.g_2<CaseHearing> insertAdapter;
+    private final EntityInsertionAdapter<CaseHearing> insertAdapter;
 
 
     /**
@@ -29,7 +37,7 @@ public final class CaseDaoImpl implements CaseRecordDao {
      * inserted in its place, with every column taken from the entity. insertRecords uses this one,
      * not insertAdapter.
      */
-    private final j0.g_2<CaseHearing> replaceAdapter;
+    private final EntityInsertionAdapter<CaseHearing> replaceAdapter;
 
 
 
@@ -37,31 +45,31 @@ public final class CaseDaoImpl implements CaseRecordDao {
      * Holds the same SQL text as updateRegDateByCaseStatement, so deleteRecordsByOwner and
      * deleteRecordsInRange perform the same update through separate statement objects.
      */
-    private final j0.m_2 updateRegDateStatement;
+    private final SharedSQLiteStatement updateRegDateStatement;
 
 
-    private final j0.m_2 updatePrevDateStatement;
+    private final SharedSQLiteStatement updatePrevDateStatement;
 
 
-    private final j0.m_2 updateNextDateStatement;
+    private final SharedSQLiteStatement updateNextDateStatement;
 
 
-    private final j0.m_2 updateRegDateByCaseStatement;
+    private final SharedSQLiteStatement updateRegDateByCaseStatement;
 
-    private final j0.m_2 updateCaseDetailsStatement;
+    private final SharedSQLiteStatement updateCaseDetailsStatement;
 
-    private final j0.m_2 updateCaseNoStatement;
+    private final SharedSQLiteStatement updateCaseNoStatement;
 
-    private final j0.m_2 deleteByCaseAndEntryStatement;
-    private final j0.m_2 deleteByCaseStatement;
+    private final SharedSQLiteStatement deleteByCaseAndEntryStatement;
+    private final SharedSQLiteStatement deleteByCaseStatement;
 
-    private final j0.m_2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
     public CaseDaoImpl(final androidx.room.RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new j0.g_2<CaseHearing>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<CaseHearing>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an entry_id of 0 into NULL, so an entity still carrying 0 is
                 // inserted without an explicit key, while a nonzero id is written as given. For
                 // example, entry_id 0 is written as NULL and entry_id 7 is written as 7.
@@ -69,58 +77,58 @@ public final class CaseDaoImpl implements CaseRecordDao {
             }
 
             @Override
-            public void g(final n0.m_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final CaseHearing entity) {
                 // Bind indices 1 to 11 follow the column list in the SQL above, so a column added
                 // or moved there needs the matching index change here.
-                statement.u(1, entity.getEntryId());
-                statement.u(2, entity.getCaseId());
-                statement.u(3, entity.getPrevDate());
+                statement.bindLong(1, entity.getEntryId());
+                statement.bindLong(2, entity.getCaseId());
+                statement.bindLong(3, entity.getPrevDate());
                 // The six text columns may be null on the entity, so each one has a separate null
                 // branch. The read side turns SQL NULL back into null with isNull checks.
                 if (entity.getCourtName() == null) {
-                    statement.P(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.k(4, entity.getCourtName());
+                    statement.bindString(4, entity.getCourtName());
                 }
 
                 if (entity.getCaseNo() == null) {
-                    statement.P(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.k(5, entity.getCaseNo());
+                    statement.bindString(5, entity.getCaseNo());
                 }
 
                 if (entity.getPartyName() == null) {
-                    statement.P(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.k(6, entity.getPartyName());
+                    statement.bindString(6, entity.getPartyName());
                 }
 
                 if (entity.getParticular() == null) {
-                    statement.P(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.k(7, entity.getParticular());
+                    statement.bindString(7, entity.getParticular());
                 }
 
                 if (entity.getYear() == null) {
-                    statement.P(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.k(8, entity.getYear());
+                    statement.bindString(8, entity.getYear());
                 }
 
                 if (entity.getStage() == null) {
-                    statement.P(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.k(9, entity.getStage());
+                    statement.bindString(9, entity.getStage());
                 }
 
-                statement.u(10, entity.getNextDate());
-                statement.u(11, entity.getRegDate());
+                statement.bindLong(10, entity.getNextDate());
+                statement.bindLong(11, entity.getRegDate());
             }
         };
-        this.replaceAdapter = new j0.g_2<CaseHearing>(__db) {
+        this.replaceAdapter = new EntityInsertionAdapter<CaseHearing>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Same column list and the same nullif(?, 0) key handling as insertAdapter. The
                 // only difference is the conflict rule: an existing row with the same key is
                 // replaced whole instead of making the insert fail.
@@ -128,56 +136,56 @@ public final class CaseDaoImpl implements CaseRecordDao {
             }
 
             @Override
-            public void g(final n0.m_2 statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final CaseHearing entity) {
                 // Same bind order as insertAdapter, and the two must stay in step with their
                 // shared column list.
-                statement.u(1, entity.getEntryId());
-                statement.u(2, entity.getCaseId());
-                statement.u(3, entity.getPrevDate());
+                statement.bindLong(1, entity.getEntryId());
+                statement.bindLong(2, entity.getCaseId());
+                statement.bindLong(3, entity.getPrevDate());
                 if (entity.getCourtName() == null) {
-                    statement.P(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.k(4, entity.getCourtName());
+                    statement.bindString(4, entity.getCourtName());
                 }
 
                 if (entity.getCaseNo() == null) {
-                    statement.P(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.k(5, entity.getCaseNo());
+                    statement.bindString(5, entity.getCaseNo());
                 }
 
                 if (entity.getPartyName() == null) {
-                    statement.P(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.k(6, entity.getPartyName());
+                    statement.bindString(6, entity.getPartyName());
                 }
 
                 if (entity.getParticular() == null) {
-                    statement.P(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.k(7, entity.getParticular());
+                    statement.bindString(7, entity.getParticular());
                 }
 
                 if (entity.getYear() == null) {
-                    statement.P(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.k(8, entity.getYear());
+                    statement.bindString(8, entity.getYear());
                 }
 
                 if (entity.getStage() == null) {
-                    statement.P(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.k(9, entity.getStage());
+                    statement.bindString(9, entity.getStage());
                 }
 
-                statement.u(10, entity.getNextDate());
-                statement.u(11, entity.getRegDate());
+                statement.bindLong(10, entity.getNextDate());
+                statement.bindLong(11, entity.getRegDate());
             }
         };
-        this.updateRegDateStatement = new j0.m_2(__db) {
+        this.updateRegDateStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The old reg_date is part of the WHERE clause, so only hearings of this case that
                 // still hold that date move to the new one. Placeholder order is new value, old
                 // value, case_id.
@@ -185,9 +193,9 @@ public final class CaseDaoImpl implements CaseRecordDao {
                 return __query;
             }
         };
-        this.updatePrevDateStatement = new j0.m_2(__db) {
+        this.updatePrevDateStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Acts as a compare-and-set on prev_date. The new value is written only where
                 // prev_date still equals the expected old value for that one hearing (case_id plus
                 // reg_date). If prev_date has already changed, no row is updated.
@@ -195,35 +203,35 @@ public final class CaseDaoImpl implements CaseRecordDao {
                 return __query;
             }
         };
-        this.updateNextDateStatement = new j0.m_2(__db) {
+        this.updateNextDateStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The same compare-and-set pattern applied to next_date. Placeholder order is new
                 // next_date, expected old next_date, case_id, reg_date.
                 final String __query = "UPDATE  case_table SET next_date= ?  WHERE next_date= ? AND case_id= ? AND reg_date= ?";
                 return __query;
             }
         };
-        this.updateRegDateByCaseStatement = new j0.m_2(__db) {
+        this.updateRegDateByCaseStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Identical text to updateRegDateStatement.
                 final String __query = "UPDATE  case_table SET reg_date= ? WHERE reg_date= ? AND case_id= ?";
                 return __query;
             }
         };
-        this.updateCaseDetailsStatement = new j0.m_2(__db) {
+        this.updateCaseDetailsStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Rewrites all six text fields of a single hearing picked by case_id and reg_date.
                 // Other hearings of the same case keep their text, unlike updateCaseNoStatement.
                 final String __query = "UPDATE  case_table SET court_name=? ,case_no= ? ,party_name= ? ,particular= ?,year= ? ,stage= ? WHERE case_id= ?  AND reg_date= ?";
                 return __query;
             }
         };
-        this.updateCaseNoStatement = new j0.m_2(__db) {
+        this.updateCaseNoStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // No reg_date filter here, so case_no and particular change on every hearing of
                 // the case at once.
                 final String __query = "UPDATE  case_table SET case_no= ?, particular= ? WHERE  case_id= ?";
@@ -231,25 +239,25 @@ public final class CaseDaoImpl implements CaseRecordDao {
             }
         };
 
-        this.deleteByCaseAndEntryStatement = new j0.m_2(__db) {
+        this.deleteByCaseAndEntryStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The second placeholder is compared with entry_id, not reg_date.
                 final String __query = "DELETE FROM case_table where case_id= ? AND entry_id= ?";
                 return __query;
             }
         };
-        this.deleteByCaseStatement = new j0.m_2(__db) {
+        this.deleteByCaseStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Removes every hearing of the case, whatever its reg_date.
                 final String __query = "DELETE FROM case_table where case_id= ?";
                 return __query;
             }
         };
-        this.deleteAllStatement = new j0.m_2(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String __query = "DELETE FROM case_table";
                 return __query;
             }
@@ -267,49 +275,49 @@ public final class CaseDaoImpl implements CaseRecordDao {
     }
 
     @Override
-    public List<CaseHearing> getRecordsByIds(final List<Long> ids) {
-        final StringBuilder _sb = l0.g_2.b();
+    public List<CaseHearing> findRecordsByIds(final List<Long> ids) {
+        final StringBuilder _sb = StringUtil.newStringBuilder();
         _sb.append("SELECT * FROM case_table WHERE reg_date IN (");
         // The list must not be null, because size() is called on it directly.
         final int _inputSize = ids.size();
-        l0.g_2.a(_sb, _inputSize);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(")");
         final String _sql = _sb.toString();
         // No fixed arguments besides the list, so the argument count equals the list size, and the
         // text appended between the brackets has to hold exactly that many placeholders.
         final int _argCount = 0 + _inputSize;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : ids) {
             // A null element still takes its own index, which keeps later elements aligned with
             // their positions.
             if (_item == null) {
-                _statement.P(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.u(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             // The index advances in both branches, so element k of the list always lands at index
             // k + 1. For example, [4, null, 9] puts 4 at index 1 and 9 at index 3.
             _argIndex++;
         }
-        database.d();
+        database.assertNotSuspendingTransaction();
         // From here on, the finally block closes the cursor and releases the statement, even if
         // mapping a row throws.
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // These lookups run once per query, outside the row loop, and each is keyed by a
             // column name rather than a fixed position in SELECT *.
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
             // Capacity is taken from the row count so the list does not grow while filling. An
             // empty cursor skips the loop, so the method returns an empty list, never null.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
@@ -399,28 +407,28 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // reg_date are both returned.
         final String _sql = "SELECT tbl.* FROM case_table tbl INNER JOIN (SELECT case_id, MIN(reg_date) RegDate FROM case_table GROUP BY case_id) tbl1 ON tbl1.case_id = tbl.case_id  WHERE tbl1.RegDate = tbl.reg_date AND tbl.reg_date>=? AND tbl.reg_date<=?";
         final int _argCount = 2;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // startDate binds to the lower bound and endDate to the upper one. If they are swapped, no
         // row can satisfy both conditions.
-        _statement.u(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.u(_argIndex, endDate);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, endDate);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -495,12 +503,12 @@ public final class CaseDaoImpl implements CaseRecordDao {
     @Override
     public List<CaseHearing> getRecordsByIdsSince(final List<Long> ids,
                                                   final long regDate) {
-        final StringBuilder _sb = l0.g_2.b();
+        final StringBuilder _sb = StringUtil.newStringBuilder();
         // ct1 is the outer table and ct2 the correlated subquery's copy. The subquery runs once
         // per candidate row to find that case's latest reg_date strictly before the cut-off.
         _sb.append("SELECT * FROM case_table ct1 WHERE case_id IN (");
         final int _inputSize = ids.size();
-        l0.g_2.a(_sb, _inputSize);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         // The comparison is strict (<), so a hearing registered exactly at regDate is not picked.
         // For example, with hearings at 100, 200 and 300 and regDate 300, the row at 200 is
         // returned. A case with no earlier hearing gets a NULL MAX, the equality fails, and that
@@ -513,35 +521,35 @@ public final class CaseDaoImpl implements CaseRecordDao {
         final String _sql = _sb.toString();
         // One argument per list element plus one trailing argument for the cut-off date.
         final int _argCount = 0 + _inputSize + 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : ids) {
             if (_item == null) {
-                _statement.P(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.u(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
         // The cut-off sits right after the list. With three ids it binds at index 4, and it must
         // move if the IN list ever comes later in the SQL.
         _argIndex = 1 + _inputSize;
-        _statement.u(_argIndex, regDate);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, regDate);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item_1;
@@ -618,16 +626,16 @@ public final class CaseDaoImpl implements CaseRecordDao {
      */
     @Override
     public List<Long> insertRecords(final List<CaseHearing> records) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // B is reached only when this write returns normally. The finally block runs j in
             // every case, including when the write throws.
-            final List<Long> _result = replaceAdapter.k(records);
-            database.B();
+            final List<Long> _result = replaceAdapter.insertAndReturnIdsList(records);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
@@ -636,9 +644,9 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // COUNT(entry_id) already skips NULL keys, and the > 0 filter also leaves out rows whose
         // entry_id is 0 or negative.
         final String _sql = "SELECT COUNT(entry_id) FROM case_table WHERE entry_id >0";
-        final j0.l_2 _statement = j0.l_2.s(_sql, 0);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             // An aggregate query always returns exactly one row, so the 0 fallback does not cover
@@ -660,69 +668,69 @@ public final class CaseDaoImpl implements CaseRecordDao {
      * across all hearings of a case, updateRecordText does that instead.
      */
     @Override
-    public int updateRecordDetails( final String courtName,
+    public int updateRecordFields( final String courtName,
                                    final String caseNo,
                                    final String partyName,
                                    final String particular,
                                    final String year,
                                    final String stage,
                                    final long caseId, final long regDate) {
-        database.d();
-        final n0.m_2 _stmt = updateCaseDetailsStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateCaseDetailsStatement.acquire();
         // Indices 1 to 6 follow the SET list order in the SQL: court_name, case_no, party_name,
         // particular, year, stage. caseId binds at 7 and regDate at 8.
         int _argIndex = 1;
         if (courtName == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, courtName);
+            _stmt.bindString(_argIndex, courtName);
         }
         _argIndex = 2;
         if (caseNo == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, caseNo);
+            _stmt.bindString(_argIndex, caseNo);
         }
         _argIndex = 3;
         if (partyName == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, partyName);
+            _stmt.bindString(_argIndex, partyName);
         }
         _argIndex = 4;
         if (particular == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, particular);
+            _stmt.bindString(_argIndex, particular);
         }
         _argIndex = 5;
         if (year == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, year);
+            _stmt.bindString(_argIndex, year);
         }
         _argIndex = 6;
         if (stage == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, stage);
+            _stmt.bindString(_argIndex, stage);
         }
         _argIndex = 7;
-        _stmt.u(_argIndex, caseId);
+        _stmt.bindLong(_argIndex, caseId);
         _argIndex = 8;
-        _stmt.u(_argIndex, regDate);
+        _stmt.bindLong(_argIndex, regDate);
         // All arguments are bound before this point, so a failure while binding never reaches the
         // try block below.
-        database.e();
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
+            database.endTransaction();
             // Runs after j, still inside finally, so the statement object is handed back even when
             // the update throws.
-            updateCaseDetailsStatement.f(_stmt);
+            updateCaseDetailsStatement.release(_stmt);
         }
     }
 
@@ -731,9 +739,9 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // MAX over an empty table still yields one row holding NULL. moveToFirst succeeds there,
         // so the value comes from getLong rather than from the 0 fallback.
         final String _sql = "SELECT MAX(case_id) FROM  case_table";
-        final j0.l_2 _statement = j0.l_2.s(_sql, 0);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -754,24 +762,24 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // defined order.
         final String _sql = "SELECT * FROM case_table where reg_date= ? ";
         final int _argCount = 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.u(_argIndex, caseId);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, caseId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -844,40 +852,40 @@ public final class CaseDaoImpl implements CaseRecordDao {
 
     @Override
     public List<CaseHearing> getRecordsForIds(final List<Long> ids) {
-        final StringBuilder _sb = l0.g_2.b();
+        final StringBuilder _sb = StringUtil.newStringBuilder();
         // Returns every hearing of the listed cases, newest reg_date first. The list must not be
         // null and supplies one placeholder per element.
         _sb.append("SELECT * FROM case_table WHERE case_id IN (");
         final int _inputSize = ids.size();
-        l0.g_2.a(_sb, _inputSize);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(") ORDER BY reg_date DESC");
         final String _sql = _sb.toString();
         final int _argCount = 0 + _inputSize;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : ids) {
             if (_item == null) {
-                _statement.P(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.u(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item_1;
@@ -955,54 +963,54 @@ public final class CaseDaoImpl implements CaseRecordDao {
      */
     @Override
     public long insertRecord(final CaseHearing record) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // B follows only a successful insert, and j in finally always runs last.
-            final long _result = insertAdapter.i(record);
-            database.B();
+            final long _result = insertAdapter.insertAndReturnId(record);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<CaseHearing> getRecordsByIdBatch(final List<Long> caseIds) {
-        final StringBuilder _sb = l0.g_2.b();
+        final StringBuilder _sb = StringUtil.newStringBuilder();
         // Same filter as getRecordsForIds but with no ORDER BY, so callers must not rely on row
         // order.
         _sb.append("SELECT * FROM case_table WHERE case_id IN (");
         final int _inputSize = caseIds.size();
-        l0.g_2.a(_sb, _inputSize);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(")");
         final String _sql = _sb.toString();
         final int _argCount = 0 + _inputSize;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : caseIds) {
             if (_item == null) {
-                _statement.P(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.u(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item_1;
@@ -1079,23 +1087,23 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // list.
         final String _sql = "SELECT * FROM case_table where case_id= ? ";
         final int _argCount = 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.u(_argIndex, caseId);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, caseId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -1173,28 +1181,28 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // SQLite's LIKE ignores case only for ASCII letters.
         final String _sql = "SELECT * FROM case_table WHERE particular LIKE ? ORDER BY reg_date DESC";
         final int _argCount = 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (words == null) {
-            _statement.P(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.k(_argIndex, words);
+            _statement.bindString(_argIndex, words);
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -1267,42 +1275,42 @@ public final class CaseDaoImpl implements CaseRecordDao {
 
     // Only the first hearing (earliest reg_date) of each given case.
     @Override
-    public List<CaseHearing> getRecordsByKeys(final List<Long> caseIds) {
-        final StringBuilder _sb = l0.g_2.b();
+    public List<CaseHearing> loadRecordsByIds(final List<Long> caseIds) {
+        final StringBuilder _sb = StringUtil.newStringBuilder();
         // The case_id list is tested after the join, so each listed case contributes only its
         // earliest hearing. A listed case with no rows contributes nothing.
         _sb.append("SELECT tbl.* FROM case_table tbl INNER JOIN (SELECT case_id, MIN(reg_date) RegDate FROM case_table GROUP BY case_id) tbl1 ON tbl1.case_id = tbl.case_id  WHERE tbl1.RegDate = tbl.reg_date AND tbl.case_id IN (");
         final int _inputSize = caseIds.size();
-        l0.g_2.a(_sb, _inputSize);
+        StringUtil.appendPlaceholders(_sb, _inputSize);
         _sb.append(")");
         final String _sql = _sb.toString();
         // Argument count equals the list size, with no fixed arguments.
         final int _argCount = 0 + _inputSize;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Long _item : caseIds) {
             if (_item == null) {
-                _statement.P(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.u(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item_1;
@@ -1379,28 +1387,28 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // as passed.
         final String _sql = "SELECT * FROM case_table WHERE party_name LIKE ? ORDER BY reg_date DESC";
         final int _argCount = 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (searchString == null) {
-            _statement.P(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.k(_argIndex, searchString);
+            _statement.bindString(_argIndex, searchString);
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -1477,22 +1485,22 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // table size.
         final String _sql = "SELECT * FROM case_table";
         final int _argCount = 0;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -1574,29 +1582,29 @@ public final class CaseDaoImpl implements CaseRecordDao {
                 + "(case_table.case_id = case_common_data_table.case_id) WHERE  next_date = 0 AND "
                 + "reg_date >= (?) AND reg_date <= (?)  AND case_status= ? ORDER BY reg_date DESC";
         final int _argCount = 3;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.u(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.u(_argIndex, endDate);
+        _statement.bindLong(_argIndex, endDate);
         _argIndex = 3;
         // type is compared with case_status and binds third, after the two dates.
-        _statement.u(_argIndex, type);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, type);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -1676,23 +1684,23 @@ public final class CaseDaoImpl implements CaseRecordDao {
     public int deleteRecordsInRange( final long newRegDate,
                                    final long caseDate,
                                    final long caseId) {
-        database.d();
-        final n0.m_2 _stmt = updateRegDateByCaseStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateRegDateByCaseStatement.acquire();
         int _argIndex = 1;
         // Order follows the placeholders: new reg_date, old reg_date, case_id.
-        _stmt.u(_argIndex, newRegDate);
+        _stmt.bindLong(_argIndex, newRegDate);
         _argIndex = 2;
-        _stmt.u(_argIndex, caseDate);
+        _stmt.bindLong(_argIndex, caseDate);
         _argIndex = 3;
-        _stmt.u(_argIndex, caseId);
-        database.e();
+        _stmt.bindLong(_argIndex, caseId);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
-            updateRegDateByCaseStatement.f(_stmt);
+            database.endTransaction();
+            updateRegDateByCaseStatement.release(_stmt);
         }
     }
 
@@ -1704,30 +1712,30 @@ public final class CaseDaoImpl implements CaseRecordDao {
     public int updateRecordText( final String caseNo,
                                 final String particular,
                                 final long caseId) {
-        database.d();
-        final n0.m_2 _stmt = updateCaseNoStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateCaseNoStatement.acquire();
         int _argIndex = 1;
         if (caseNo == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, caseNo);
+            _stmt.bindString(_argIndex, caseNo);
         }
         _argIndex = 2;
         if (particular == null) {
-            _stmt.P(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, particular);
+            _stmt.bindString(_argIndex, particular);
         }
         _argIndex = 3;
-        _stmt.u(_argIndex, caseId);
-        database.e();
+        _stmt.bindLong(_argIndex, caseId);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
-            updateCaseNoStatement.f(_stmt);
+            database.endTransaction();
+            updateCaseNoStatement.release(_stmt);
         }
     }
 
@@ -1740,24 +1748,24 @@ public final class CaseDaoImpl implements CaseRecordDao {
     public int updateRecordRange(final long prev_date,
                                  final long case_date, final long caseId,
                                  final long regDate) {
-        database.d();
-        final n0.m_2 _stmt = updatePrevDateStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updatePrevDateStatement.acquire();
         int _argIndex = 1;
-        _stmt.u(_argIndex, prev_date);
+        _stmt.bindLong(_argIndex, prev_date);
         _argIndex = 2;
-        _stmt.u(_argIndex, case_date);
+        _stmt.bindLong(_argIndex, case_date);
         _argIndex = 3;
-        _stmt.u(_argIndex, caseId);
+        _stmt.bindLong(_argIndex, caseId);
         _argIndex = 4;
-        _stmt.u(_argIndex, regDate);
-        database.e();
+        _stmt.bindLong(_argIndex, regDate);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
-            updatePrevDateStatement.f(_stmt);
+            database.endTransaction();
+            updatePrevDateStatement.release(_stmt);
         }
     }
 
@@ -1768,26 +1776,26 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // next_date 0 qualify.
         final String _sql = "SELECT * FROM case_table WHERE next_date=0 AND reg_date > (?) AND reg_date < (?)";
         final int _argCount = 2;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.u(_argIndex, startIndex);
+        _statement.bindLong(_argIndex, startIndex);
         _argIndex = 2;
-        _statement.u(_argIndex, endIndex);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, endIndex);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -1865,13 +1873,13 @@ public final class CaseDaoImpl implements CaseRecordDao {
         final String _sql = "SELECT DISTINCT case_id FROM case_table "
                 + "WHERE reg_date >= (?) AND reg_date <= (?)";
         final int _argCount = 2;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.u(_argIndex, startDate);
+        _statement.bindLong(_argIndex, startDate);
         _argIndex = 2;
-        _statement.u(_argIndex, endDate);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, endDate);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1898,28 +1906,28 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // Same LIKE rule as getRecordsByName, applied to court_name.
         final String _sql = "SELECT * FROM case_table WHERE court_name LIKE ? ORDER BY reg_date DESC";
         final int _argCount = 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (tagName == null) {
-            _statement.P(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.k(_argIndex, tagName);
+            _statement.bindString(_argIndex, tagName);
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -1998,42 +2006,42 @@ public final class CaseDaoImpl implements CaseRecordDao {
     public int deleteRecordsByOwner( final long newRegDate,
                                     final long caseDate,
                                     final long caseId) {
-        database.d();
-        final n0.m_2 _stmt = updateRegDateStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateRegDateStatement.acquire();
         int _argIndex = 1;
-        _stmt.u(_argIndex, newRegDate);
+        _stmt.bindLong(_argIndex, newRegDate);
         _argIndex = 2;
-        _stmt.u(_argIndex, caseDate);
+        _stmt.bindLong(_argIndex, caseDate);
         _argIndex = 3;
-        _stmt.u(_argIndex, caseId);
-        database.e();
+        _stmt.bindLong(_argIndex, caseId);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
-            updateRegDateStatement.f(_stmt);
+            database.endTransaction();
+            updateRegDateStatement.release(_stmt);
         }
     }
 
 
     @Override
     public int deleteRecordsByCase( final long caseId, final long regDate) {
-        database.d();
-        final n0.m_2 _stmt = deleteByCaseAndEntryStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByCaseAndEntryStatement.acquire();
         int _argIndex = 1;
-        _stmt.u(_argIndex, caseId);
+        _stmt.bindLong(_argIndex, caseId);
         _argIndex = 2;
-        _stmt.u(_argIndex, regDate);
-        database.e();
+        _stmt.bindLong(_argIndex, regDate);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
-            deleteByCaseAndEntryStatement.f(_stmt);
+            database.endTransaction();
+            deleteByCaseAndEntryStatement.release(_stmt);
         }
     }
 
@@ -2049,25 +2057,25 @@ public final class CaseDaoImpl implements CaseRecordDao {
                                   final long prevDate,
                                   final long caseId,
                                   final long regDate) {
-        database.d();
-        final n0.m_2 _stmt = updateNextDateStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateNextDateStatement.acquire();
         int _argIndex = 1;
         // Bind order follows the SQL: new next_date, expected old next_date, case_id, reg_date.
-        _stmt.u(_argIndex, nextDate);
+        _stmt.bindLong(_argIndex, nextDate);
         _argIndex = 2;
-        _stmt.u(_argIndex, prevDate);
+        _stmt.bindLong(_argIndex, prevDate);
         _argIndex = 3;
-        _stmt.u(_argIndex, caseId);
+        _stmt.bindLong(_argIndex, caseId);
         _argIndex = 4;
-        _stmt.u(_argIndex, regDate);
-        database.e();
+        _stmt.bindLong(_argIndex, regDate);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
-            updateNextDateStatement.f(_stmt);
+            database.endTransaction();
+            updateNextDateStatement.release(_stmt);
         }
     }
 
@@ -2076,28 +2084,28 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // Same LIKE rule as getRecordsByName, applied to case_no.
         final String _sql = "SELECT * FROM case_table WHERE case_no LIKE ? ORDER BY reg_date DESC";
         final int _argCount = 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (words == null) {
-            _statement.P(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.k(_argIndex, words);
+            _statement.bindString(_argIndex, words);
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -2174,26 +2182,26 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // unchanged table neither overlap nor skip rows.
         final String _sql = "SELECT * FROM case_table ORDER BY entry_id LIMIT ? OFFSET ?";
         final int _argCount = 2;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        _statement.u(_argIndex, pageIndex);
+        _statement.bindLong(_argIndex, pageIndex);
         _argIndex = 2;
-        _statement.u(_argIndex, items);
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        _statement.bindLong(_argIndex, items);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -2270,28 +2278,28 @@ public final class CaseDaoImpl implements CaseRecordDao {
         // Same LIKE rule as getRecordsByName, applied to stage.
         final String _sql = "SELECT * FROM case_table WHERE stage LIKE ? ORDER BY reg_date DESC";
         final int _argCount = 1;
-        final j0.l_2 _statement = j0.l_2.s(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         if (searchString == null) {
-            _statement.P(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.k(_argIndex, searchString);
+            _statement.bindString(_argIndex, searchString);
         }
-        database.d();
-        final Cursor _cursor = l0.c_2.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfEntryId = l0.b_2.e(_cursor, "entry_id");
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfPrevDate = l0.b_2.e(_cursor, "prev_date");
-            final int _cursorIndexOfCourtName = l0.b_2.e(_cursor, "court_name");
-            final int _cursorIndexOfCaseNo = l0.b_2.e(_cursor, "case_no");
-            final int _cursorIndexOfPartyName = l0.b_2.e(_cursor, "party_name");
-            final int _cursorIndexOfParticular = l0.b_2.e(_cursor, "particular");
-            final int _cursorIndexOfYear = l0.b_2.e(_cursor, "year");
-            final int _cursorIndexOfStage = l0.b_2.e(_cursor, "stage");
-            final int _cursorIndexOfNextDate = l0.b_2.e(_cursor, "next_date");
-            final int _cursorIndexOfRegDate = l0.b_2.e(_cursor, "reg_date");
-            // Same row mapping as getRecordsByIds.
+            final int _cursorIndexOfEntryId = CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfPrevDate = CursorUtil.getColumnIndexOrThrow(_cursor, "prev_date");
+            final int _cursorIndexOfCourtName = CursorUtil.getColumnIndexOrThrow(_cursor, "court_name");
+            final int _cursorIndexOfCaseNo = CursorUtil.getColumnIndexOrThrow(_cursor, "case_no");
+            final int _cursorIndexOfPartyName = CursorUtil.getColumnIndexOrThrow(_cursor, "party_name");
+            final int _cursorIndexOfParticular = CursorUtil.getColumnIndexOrThrow(_cursor, "particular");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfStage = CursorUtil.getColumnIndexOrThrow(_cursor, "stage");
+            final int _cursorIndexOfNextDate = CursorUtil.getColumnIndexOrThrow(_cursor, "next_date");
+            final int _cursorIndexOfRegDate = CursorUtil.getColumnIndexOrThrow(_cursor, "reg_date");
+            // Same row mapping as findRecordsByIds.
             final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseHearing _item;
@@ -2368,18 +2376,18 @@ public final class CaseDaoImpl implements CaseRecordDao {
      */
     @Override
     public int deleteRecord(final long caseId) {
-        database.d();
-        final n0.m_2 _stmt = deleteByCaseStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByCaseStatement.acquire();
         int _argIndex = 1;
-        _stmt.u(_argIndex, caseId);
-        database.e();
+        _stmt.bindLong(_argIndex, caseId);
+        database.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            database.B();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.j();
-            deleteByCaseStatement.f(_stmt);
+            database.endTransaction();
+            deleteByCaseStatement.release(_stmt);
         }
     }
 }

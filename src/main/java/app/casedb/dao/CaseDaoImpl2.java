@@ -2,6 +2,8 @@ package app.casedb.dao;
 
 import android.database.Cursor;
 
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.room.RoomDatabase;
 
 import app.court.model.CaseHearing;
@@ -18,11 +20,11 @@ public final class CaseDaoImpl2 implements CaseDao2 {
     this.__db = __db;
   }
   @Override
-  public List<CaseHearing> findByQuery(final n0.l_2 searchQuery) {
-    __db.d();
+  public List<CaseHearing> findByQuery(final SupportSQLiteQuery searchQuery) {
+    __db.assertNotSuspendingTransaction();
     // searchQuery is only read here. Releasing it is left to the caller, while the cursor is
     // closed below.
-    final Cursor _cursor = l0.c_2.b(__db, searchQuery, false, null);
+    final Cursor _cursor = DBUtil.query(__db, searchQuery, false, null);
     try {
       // getCount() only sizes the list before any row is read.
       final List<CaseHearing> _result = new ArrayList<CaseHearing>(_cursor.getCount());

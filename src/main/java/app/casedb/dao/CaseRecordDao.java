@@ -40,13 +40,13 @@ public interface CaseRecordDao {
     long getLatestRecordId();
 
     /**
-     * limit is an int, while the other two are long.
+     * status is an int, while the other two are long.
      */
-    List<CaseHearing> getRecordsByParent(long order_id, long start, int limit);
+    List<CaseHearing> getRecordsByRangeAndType(long start, long end, int status);
 
-    List<CaseHearing> getRecordsByOwner(long owner_id);
+    List<CaseHearing> getRecordsByParent(long case_id);
 
-    List<CaseHearing> getRecordsByCase(long case_id);
+    List<CaseHearing> getRecordsByCaseId(long reg_date);
 
     List<CaseHearing> getRecordsForIds(List<Long> ids);
 

@@ -2,6 +2,13 @@ package app.casedb.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 import app.court.model.Payment;
@@ -11,22 +18,24 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class FeeInstallmentDaoImpl implements FeeInstallmentDao {
+public final class FeeInstallmentDaoImpl implements CaseDao {
   private final RoomDatabase __db;
   
-  private final j0.g_2<Payment> __insertionAdapterOfPayment;
+  private final EntityInsertionAdapter<Payment> __insertionAdapterOfPayment;
   
-  private final j0.f_2<Payment> __deletionAdapterOfPayment;
+  private final EntityDeletionOrUpdateAdapter<Payment> __deletionAdapterOfPayment;
+
+  private final EntityDeletionOrUpdateAdapter<Payment> __updateAdapterOfPayment;
   
-  private final j0.m_2 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
   
-  private final j0.m_2 __preparedStmtOfDeleteByCaseId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByCaseId;
   
   public FeeInstallmentDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPayment = new j0.g_2<Payment>(__db) {
+    this.__insertionAdapterOfPayment = new EntityInsertionAdapter<Payment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // An id of 0 is bound as NULL through nullif, so 0 is never written as an id. OR ABORT
         // makes a constraint conflict, such as a reused non-zero id, fail the insert instead of
         // replacing the row.
@@ -34,43 +43,64 @@ public final class FeeInstallmentDaoImpl implements FeeInstallmentDao {
       }
 
       @Override
-      public void g(n0.m_2 statement, Payment entity) {
-        statement.u(1, entity.getId());
-        statement.u(2, entity.getCaseId());
-        statement.u(3, entity.getPaidOnDate());
-        statement.u(4, entity.getAmount());
-        statement.u(5, entity.getCreatedAt());
+      public void bind(SupportSQLiteStatement statement, Payment entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getCaseId());
+        statement.bindLong(3, entity.getPaidOnDate());
+        statement.bindLong(4, entity.getAmount());
+        statement.bindLong(5, entity.getCreatedAt());
         // detail is the only column that may be NULL. The other columns are bound as numbers on
         // every insert.
         if (entity.getDetail() == null) {
-          statement.P(6);
+          statement.bindNull(6);
         } else {
-          statement.k(6, entity.getDetail());
+          statement.bindString(6, entity.getDetail());
         }
       }
     };
-    this.__deletionAdapterOfPayment = new j0.f_2<Payment>(__db) {
+    this.__deletionAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the id of the passed payment picks the row. Its other fields are ignored.
         return "DELETE FROM `fee_installments_table` WHERE `id` = ?";
       }
 
       @Override
-      public void g(n0.m_2 statement, Payment entity) {
-        statement.u(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, Payment entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__preparedStmtOfDeleteById = new j0.m_2(__db) {
+    this.__updateAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
+        return "UPDATE OR ABORT `fee_installments_table` SET `id` = ?,`case_id` = ?,`paid_on_date` = ?,`amount` = ?,`created_at` = ?,`detail` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, Payment entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getCaseId());
+        statement.bindLong(3, entity.getPaidOnDate());
+        statement.bindLong(4, entity.getAmount());
+        statement.bindLong(5, entity.getCreatedAt());
+        if (entity.getDetail() == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindString(6, entity.getDetail());
+        }
+        statement.bindLong(7, entity.getId());
+      }
+    };
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String query = "DELETE FROM fee_installments_table WHERE id = ?";
         return query;
       }
     };
-    this.__preparedStmtOfDeleteByCaseId = new j0.m_2(__db) {
+    this.__preparedStmtOfDeleteByCaseId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM fee_installments_table WHERE case_id = ?";
         return query;
       }
@@ -79,61 +109,75 @@ public final class FeeInstallmentDaoImpl implements FeeInstallmentDao {
 
   @Override
   public long insert(final Payment payment) {
-    __db.d();
-    __db.e();
-    // __db.B() is reached only if the insert returns normally. An exception skips it and still
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // __db.setTransactionSuccessful() is reached only if the insert returns normally. An exception skips it and still
     // goes through the finally block.
     try {
-      final long _result = __insertionAdapterOfPayment.i(payment);
-      __db.B();
+      final long _result = __insertionAdapterOfPayment.insertAndReturnId(payment);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long[] insertAll(final List<Payment> payments) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long[] _result = __insertionAdapterOfPayment.j(payments);
-      __db.B();
+      final long[] _result = __insertionAdapterOfPayment.insertAndReturnIdsArray(payments);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int delete(final Payment payments) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __deletionAdapterOfPayment.h(payments);
-      __db.B();
+      _total += __deletionAdapterOfPayment.handle(payments);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.j();
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int update(final Payment payment) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      int _total = 0;
+      _total += __updateAdapterOfPayment.handle(payment);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
     }
   }
 
   @Override
   public int deleteByCaseId(final long caseId) {
-    __db.d();
-    final n0.m_2 _stmt = __preparedStmtOfDeleteByCaseId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCaseId.acquire();
     // caseId is bound before the try block, so a failure while binding skips the finally block.
-    _stmt.u(1, caseId);
-    __db.e();
+    _stmt.bindLong(1, caseId);
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.m();
-      __db.B();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
-      // This runs after __db.j(), and it also runs when the statement throws.
-      __preparedStmtOfDeleteByCaseId.f(_stmt);
+      __db.endTransaction();
+      // This runs after __db.endTransaction(), and it also runs when the statement throws.
+      __preparedStmtOfDeleteByCaseId.release(_stmt);
     }
   }
 
@@ -142,17 +186,17 @@ public final class FeeInstallmentDaoImpl implements FeeInstallmentDao {
     // Returns every installment of one case. The query has no ORDER BY, so the order is not
     // guaranteed. The list is empty when the case has none.
     final String _sql = "SELECT * FROM fee_installments_table where case_id= ?";
-    final j0.l_2 _statement = j0.l_2.s(_sql, 1);
-    _statement.u(1, caseId);
-    __db.d();
-    final Cursor _cursor = l0.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, caseId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = l0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-      final int _cursorIndexOfPaidOnDate = l0.b_2.e(_cursor, "paid_on_date");
-      final int _cursorIndexOfAmount = l0.b_2.e(_cursor, "amount");
-      final int _cursorIndexOfCreatedAt = l0.b_2.e(_cursor, "created_at");
-      final int _cursorIndexOfDetail = l0.b_2.e(_cursor, "detail");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+      final int _cursorIndexOfPaidOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "paid_on_date");
+      final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
       // getCount() only sizes the list. Rows are added one per moveToNext().
       final List<Payment> _result = new ArrayList<Payment>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -192,20 +236,20 @@ public final class FeeInstallmentDaoImpl implements FeeInstallmentDao {
   }
 
   @Override
-  public List<Payment> getByCaseAndContact(final long caseId, final long createdAt) {
+  public List<Payment> findBetween(final long from, final long to) {
     final String _sql = "SELECT * FROM fee_installments_table where paid_on_date >= ? AND paid_on_date <= ?";
-    final j0.l_2 _statement = j0.l_2.s(_sql, 2);
-    _statement.u(1, caseId);
-    _statement.u(2, createdAt);
-    __db.d();
-    final Cursor _cursor = l0.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, from);
+    _statement.bindLong(2, to);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = l0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-      final int _cursorIndexOfPaidOnDate = l0.b_2.e(_cursor, "paid_on_date");
-      final int _cursorIndexOfAmount = l0.b_2.e(_cursor, "amount");
-      final int _cursorIndexOfCreatedAt = l0.b_2.e(_cursor, "created_at");
-      final int _cursorIndexOfDetail = l0.b_2.e(_cursor, "detail");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+      final int _cursorIndexOfPaidOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "paid_on_date");
+      final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
       final List<Payment> _result = new ArrayList<Payment>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Payment _item;
@@ -246,20 +290,20 @@ public final class FeeInstallmentDaoImpl implements FeeInstallmentDao {
     // Ordering by id keeps pages stable between calls. Example: limit 20, offset 40 returns the
     // 41st to 60th rows by id. A negative limit means no upper bound in SQLite.
     final String _sql = "SELECT * FROM fee_installments_table ORDER BY id LIMIT ? OFFSET ?";
-    final j0.l_2 _statement = j0.l_2.s(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.u(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 2;
-    _statement.u(_argIndex, offset);
-    __db.d();
-    final Cursor _cursor = l0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, offset);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = l0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-      final int _cursorIndexOfPaidOnDate = l0.b_2.e(_cursor, "paid_on_date");
-      final int _cursorIndexOfAmount = l0.b_2.e(_cursor, "amount");
-      final int _cursorIndexOfCreatedAt = l0.b_2.e(_cursor, "created_at");
-      final int _cursorIndexOfDetail = l0.b_2.e(_cursor, "detail");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+      final int _cursorIndexOfPaidOnDate = CursorUtil.getColumnIndexOrThrow(_cursor, "paid_on_date");
+      final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
       final List<Payment> _result = new ArrayList<Payment>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Payment _item;
@@ -300,9 +344,9 @@ public final class FeeInstallmentDaoImpl implements FeeInstallmentDao {
     // COUNT(id) skips NULL ids, and the WHERE clause drops negative ones, so neither kind of row
     // is counted.
     final String _sql = "SELECT COUNT(id) FROM fee_installments_table WHERE id >=0";
-    final j0.l_2 _statement = j0.l_2.s(_sql, 0);
-    __db.d();
-    final Cursor _cursor = l0.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // An aggregate without GROUP BY always yields one row, so the 0 fallback only covers an

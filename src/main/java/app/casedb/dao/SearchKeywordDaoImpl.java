@@ -2,6 +2,13 @@ package app.casedb.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 import app.court.model.CaseFile;
@@ -21,108 +28,108 @@ public final class SearchKeywordDaoImpl implements SavedCaseDao {
      * Used by insert(). With OR REPLACE, a row that clashes on a unique or primary key is deleted
      * and the new row is written in its place.
      */
-    private final j0.g_2<CaseFile> __insertionAdapterOfSavedWord;
+    private final EntityInsertionAdapter<CaseFile> __insertionAdapterOfSavedWord;
 
     /**
      * Same bindings as the adapter above, but OR ABORT makes a key clash throw instead of
      * replacing the row.
      */
-    private final j0.g_2<CaseFile> __insertionAdapterOfSavedWord_1;
+    private final EntityInsertionAdapter<CaseFile> __insertionAdapterOfSavedWord_1;
 
-    private final j0.f_2<CaseFile> __deletionAdapterOfSavedWord;
+    private final EntityDeletionOrUpdateAdapter<CaseFile> __deletionAdapterOfSavedWord;
 
-    private final j0.f_2<CaseFile> __updateAdapterOfSavedWord;
+    private final EntityDeletionOrUpdateAdapter<CaseFile> __updateAdapterOfSavedWord;
 
-    private final j0.m_2 __preparedStmtOfDeleteByKeyword;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByKeyword;
 
-    private final j0.m_2 __preparedStmtOfDeleteOlder;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteOlder;
 
     public SearchKeywordDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfSavedWord = new j0.g_2<CaseFile>(__db) {
+        this.__insertionAdapterOfSavedWord = new EntityInsertionAdapter<CaseFile>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `search_keyword` (`id`,`keyword`,`search_timestamp`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(n0.m_2 statement, CaseFile entity) {
-                statement.u(1, entity.getSequence());
+            public void bind(SupportSQLiteStatement statement, CaseFile entity) {
+                statement.bindLong(1, entity.getSequence());
                 if (entity.getFileName() == null) {
-                    statement.P(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, entity.getFileName());
+                    statement.bindString(2, entity.getFileName());
                 }
-                statement.u(3, entity.getFileSize());
+                statement.bindLong(3, entity.getFileSize());
             }
         };
-        this.__insertionAdapterOfSavedWord_1 = new j0.g_2<CaseFile>(__db) {
+        this.__insertionAdapterOfSavedWord_1 = new EntityInsertionAdapter<CaseFile>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `search_keyword` (`id`,`keyword`,`search_timestamp`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(n0.m_2 statement, CaseFile entity) {
-                statement.u(1, entity.getSequence());
+            public void bind(SupportSQLiteStatement statement, CaseFile entity) {
+                statement.bindLong(1, entity.getSequence());
                 if (entity.getFileName() == null) {
-                    statement.P(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, entity.getFileName());
+                    statement.bindString(2, entity.getFileName());
                 }
-                statement.u(3, entity.getFileSize());
+                statement.bindLong(3, entity.getFileSize());
             }
         };
-        this.__deletionAdapterOfSavedWord = new j0.f_2<CaseFile>(__db) {
+        this.__deletionAdapterOfSavedWord = new EntityDeletionOrUpdateAdapter<CaseFile>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `search_keyword` WHERE `keyword` = ?";
             }
 
             @Override
-            public void g(n0.m_2 statement, CaseFile entity) {
+            public void bind(SupportSQLiteStatement statement, CaseFile entity) {
                 // A null file name binds NULL. Since keyword = NULL matches no row, nothing is
                 // deleted.
                 if (entity.getFileName() == null) {
-                    statement.P(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.k(1, entity.getFileName());
+                    statement.bindString(1, entity.getFileName());
                 }
             }
         };
-        this.__updateAdapterOfSavedWord = new j0.f_2<CaseFile>(__db) {
+        this.__updateAdapterOfSavedWord = new EntityDeletionOrUpdateAdapter<CaseFile>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `search_keyword` SET `id` = ?,`keyword` = ?,`search_timestamp` = ? WHERE `keyword` = ?";
             }
 
             @Override
-            public void g(n0.m_2 statement, CaseFile entity) {
-                statement.u(1, entity.getSequence());
+            public void bind(SupportSQLiteStatement statement, CaseFile entity) {
+                statement.bindLong(1, entity.getSequence());
                 if (entity.getFileName() == null) {
-                    statement.P(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, entity.getFileName());
+                    statement.bindString(2, entity.getFileName());
                 }
-                statement.u(3, entity.getFileSize());
+                statement.bindLong(3, entity.getFileSize());
                 // Parameter 4 is the WHERE value and takes the same file name as parameter 2. The
                 // row is found by its current keyword, so this update never changes a keyword.
                 if (entity.getFileName() == null) {
-                    statement.P(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.k(4, entity.getFileName());
+                    statement.bindString(4, entity.getFileName());
                 }
             }
         };
-        this.__preparedStmtOfDeleteByKeyword = new j0.m_2(__db) {
+        this.__preparedStmtOfDeleteByKeyword = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM search_keyword WHERE keyword =?";
             }
         };
-        this.__preparedStmtOfDeleteOlder = new j0.m_2(__db) {
+        this.__preparedStmtOfDeleteOlder = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Strictly older: rows whose timestamp equals the cutoff are kept.
                 return "DELETE FROM search_keyword WHERE search_timestamp < ?";
             }
@@ -136,16 +143,16 @@ public final class SearchKeywordDaoImpl implements SavedCaseDao {
     @Override
     public List<CaseFile> getRecent(final int limit) {
         // Newest first. In SQLite a negative limit means no limit.
-        final j0.l_2 _statement = j0.l_2.s("SELECT * FROM search_keyword ORDER BY search_timestamp DESC LIMIT ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM search_keyword ORDER BY search_timestamp DESC LIMIT ?", 1);
         int _argIndex = 1;
-        _statement.u(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         final RoomDatabase __db = this.__db;
-        __db.d();
-        final Cursor _cursor = l0.c_2.b(__db, _statement, false,null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false,null);
         try {
-            final int _cursorIndexOfSequence = l0.b_2.e(_cursor, "id");
-            final int _cursorIndexOfFileName = l0.b_2.e(_cursor, "keyword");
-            final int _cursorIndexOfFileSize = l0.b_2.e(_cursor, "search_timestamp");
+            final int _cursorIndexOfSequence = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "keyword");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "search_timestamp");
             final List<CaseFile> _result = new ArrayList<CaseFile>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final CaseFile _item = new CaseFile();
@@ -175,16 +182,17 @@ public final class SearchKeywordDaoImpl implements SavedCaseDao {
 
     @Override
     public long insert(CaseFile word) {
-        // If i() throws, B() is skipped and no row id is returned. j() in finally runs on every
+        // If insertAndReturnId() throws, setTransactionSuccessful() is skipped and no row id is
+        // returned. endTransaction() in finally runs on every
         // path.
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            final long _result = this.__insertionAdapterOfSavedWord.i(word);
-            this.__db.B();
+            final long _result = this.__insertionAdapterOfSavedWord.insertAndReturnId(word);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 }

@@ -2,6 +2,12 @@ package app.casedb.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 import app.court.model.CaseFee;
@@ -13,37 +19,37 @@ import java.util.List;
 public final class TotalFeeDaoImpl implements TotalFeeDao {
     private final RoomDatabase __db;
 
-    private final j0.g_2<CaseFee> __insertionAdapterOfCaseFee;
+    private final EntityInsertionAdapter<CaseFee> __insertionAdapterOfCaseFee;
 
-    private final j0.m_2 __preparedStmtOfDeleteByCaseId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByCaseId;
 
-    private final j0.m_2 __preparedStmtOfUpdateAmount;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateAmount;
 
     public TotalFeeDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCaseFee = new j0.g_2<CaseFee>(__db) {
+        this.__insertionAdapterOfCaseFee = new EntityInsertionAdapter<CaseFee>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, inserting a case_id that clashes with a unique or primary key
                 // replaces the stored amount instead of throwing.
                 return "INSERT OR REPLACE INTO `total_fee_table` (`case_id`,`amount`) VALUES (?,?)";
             }
 
             @Override
-            public void g(n0.m_2 statement, CaseFee entity) {
-                statement.u(1, entity.getCaseId());
-                statement.u(2, entity.getAmount());
+            public void bind(SupportSQLiteStatement statement, CaseFee entity) {
+                statement.bindLong(1, entity.getCaseId());
+                statement.bindLong(2, entity.getAmount());
             }
         };
-        this.__preparedStmtOfDeleteByCaseId = new j0.m_2(__db) {
+        this.__preparedStmtOfDeleteByCaseId = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM total_fee_table WHERE case_id= ?";
             }
         };
-        this.__preparedStmtOfUpdateAmount = new j0.m_2(__db) {
+        this.__preparedStmtOfUpdateAmount = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE total_fee_table SET amount=?  WHERE case_id= ?";
             }
         };
@@ -57,10 +63,10 @@ public final class TotalFeeDaoImpl implements TotalFeeDao {
     public int count() {
         // Counts only non-null, non-negative case ids. The aggregate always returns exactly one
         // row.
-        final j0.l_2 _statement = j0.l_2.s("SELECT COUNT(case_id) FROM total_fee_table WHERE case_id >=0", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(case_id) FROM total_fee_table WHERE case_id >=0", 0);
         final RoomDatabase __db = this.__db;
-        __db.d();
-        final Cursor _cursor = l0.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -80,17 +86,17 @@ public final class TotalFeeDaoImpl implements TotalFeeDao {
     @Override
     public List<CaseFee> getPage(final int pageSize, final int pageNumber) {
         // Same offset rule as the stage table: pageNumber 2 skips two rows, not two pages.
-        final j0.l_2 _statement = j0.l_2.s("SELECT * FROM total_fee_table ORDER BY case_id LIMIT ? OFFSET ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM total_fee_table ORDER BY case_id LIMIT ? OFFSET ?", 2);
         int _argIndex = 1;
-        _statement.u(_argIndex, pageSize);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.u(_argIndex, pageNumber);
+        _statement.bindLong(_argIndex, pageNumber);
         final RoomDatabase __db = this.__db;
-        __db.d();
-        final Cursor _cursor = l0.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfAmount = l0.b_2.e(_cursor, "amount");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
             final List<CaseFee> _result = new ArrayList<CaseFee>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CaseFee _item = new CaseFee();
@@ -112,37 +118,38 @@ public final class TotalFeeDaoImpl implements TotalFeeDao {
 
     @Override
     public int updateAmount(long caseId, int amount) {
-        this.__db.d();
-        final n0.m_2 _stmt = this.__preparedStmtOfUpdateAmount.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateAmount.acquire();
         int _argIndex = 1;
         // amount is parameter 1 and caseId is parameter 2, matching SET before WHERE in the SQL.
         // Swapping them would match rows by the amount value.
-        _stmt.u(_argIndex, amount);
+        _stmt.bindLong(_argIndex, amount);
         _argIndex = 2;
-        _stmt.u(_argIndex, caseId);
-        this.__db.e();
+        _stmt.bindLong(_argIndex, caseId);
+        this.__db.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            this.__db.B();
+            final int _result = _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            // j() runs before the statement is handed back through f(). Both run even when m()
+            // endTransaction() runs before the statement is handed back through release(). Both run
+            // even when executeUpdateDelete()
             // throws.
-            this.__db.j();
-            this.__preparedStmtOfUpdateAmount.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateAmount.release(_stmt);
         }
     }
 
     @Override
     public List<Long> insertAll(List<CaseFee> list) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            final List<Long> _result = this.__insertionAdapterOfCaseFee.k(list);
-            this.__db.B();
+            final List<Long> _result = this.__insertionAdapterOfCaseFee.insertAndReturnIdsList(list);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
@@ -150,15 +157,15 @@ public final class TotalFeeDaoImpl implements TotalFeeDao {
     public List<CaseFee> findByCaseId(final long caseId) {
         // Returns a list, which is empty when no row has this case id. The query puts no cap on
         // how many rows can match.
-        final j0.l_2 _statement = j0.l_2.s("SELECT * FROM total_fee_table WHERE case_id= ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM total_fee_table WHERE case_id= ?", 1);
         int _argIndex = 1;
-        _statement.u(_argIndex, caseId);
+        _statement.bindLong(_argIndex, caseId);
         final RoomDatabase __db = this.__db;
-        __db.d();
-        final Cursor _cursor = l0.c_2.b(__db, _statement, false,null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false,null);
         try {
-            final int _cursorIndexOfCaseId = l0.b_2.e(_cursor, "case_id");
-            final int _cursorIndexOfAmount = l0.b_2.e(_cursor, "amount");
+            final int _cursorIndexOfCaseId = CursorUtil.getColumnIndexOrThrow(_cursor, "case_id");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "amount");
             final List<CaseFee> _result = new ArrayList<CaseFee>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final CaseFee _item = new CaseFee();
@@ -179,33 +186,33 @@ public final class TotalFeeDaoImpl implements TotalFeeDao {
 
     @Override
     public long insert(CaseFee settings) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            final long _result = this.__insertionAdapterOfCaseFee.i(settings);
-            this.__db.B();
+            final long _result = this.__insertionAdapterOfCaseFee.insertAndReturnId(settings);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public int deleteByCaseId(final long caseId) {
-        this.__db.d();
-        // The statement comes from the shared field, so it is handed back through f() in finally
+        this.__db.assertNotSuspendingTransaction();
+        // The statement comes from the shared field, so it is handed back through release() in finally
         // on every path.
-        final n0.m_2 _stmt = this.__preparedStmtOfDeleteByCaseId.a();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByCaseId.acquire();
         int _argIndex = 1;
-        _stmt.u(_argIndex, caseId);
-        this.__db.e();
+        _stmt.bindLong(_argIndex, caseId);
+        this.__db.beginTransaction();
         try {
-            final int _result = _stmt.m();
-            this.__db.B();
+            final int _result = _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.j();
-            this.__preparedStmtOfDeleteByCaseId.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByCaseId.release(_stmt);
         }
     }
 }

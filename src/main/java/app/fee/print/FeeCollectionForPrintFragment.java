@@ -95,7 +95,7 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
      * handed back through mHandler.
      */
     private static final void buildReportHtml(final LmdDatabase lmdDatabase, final long fromDate, final long toDate, final FeeCollectionForPrintFragment this$0, final Handler mHandler, final Runnable runnable) {
-        CaseDao caseDao = lmdDatabase.feeInstallmentDao();
+        CaseDao caseDao = lmdDatabase.caseDao();
         List<Payment> fees = caseDao.findBetween(fromDate, toDate);
         // requireActivity throws IllegalStateException if the fragment was detached while this
         // thread was starting.
@@ -174,11 +174,11 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
                 lastMonth.add(5, -1);
                 // Preset bounds keep whatever time toMillis gives. The picker handlers instead pin
                 // from to 00:00:01 and to to 23:59:59.
-                toDateMillis = DateFormats.toMillis(lastMonth.get(5), lastMonth.get(2), lastMonth.get(1));
-                Log.v(TAG, "For LAST MONTH, Selected TO date is: " + DateFormats.toDateText(toDateMillis));
+                toDateMillis = DateFormats.toEpochMillis(lastMonth.get(5), lastMonth.get(2), lastMonth.get(1));
+                Log.v(TAG, "For LAST MONTH, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
                 lastMonth.set(5, 1);
-                fromDateMillis = DateFormats.toMillis(lastMonth.get(5), lastMonth.get(2), lastMonth.get(1));
-                Log.v(TAG, "For LAST MONTH, Selected FROM date is: " + DateFormats.toDateText(fromDateMillis));
+                fromDateMillis = DateFormats.toEpochMillis(lastMonth.get(5), lastMonth.get(2), lastMonth.get(1));
+                Log.v(TAG, "For LAST MONTH, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
                 generateReport();
                 return;
             case R.id.chip_last_year:
@@ -188,46 +188,46 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
                 calendar.add(1, -1);
                 calendar.set(5, 1);
                 calendar.set(2, 0);
-                fromDateMillis = DateFormats.toMillis(calendar.get(5), calendar.get(2), calendar.get(1));
+                fromDateMillis = DateFormats.toEpochMillis(calendar.get(5), calendar.get(2), calendar.get(1));
                 str = TAG;
-                Log.v(str, "For THIS YEAR, Selected FROM date is: " + DateFormats.toDateText(fromDateMillis));
+                Log.v(str, "For THIS YEAR, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
                 // Day 31 is set while the month is still January, which has 31 days, so nothing
                 // rolls over before month 11 is applied.
                 calendar.set(5, 31);
                 calendar.set(2, 11);
-                toDateMillis = DateFormats.toMillis(calendar.get(5), calendar.get(2), calendar.get(1));
+                toDateMillis = DateFormats.toEpochMillis(calendar.get(5), calendar.get(2), calendar.get(1));
                 str = TAG;
-                Log.v(str, "For THIS YEAR, Selected TO date is: " + DateFormats.toDateText(toDateMillis));
+                Log.v(str, "For THIS YEAR, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
                 generateReport();
                 return;
             case R.id.chip_this_month:
                 Calendar thisMonth = Calendar.getInstance(Locale.getDefault());
                 thisMonth.set(5, 1);
-                fromDateMillis = DateFormats.toMillis(thisMonth.get(5), thisMonth.get(2), thisMonth.get(1));
+                fromDateMillis = DateFormats.toEpochMillis(thisMonth.get(5), thisMonth.get(2), thisMonth.get(1));
                 str = TAG;
-                Log.v(str, "For THIS MONTH, Selected FROM date is: " + DateFormats.toDateLabel(fromDateMillis));
+                Log.v(str, "For THIS MONTH, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
                 // The day was already set to 1, so adding a month cannot clamp. Going back one day
                 // gives this month's last day, for example 28 February in a non-leap year.
                 thisMonth.add(2, 1);
                 thisMonth.set(5, 1);
                 thisMonth.add(5, -1);
-                toDateMillis = DateFormats.toMillis(thisMonth.get(5), thisMonth.get(2), thisMonth.get(1));
+                toDateMillis = DateFormats.toEpochMillis(thisMonth.get(5), thisMonth.get(2), thisMonth.get(1));
                 str = TAG;
-                Log.v(str, "For THIS MONTH, Selected TO date is: " + DateFormats.toDateLabel(toDateMillis));
+                Log.v(str, "For THIS MONTH, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
                 generateReport();
                 return;
             case R.id.chip_this_year:
                 Calendar thisYear = Calendar.getInstance(Locale.getDefault());
                 thisYear.set(5, 1);
                 thisYear.set(2, 0);
-                fromDateMillis = DateFormats.toMillis(thisYear.get(5), thisYear.get(2), thisYear.get(1));
+                fromDateMillis = DateFormats.toEpochMillis(thisYear.get(5), thisYear.get(2), thisYear.get(1));
                 str = TAG;
-                Log.v(str, "For THIS YEAR, Selected FROM date is: " + DateFormats.toDateText(fromDateMillis));
+                Log.v(str, "For THIS YEAR, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
                 thisYear.set(5, 31);
                 thisYear.set(2, 11);
-                toDateMillis = DateFormats.toMillis(thisYear.get(5), thisYear.get(2), thisYear.get(1));
+                toDateMillis = DateFormats.toEpochMillis(thisYear.get(5), thisYear.get(2), thisYear.get(1));
                 str = TAG;
-                Log.v(str, "For THIS YEAR, Selected TO date is: " + DateFormats.toDateText(toDateMillis));
+                Log.v(str, "For THIS YEAR, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
                 generateReport();
                 return;
             case R.id.et_from_date:
@@ -266,27 +266,27 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         // The picker's month is 0-based, the same as Calendar.MONTH. Hour, minute and second are
         // set to 0, 0 and 1.
-        cal.setTimeInMillis(DateFormats.toMillis(day, month, year));
+        cal.setTimeInMillis(DateFormats.toEpochMillis(day, month, year));
         cal.set(11, 0);
         cal.set(12, 0);
         cal.set(13, 1);
         Log.v(TAG, "Selected fromDate is: " + cal);
         fromDateMillis = cal.getTimeInMillis();
-        Log.v(TAG, "Selected fromDate is: " + DateFormats.format(fromDateMillis, "dd MMM yyyy HH:mm:ss a"));
-        ((EditText)this$0.fromDateField).setText(DateFormats.toDisplayDate(day, month, year));
+        Log.v(TAG, "Selected fromDate is: " + DateFormats.formatDateWithPattern(fromDateMillis, "dd MMM yyyy HH:mm:ss a"));
+        ((EditText)this$0.fromDateField).setText(DateFormats.formatDateFromParts(day, month, year));
     }
 
     private static final void onToDateSet(FeeCollectionForPrintFragment this$0, DatePicker view, int year, int month, int day) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
-        cal.setTimeInMillis(DateFormats.toMillis(day, month, year));
+        cal.setTimeInMillis(DateFormats.toEpochMillis(day, month, year));
         // 23:59:59 makes the range cover the chosen day up to its last second.
         cal.set(11, 23);
         cal.set(12, 59);
         cal.set(13, 59);
         Log.v(TAG, "Selected toDate is: " + cal);
         toDateMillis = cal.getTimeInMillis();
-        Log.v(TAG, "Selected toDate is: " + DateFormats.format(toDateMillis, "dd MMM yyyy HH:mm:ss a"));
-        ((EditText)this$0.toDateField).setText(DateFormats.toDisplayDate(day, month, year));
+        Log.v(TAG, "Selected toDate is: " + DateFormats.formatDateWithPattern(toDateMillis, "dd MMM yyyy HH:mm:ss a"));
+        ((EditText)this$0.toDateField).setText(DateFormats.formatDateFromParts(day, month, year));
     }
 
     /**

@@ -2,13 +2,13 @@ package app.util.errors;
 
 import java.lang.reflect.Method;
 
-import app.strategy.DefaultStrategy;
-import app.strategy.Strategy;
+import app.random.ThreadLocalRandomProvider;
+import kotlin.random.Random;
 
 public class ThrowableSuppressionHelper {
 
-    public Strategy createStrategy() {
-        return new DefaultStrategy();
+    public Random createStrategy() {
+        return new ThreadLocalRandomProvider();
     }
 
     /**

@@ -33,10 +33,10 @@ public class NewCaseActivity extends AppCompatActivity {
     // After recreation the fragment manager restores the existing fragment, so adding another
     // would duplicate it.
     if (savedInstanceState == null) {
-      FragmentTransaction transaction = getSupportFragmentManager().m();
-      transaction.p(R.id.fragment_container,
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.fragment_container,
           CaseEditorFragment.newInstance(CaseEditorFragment.TYPE_NEW_CASE, null));
-      transaction.i();
+      transaction.commit();
     }
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.config.RemoteConfigManager;
@@ -19,12 +19,12 @@ import prefs.PreferenceStore;
 
 import app.casedetails.SignatureHashUtil;
 
-import subscription.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LmdApplication extends BaseApplication implements m_2 {
+public class LmdApplication extends BaseApplication implements LifecycleObserver {
 
   private static LmdApplication instance;
   private static LmdDatabase database;
@@ -41,7 +41,7 @@ public class LmdApplication extends BaseApplication implements m_2 {
     instance = LmdApplication.this;
     initManagers();
     // Registered only after instance and the managers are ready.
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
 
@@ -65,7 +65,7 @@ public class LmdApplication extends BaseApplication implements m_2 {
 
   public static List<String> getAppSignatures() {
     List<String> signatures = new ArrayList<>();
-    String[] signatureHashes = SignatureHashUtil.getSignatureHashes(getContext());
+    List<String> signatureHashes = SignatureHashUtil.getSignatureHashes(getContext());
     for (String sign: signatureHashes) {
       // Null hashes, and hashes that fail to encrypt, are skipped. The list can therefore be
       // shorter than the hash array, or empty.

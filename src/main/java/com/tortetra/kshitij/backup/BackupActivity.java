@@ -1,5 +1,6 @@
 package com.tortetra.kshitij.backup;
 
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -32,24 +33,26 @@ import com.google.android.gms.tasks.Task;
 import com.google.api.services.drive.model.File;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.backup.drive_new.BaseDriveRESTActivity;
+import com.tortetra.kshitij.backup.scheduling.BootReceiver;
 import com.tortetra.kshitij.custom.CustomDialog;
 import com.tortetra.kshitij.custom.GenericDialogFragment;
 
 import app.backup.BackupProgressAdapter;
+import autobackup.AutoBackupIntents;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dialog.BackupProgressDialog;
 import app.enums.PremiumFeature;
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
-import events.BackupEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.events.BackupEvent;
 import events.SubscriptionStatusEvent;
 import json.JsonSerializer;
-import models.BackupIntervalOption;
-import models.ProgressListener;
+import options.BackupOption;
+import app.listener.ProgressListener;
 import prefs.PreferenceStore;
 import app.files.FileStorage;
-import subscription.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 import app.casedetails.AppUtils;
 import app.casedetails.DateFormats;
 import app.casedetails.FontHelper;
@@ -90,7 +93,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
     private TextView lastDriveBackupText;
     private SwitchCompat autoBackupSwitch;
     private LinearLayout autoBackupLayout;
-    final List<BackupIntervalOption> intervalOptions = new ArrayList<>();
+    final List<BackupOption> intervalOptions = new ArrayList<>();
     /**
      * The progress dialog's only action is to close itself; the backup keeps running in the
      * service.
@@ -162,7 +165,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
             public void run() {
                 String jsonString = AppUtils.readAsset("backup_interval_options.json", 1);
                 intervalOptions.clear();
-                intervalOptions.addAll(JsonSerializer.fromJson(jsonString));
+                intervalOptions.addAll(JsonSerializer.parseOptions(jsonString));
             }
         }).start();
     }
@@ -207,6 +210,11 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
                     Log.v("BackupActivity", "onCheckedChanged: changing state from auto backup state from " + isAutoBackupOn+" to "+updatedAutoStatus);
                     autoBackupSwitch.setChecked(updatedAutoStatus);
                     SubscriptionManager.getInstance().setAutoBackupEnabled(updatedAutoStatus);
+                    if (updatedAutoStatus) {
+                        BootReceiver.startAutoBackupIfEnabled2();
+                    } else {
+                        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(AutoBackupIntents.createBackupIntent(1));
+                    }
                 } else {
                         if (!isAutoBackupOn) {
                             PremiumDialogLauncher.launch(BackupActivity.this, PremiumFeature.AUTO_BACKUP);
@@ -222,7 +230,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
         progressTitle.setText(getResources().getString(R.string.backing_up_data));
         optionsAdapter = new BackupProgressAdapter(this, optionItems);
         optionsList.setAdapter(optionsAdapter);
-        optionsAdapter.refresh();
+        optionsAdapter.notifyDataSetChanged();
     }
 
     private void onCloudBackupClicked() {
@@ -247,7 +255,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
     }
 
     private void showSignOutDialog() {
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         CustomDialog dialog = CustomDialog.newInstanceWithTwoCheckboxes(4,
                 getString(R.string.sign_out_from_google_account),
                 getString(R.string.are_you_sure_you_wanna_sign_out),
@@ -261,13 +269,13 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
             public void onHorizontalOption3Click(DialogFragment dialog, int option) {
                 super.onHorizontalOption3Click(dialog, option);
                 dialog.dismiss();
-                signOutOfDrive();
             }
 
             @Override
             public void onHorizontalOption4Click(DialogFragment dialog, int option) {
                 super.onHorizontalOption4Click(dialog, option);
                 dialog.dismiss();
+                signOutOfDrive();
             }
         });
         dialog.show(ft, "SIGN_OUT_CONFIRM_DIALOG");
@@ -303,7 +311,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
         String[] settingsOptions = getResources().getStringArray(R.array.google_drive_settings_array);
 
         String currentInterval = PreferenceStore.getString(this, "auto_backup_interval");
-        BackupIntervalOption currentOption = new BackupIntervalOption(currentInterval, -1, null);
+        BackupOption currentOption = new BackupOption(currentInterval, -1, null);
         googleSettingsContainer.removeAllViews(); // clear previous items
 
         for (String title : settingsOptions) {
@@ -418,13 +426,13 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Remove any existing dialog
         BackupProgressDialog prev = (BackupProgressDialog)
                 getSupportFragmentManager().findFragmentByTag("progress_dialog");
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
 
         BackupProgressDialog dialog = new BackupProgressDialog();
@@ -568,7 +576,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
         GenericDialogFragment customDialog = GenericDialogFragment.newInstance(dialogType, title, message.toString(), null,
                 negativeButtonText, neutralButtonText, dataBundle);
         customDialog.setListener(new GenericDialogFragment.DefaultGenericOptionListener());
-        FragmentTransaction ft = getSupportFragmentManager().m();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         customDialog.show(ft, "CUSTOM_DIALOG_TAG");
     }
 
@@ -631,7 +639,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
      * Delivered on the main thread. The stored timestamps are re-read for every backup event. The
      * completion dialog appears only for a completed cloud backup that the user started.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackupCompleted(BackupEvent event) {
         Log.d("BackupActivity", "onBackupCompleted EVENT RECIEVED" + event.getEventName());
         updateLastBackupTimes();
@@ -722,7 +730,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
         setupLastBackupSection();
         refreshGoogleSettingsSection();
         AnalyticsLogger.logEvent(this, AnalyticsEvent.BACKUP_SCREEN_OPENED);
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         if(getIntent()!=null){
             boolean startCloudBackupOnLaunch=getIntent().getBooleanExtra("START_CLOUD_BACKUP_ON_LAUNCH", false);
             if(startCloudBackupOnLaunch){
@@ -749,7 +757,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -808,7 +816,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
      * Only the free-to-subscribed transition rebuilds the settings rows; other status changes
      * leave the screen unchanged.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscriptionStatusChanged(SubscriptionStatusEvent event) {
         Log.d("BackupActivity", "onSubscriptionStatusChanged event recieved ");
         //handle subscription status change here if needed

@@ -24,11 +24,11 @@ import com.tortetra.kshitij.backup.drive.DriveBackupActivity;
 
 import backup.BackupExporter;
 import app.backup2.DriveRestHelper;
-import events.BackupEvent;
-import events.ProgressEvent;
+import app.events.BackupEvent;
+import app.events.ProgressEvent;
 import app.files.FileStorage;
-import ia.c_2;
-import model.ProgressListener;
+import org.greenrobot.eventbus.EventBus;
+import app.listener.ProgressListener;
 import app.casedetails.NetworkUtil;
 import prefs.PreferenceStore;
 
@@ -109,14 +109,14 @@ public class LmdBackupService extends IntentService {
     CharSequence contentText = getText(R.string.backup_notification_message);
     CharSequence ticker = getText(R.string.backing_up);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-        .k(title)
-        .j(contentText)
-        .v(R.drawable.ic_launcher)
-        .i(notifyPendingIntent)
-        .y(ticker)
-        .s(false)
-        .f(true);
-    return builder.b();
+        .setContentTitle(title)
+        .setContentText(contentText)
+        .setSmallIcon(R.drawable.ic_launcher)
+        .setContentIntent(notifyPendingIntent)
+        .setTicker(ticker)
+        .setOngoing(false)
+        .setAutoCancel(true);
+    return builder.build();
   }
 
   public static Intent buildSdCardBackupIntent(Context context, String backupRequestSource, String param2) {
@@ -138,10 +138,10 @@ public class LmdBackupService extends IntentService {
     backupData = FileStorage.createDataFileMap(startTime);
     BackupExporter backupExporter = new BackupExporter(startTime, backupData);
     backupExporter.startBackup(null);
-    c_2.c().k(new ProgressEvent(5));
+    EventBus.getDefault().post(new ProgressEvent(5));
     // Tests the action field set in onHandleIntent, not a parameter of this method.
     if ("com.tortetra.kshitij.backup.action.G_DRIVE_BACKUP".equals(action)) {
-      c_2.c().k(
+      EventBus.getDefault().post(
           new BackupEvent("FULL BACK-UP COMPLETED", System.currentTimeMillis(), backupData.get("zip_file_dto")));
     }
     FileStorage.resetDataFileMap(backupData);
@@ -163,7 +163,7 @@ public class LmdBackupService extends IntentService {
           Log.d(TAG, "handleActionGDriveBackup: User is logged in. Launching DriveBackupSctivity");
           // Passes a null file id when the map holds no zip entry.
           DriveRestHelper.getInstance(this).saveAutoBackupZipOnDrive2(backupData.get("zip_file_dto") != null ? backupData.get("zip_file_dto").getFileId() : null);
-          c_2.c().k(
+          EventBus.getDefault().post(
               new BackupEvent("CLOUD BACK-UP", System.currentTimeMillis(), backupData.get("zip_file_dto")));
         } else {
           Log.e(TAG, "handleActionGDriveBackup: Aborting openeing drive backup activity, user is NOT looged in.");
@@ -187,17 +187,17 @@ public class LmdBackupService extends IntentService {
     BackupExporter backupExporter = new BackupExporter(this.startTime, backupData);
     backupExporter.startBackup(null);
 
-    c_2.c().k(new ProgressEvent(5));
+    EventBus.getDefault().post(new ProgressEvent(5));
 
     // Recorded after every export, because startBackup returns no result to check.
     PreferenceStore.putLong(this, "LAST_SD_CARD_BACKUP_TIME_STAMP", System.currentTimeMillis());
     // Event order is SD CARD BACK-UP, then FULL BACK-UP COMPLETED, then the Gmail-attach event.
-    c_2.c().k(
+    EventBus.getDefault().post(
         new BackupEvent("SD CARD BACK-UP", System.currentTimeMillis(), backupData.get("zip_file_dto")));
     if("com.tortetra.kshitij.backup.action.SD_CARD_BACKUP".equals(action)){
-      c_2.c().k(
+      EventBus.getDefault().post(
           new BackupEvent("FULL BACK-UP COMPLETED", System.currentTimeMillis(), backupData.get("zip_file_dto")));
-      c_2.c().k(new BackupEvent("FULL_BACKUP_COMPLETED_ATTACH_TO_GMAIL", System.currentTimeMillis(), backupData.get("zip_file_dto")));
+      EventBus.getDefault().post(new BackupEvent("FULL_BACKUP_COMPLETED_ATTACH_TO_GMAIL", System.currentTimeMillis(), backupData.get("zip_file_dto")));
     }
     running = false;
   }

@@ -29,7 +29,8 @@ import java.util.List;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dialog.AddContactDialog;
-import events.ContactCrudEvent;
+import app.events.ContactCrudEvent;
+import org.greenrobot.eventbus.EventBus;
 import app.court.model.Contact;
 import app.casedata.ManageCaseContactsTask;
 import app.casedetails.FontHelper;
@@ -209,7 +210,7 @@ public class ManageContactsActivity extends AppCompatActivity implements
 		AddContactDialog dialogFrag = (AddContactDialog)getSupportFragmentManager().findFragmentByTag("ADD_CONTACT_DIALOG");
 		if(dialogFrag != null) {
 			dialogFrag.setPickMode(actionMode != 0);
-			dialogFrag.setListener(dialogListener);
+			dialogFrag.setDialogActionListener(dialogListener);
 		}
 	}
 
@@ -228,7 +229,7 @@ public class ManageContactsActivity extends AppCompatActivity implements
 					String msg = ManageContactsActivity.this.getResources().getQuantityString(R.plurals.x_number_of_contacts_deleted,actionCode,actionCode);
 					Toast.makeText(ManageContactsActivity.this,msg, Toast.LENGTH_SHORT).show();
 
-					ia.c_2.c().k(new ContactCrudEvent(4));
+					EventBus.getDefault().post(new ContactCrudEvent(4));
 
 					if(findContactsFragment() != null) {
 						findContactsFragment().reloadContacts();
@@ -323,7 +324,7 @@ public class ManageContactsActivity extends AppCompatActivity implements
 	private void openAddContactDialog(Bundle dialogPayload) {
 		AddContactDialog frag = new AddContactDialog();
 		frag.setArguments(dialogPayload);
-		frag.setListener(dialogListener);
+		frag.setDialogActionListener(dialogListener);
 		// A dialog opened from the button is always non-pick. attachAddContactListener instead
 		// sets pick mode from actionMode on a restored dialog.
 		frag.setPickMode(false);

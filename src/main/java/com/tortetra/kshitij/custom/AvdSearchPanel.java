@@ -30,7 +30,7 @@ import app.adapter.SpinnerAdapter;
 
 import app.casedata.ManageCaseSettingsTask;
 
-import app.search.SearchColumn;
+import app.columns.SearchColumn;
 
 import java.util.ArrayList;
 import java.util.Calendar;

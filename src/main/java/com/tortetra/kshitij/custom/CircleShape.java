@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.tortetra.kshitij.R;
 
-import resources.Styleable;
 
 public class CircleShape extends RelativeLayout {
 
@@ -25,7 +24,7 @@ public class CircleShape extends RelativeLayout {
 
 	private void loadAttributes(AttributeSet attrs) {
 		if(attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.CircleShape);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CircleShape);
 			int shapeColor = a.getColor(0, ContextCompat.getColor(context, R.color.colorPrimary));
 			// This default is in raw pixels, not dp.
 			float cornerRadius = a.getDimension(1, 30f);

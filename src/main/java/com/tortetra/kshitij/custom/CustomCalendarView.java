@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import listener.CaseClickListener;
+import app.listener.CaseClickListener;
 import app.court.model.CaseHearing;
 import app.casedetails.DateFormats;
 import app.casedetails.FontHelper;
@@ -395,7 +395,7 @@ public class CustomCalendarView extends LinearLayout {
                 @Override
                 public void run() {
                     List<CaseHearing> caseHearings =
-                        database.caseHearingDao().findByDates(monthDateKeys);
+                        database.caseRecordDao().findRecordsByIds(monthDateKeys);
                     for(CaseHearing caseHearing : caseHearings) {
                         if(caseCountForThisMonthData.containsKey(caseHearing.getRegDate())) {
                             Integer count = caseCountForThisMonthData.get(caseHearing.getRegDate());

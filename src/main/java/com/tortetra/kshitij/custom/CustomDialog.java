@@ -154,8 +154,8 @@ public class CustomDialog extends BaseDialogFragment implements View.OnClickList
     void configureButtons(int type, String option1, String option2) {
         // Falls back to the application context when the fragment is detached, so both colors can
         // still be resolved.
-        ColorStateList warningCS = ColorStateList.valueOf(ContextCompat.getColor(getContext() != null ? getContext() : LmdApplication.getAppContext(), R.color.warning_dialog_red_color));
-        ColorStateList alertCS = ColorStateList.valueOf(ContextCompat.getColor(getContext() != null ? getContext() : LmdApplication.getAppContext(), R.color.alert_dialog_yellow_color));
+        ColorStateList warningCS = ColorStateList.valueOf(ContextCompat.getColor(getContext() != null ? getContext() : LmdApplication.getContext(), R.color.warning_dialog_red_color));
+        ColorStateList alertCS = ColorStateList.valueOf(ContextCompat.getColor(getContext() != null ? getContext() : LmdApplication.getContext(), R.color.alert_dialog_yellow_color));
         // Default texts differ by row: the vertical pair falls back to cancel then ok, while the
         // horizontal pair and the single button fall back to ok then cancel. Types 1, 2, 3 and 5
         // give the second or only button the red background; types 4 and 6 keep the layout's own.

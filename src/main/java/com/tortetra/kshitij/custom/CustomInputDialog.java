@@ -310,8 +310,8 @@ public class CustomInputDialog extends BaseDialogFragment implements View.OnClic
 
         // Runs after the arguments are read, since it uses type and both button texts.
         showButtons(this.type, this.button1Text, this.button2Text);
-        builder.k(rootView);
-        final Dialog alertDialog = builder.a();
+        builder.setView(rootView);
+        final Dialog alertDialog = builder.create();
         if (alertDialog.getWindow() != null) {
             // Transparent so the rounded or custom layout background is not drawn over a window
             // frame.

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import resources.Styleable;
+import com.tortetra.kshitij.R;
 
 public class CustomTextView extends AppCompatTextView {
 
@@ -18,7 +18,7 @@ public class CustomTextView extends AppCompatTextView {
 
     private void applyCustomFont(AttributeSet attrs) {
         if(attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.CustomTextView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView);
             String fontName = a.getString(0);
             if(fontName != null) {
                 try {

@@ -8,46 +8,45 @@ import java.util.List;
 
 import app.enums.AccountStatus;
 
-import k0.b_2;
-
-import n0.i_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.casedb.CaseDatabaseSchema;
 
 public class DatabaseMigrations {
 
-    static final b_2 MIGRATION_1_2 = new b_2(1, 2) {
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(i_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
-    static final b_2 MIGRATION_3_4 = new b_2(3,4){
+    static final Migration MIGRATION_3_4 = new Migration(3,4){
         @Override
-        public void a(i_2 database) {
-            database.j(CaseDatabaseSchema.createFtsCaseTableSql());
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL(CaseDatabaseSchema.createFtsCaseTableSql());
         }
     };
 
-    static final b_2 MIGRATION_4_5 = new b_2(4,5){
+    static final Migration MIGRATION_4_5 = new Migration(4,5){
         @Override
-        public void a(i_2 database) {
-            database.j(CaseDatabaseSchema.createClientContactsTableSql());
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL(CaseDatabaseSchema.createClientContactsTableSql());
         }
     };
 
-    static final b_2 MIGRATION_7_8 = new b_2(7,8){
+    static final Migration MIGRATION_7_8 = new Migration(7,8){
         @Override
-        public void a(i_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             try{
                 // The table is created first so the inserts below have a target.
-                database.j(CaseDatabaseSchema.createCaseCommonDataTableSql());
+                database.execSQL(CaseDatabaseSchema.createCaseCommonDataTableSql());
 
                 //Create one row of case common data for each private case id in the DB.
                 List<Long> listOfCaseIds = new ArrayList<>();
                 // DISTINCT gives one common-data row per case even when case_table holds several
                 // rows for one case_id.
-                Cursor mCursor = database.E("SELECT DISTINCT case_id FROM case_table;");
+                Cursor mCursor = database.query("SELECT DISTINCT case_id FROM case_table;");
                 // An empty case_table gives a count of 0, so no ids are collected and no rows are
                 // inserted.
                 if(mCursor != null && mCursor.getCount()>0)
@@ -78,7 +77,7 @@ public class DatabaseMigrations {
                         // milliseconds.
                         String siftSqlQuery = "INSERT INTO case_common_data_table (case_id, synopsis, case_status, case_status_text, case_closing_explanation, created_at, last_modified_at)  VALUES("
                                 +caseId+", '', "+ AccountStatus.ACTIVE.getCode()+", "+accountStatusString+", '', "+System.currentTimeMillis()+", "+System.currentTimeMillis()+")";
-                        database.j(siftSqlQuery);
+                        database.execSQL(siftSqlQuery);
                         Log.i("Migrations", "inserted case common data for case id: "+caseId);
                     }
                 }

@@ -19,7 +19,7 @@ import app.casedb.dao.SearchHistoryDao;
 import app.casedb.dao.StageDao;
 import app.casedb.dao.TotalFeeDao;
 
-import n0.i_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.casedb.CaseDatabaseSchema;
 
@@ -70,8 +70,8 @@ public abstract class LmdDatabase extends RoomDatabase {
             databaseBuilder.addMigrations(DatabaseMigrations.MIGRATION_4_5, DatabaseMigrations.MIGRATION_7_8);
             databaseBuilder.addCallback(new RoomDatabase.Callback() {
                 @Override
-                public void a(i_2 db) {
-                    super.a(db);
+                public void onCreate(SupportSQLiteDatabase db) {
+                    super.onCreate(db);
                 }
             });
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
-import backup.ProgressListener;
+import app.listener.ProgressListener;
 import app.casedetails.FontHelper;
 import app.files.FileStorage;
 import filepicker.FileEntry;

@@ -62,8 +62,8 @@ public class LmdFirebaseMessagingService extends FirebaseMessagingService {
         final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(LmdWorker.class).build();
 
         WorkManager.getInstance(this)
-                .a(workRequest)
-                .a();
+                .beginWith(workRequest)
+                .enqueue();
     }
 
     private void showNotification(String messageBody) {

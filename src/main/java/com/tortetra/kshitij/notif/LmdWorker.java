@@ -19,6 +19,6 @@ public class LmdWorker extends Worker {
     public ListenableWorker.Result doWork() {
         Log.d("MyWorker", "Performing long running task in scheduled job");
 
-        return ListenableWorker.Result.d();
+        return ListenableWorker.Result.success();
     }
 }

@@ -39,9 +39,9 @@ import app.device.DeviceSecretKeys;
 import app.device.UserProfile;
 import app.device.UserSecretKeys;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import model.Country;
 import network.ServiceFactory;
@@ -202,7 +202,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                             // Orientation is locked while the requests run, so a rotation does not
                             // recreate the activity under the callbacks. The failure paths and the
                             // device-registration response set it back to unspecified.
-                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LOCKED);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                             progressLayout.setVisibility(View.VISIBLE);
                             registerUser();
                             AnalyticsLogger.logEvent(SignupActivity.this,AnalyticsEvent.SIGN_UP_BTN_PRESSED);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
@@ -293,8 +293,8 @@ public class PrintCasesForDateActivity extends AdsBaseActivity implements View.O
      * comes back to the branch that prints. Any other result does nothing.
      */
     private void showStoragePermissionRationale() {
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.h(null);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
         String permissionRationaleDialogTitle = getString(R.string.storage_permission_rationale_title);
         String permissionRationaleDialogMsg = getString(R.string.storage_permission_rationale);
         String permissionRationaleDialogPositiveBtnLabel = getString(R.string.permission_storage_option_1);
@@ -302,8 +302,8 @@ public class PrintCasesForDateActivity extends AdsBaseActivity implements View.O
         PermissionRationaleDialog permissionRationaleDialog = PermissionRationaleDialog.newInstance(permissionRationaleDialogTitle, permissionRationaleDialogMsg, permissionRationaleDialogPositiveBtnLabel, permissionRationaleDialogNegativeBtnLabel);
         permissionRationaleDialog.setListener(new PermissionRationaleDialog.DismissingListener() {
             @Override
-            public void onDismiss(d_2 dialogFragment, int resultCode) {
-                super.onDismiss(dialogFragment, resultCode);
+            public void onOptionSelected(DialogFragment dialogFragment, int resultCode) {
+                super.onOptionSelected(dialogFragment, resultCode);
                 switch (resultCode) {
                     case 2:
                         // Request the permissions.

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
@@ -37,9 +37,9 @@ public class PrintFeeCollectionForDurationActivity extends AdsBaseActivity imple
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing fragment, and adding another would stack a second copy.
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().m();
-            fragmentManager.b(R.id.fragment_container, new FeeCollectionForPrintFragment());
-            fragmentManager.i();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.add(R.id.fragment_container, new FeeCollectionForPrintFragment());
+            fragmentManager.commit();
         }
     }
 
@@ -116,8 +116,8 @@ public class PrintFeeCollectionForDurationActivity extends AdsBaseActivity imple
     }
 
     private void showStoragePermissionRationale() {
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.h(null);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
         String permissionRationaleDialogTitle = getString(R.string.storage_permission_rationale_title);
         String permissionRationaleDialogMsg = getString(R.string.storage_permission_rationale);
         String permissionRationaleDialogPositiveBtnLabel = getString(R.string.permission_storage_option_1);
@@ -125,8 +125,8 @@ public class PrintFeeCollectionForDurationActivity extends AdsBaseActivity imple
         PermissionRationaleDialog permissionRationaleDialog = PermissionRationaleDialog.newInstance(permissionRationaleDialogTitle, permissionRationaleDialogMsg, permissionRationaleDialogPositiveBtnLabel, permissionRationaleDialogNegativeBtnLabel);
         permissionRationaleDialog.setListener(new PermissionRationaleDialog.DismissingListener() {
             @Override
-            public void onDismiss(d_2 dialogFragment, int resultCode) {
-                super.onDismiss(dialogFragment, resultCode);
+            public void onOptionSelected(DialogFragment dialogFragment, int resultCode) {
+                super.onOptionSelected(dialogFragment, resultCode);
                 switch (resultCode) {
                     // Result code 2 requests WRITE_EXTERNAL_STORAGE under 3004, which brings the
                     // answer back to the logging branch above. Any other result does nothing.

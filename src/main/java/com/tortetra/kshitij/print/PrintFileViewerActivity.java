@@ -98,7 +98,7 @@ public class PrintFileViewerActivity extends AdsBaseActivity {
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     Snackbar sbar = Snackbar.make(PrintFileViewerActivity.this.findViewById(R.id.coordinator_layout), ss , Snackbar.LENGTH_LONG);
-                    sbar.x();
+                    sbar.show();
                 } catch (Exception e){
                     e.printStackTrace();
                 }

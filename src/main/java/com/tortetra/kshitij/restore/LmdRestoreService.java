@@ -19,14 +19,14 @@ import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
 import com.tortetra.kshitij.db.LmdDatabase;
 
-import ia.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.Map;
 
 import app.casedetails.ZipHelper;
 
-import app.model.ProgressListener;
+import app.listener.ProgressListener;
 
 import app.events.RestoreCompletedEvent;
 
@@ -133,7 +133,7 @@ public class LmdRestoreService extends IntentService {
         // completion here; restoreFromZip posts its own, so each request gets one completion
         // event.
         if (RestoreActivity.LmdRestoreAction.RESTORE_SDCARD.equals(actionName)) {
-            c_2.c().k(new RestoreCompletedEvent("SD CARD RESTORE",System.currentTimeMillis()));
+            EventBus.getDefault().post(new RestoreCompletedEvent("SD CARD RESTORE",System.currentTimeMillis()));
             this.isRestoring =false;
         }
 
@@ -153,7 +153,7 @@ public class LmdRestoreService extends IntentService {
         restoreFromSdCard(file.getParentFile().getAbsolutePath(), null);
 
         if (RestoreActivity.LmdRestoreAction.RESTORE_FROM_ZIP.equals(actionName)) {
-            c_2.c().k(new RestoreCompletedEvent("CLOUD RESTORE",System.currentTimeMillis()));
+            EventBus.getDefault().post(new RestoreCompletedEvent("CLOUD RESTORE",System.currentTimeMillis()));
             this.isRestoring =false;
         }
 

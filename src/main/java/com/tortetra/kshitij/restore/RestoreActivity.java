@@ -27,8 +27,8 @@ import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
 import com.tortetra.kshitij.backup.drive_new.BaseDriveRESTActivity;
 
-import ia.c_2;
-import ia.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ import java.util.List;
 import app.casedetails.FontHelper;
 import app.casedetails.NetworkUtil;
 
-import app.model.ProgressListener;
+import app.listener.ProgressListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -131,14 +131,14 @@ public class RestoreActivity extends BaseDriveRESTActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Status 2 shows the progress card and status 3 hides it. Any other status leaves the card as
      * it is.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProgressEvent(ProgressEvent event) {
         if (event.getType().equals("TYPE_READING_JSON_FILE")) {
             // Exactly 100 is logged as is. Any other value is treated as a fraction and scaled, so
@@ -193,7 +193,7 @@ public class RestoreActivity extends BaseDriveRESTActivity {
     /**
      * A completion from the service ends the activity and hands RESULT_OK back to the caller.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRestoreCompleted(RestoreCompletedEvent restoreEvent) {
         Log.d(LOG_TAG,"Restore completed " + restoreEvent.getRestoreType() + " Refreshing Adapter");
         finishWithResult(RESULT_OK);
@@ -207,7 +207,7 @@ public class RestoreActivity extends BaseDriveRESTActivity {
         // it was in the background.
         bindRestoreService();
 
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class RestoreActivity extends BaseDriveRESTActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        openFileFromGoogleDrive(uri)
+                        openDocument(uri)
                                 .addOnSuccessListener(this::onDriveFileResolved)
                                 .addOnFailureListener(this::onFileSelectionFailed);
                     } else {
@@ -338,7 +338,7 @@ public class RestoreActivity extends BaseDriveRESTActivity {
         // Call the RestoreProgressUpdater to update the progress bar with the current progress
         handler.post(new RestoreProgressUpdater(RestoreActivity.this, progress));
         // Update the progress card about the level of operations
-        c_2.c().k(new ProgressEvent("TYPE_DOWNLOADING_ZIP_FILE",getString(R.string.downloading_file_from_cloud),
+        EventBus.getDefault().post(new ProgressEvent("TYPE_DOWNLOADING_ZIP_FILE",getString(R.string.downloading_file_from_cloud),
                 getString(R.string.please_wait_while_we_donwload),null,100.0f, progress, 2));
         Log.d(LOG_TAG, "onSuccess: Zip file content downloaded successfully.");
         if (zipFile == null) {

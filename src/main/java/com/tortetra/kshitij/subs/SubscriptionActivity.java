@@ -43,7 +43,7 @@ public class SubscriptionActivity extends BaseActivity {
     }
 
     private void dismissFragmentDialog(String tag) {
-        getSupportFragmentManager().m();
+        getSupportFragmentManager().beginTransaction();
         // Returns null when no fragment has this tag. The cast assumes any fragment under the tag
         // is a DialogFragment.
         DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag(tag); //See if there is a Dialog with that tag
@@ -123,7 +123,7 @@ public class SubscriptionActivity extends BaseActivity {
         String negativeButtonText = getString(R.string.cancel);
         String subTitle = getString(R.string.add_fee_installment_dialog_subtitle);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SubscribeTrialDialog dialogFragment = SubscribeTrialDialog.newInstance(title, subTitle, null, null, new Bundle());
         dialogFragment.setListener(new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class SubscriptionConfirmedDialogActivity extends BaseDriveRESTActivity i
             /**
              * No fragment added yet, so create a new instance and add it
              */
-            ft = getSupportFragmentManager().m();
+            ft = getSupportFragmentManager().beginTransaction();
 
             // To share the launcher component with fragment
             String launcherComponent = null;
@@ -93,17 +93,17 @@ public class SubscriptionConfirmedDialogActivity extends BaseDriveRESTActivity i
             }
 
 
-            ft.c(R.id.fragment_container, fragment, "FRAGMENT_TAG");
+            ft.add(R.id.fragment_container, fragment, "FRAGMENT_TAG");
         } else {
             /**
              * FRAGMENT ALREADY ATTACHED
              * So Re-use It!
              */
-            ft = getSupportFragmentManager().m();
-            ft.q(R.id.fragment_container, getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG"), "FRAGMENT_TAG");
+            ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_container, getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG"), "FRAGMENT_TAG");
 
         }
-        ft.i();
+        ft.commit();
     }
 
     /**

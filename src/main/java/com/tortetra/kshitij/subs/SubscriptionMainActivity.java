@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.tortetra.kshitij.R;
 
-import adapter.TabPagerAdapter;
+import app.adapter.TabPagerAdapter;
 
 import ui.TabContentFragment;
 
@@ -64,19 +64,19 @@ public class SubscriptionMainActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(5);
         pagerAdapter.setupTabs(viewPager, tabLayout);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Log.d("Tab", "OnPageSelected " + position);
             }
         });

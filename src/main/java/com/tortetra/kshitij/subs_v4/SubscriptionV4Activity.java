@@ -19,7 +19,7 @@ import app.analytics.AnalyticsLogger;
 import app.billing2.SubscriptionPlansFragment;
 import app.dialog.PromoCodeDialog;
 import app.dialog.SubscribeTrialDialog;
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Subscription plans screen. On open it can also show a free-trial dialog, until a stored
@@ -39,9 +39,9 @@ public class SubscriptionV4Activity extends AppCompatActivity {
      */
     private void showPlansFragment() {
         SubscriptionPlansFragment subscriptionPlansFragment = new SubscriptionPlansFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.fragment_container, subscriptionPlansFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, subscriptionPlansFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -50,8 +50,8 @@ public class SubscriptionV4Activity extends AppCompatActivity {
      * strings must stay identical.
      */
     private void dismissDialog(String dialogTag) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        DialogFragment dialogFragment = (DialogFragment) getSupportFragmentManager().h0(dialogTag);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        DialogFragment dialogFragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag(dialogTag);
         if (dialogFragment != null) {
             Log.e("SubscriptionActivity", "dismissing "+ dialogTag +" dialog due onPause being called for SubscriptionActivity");
             dialogFragment.dismiss();
@@ -84,7 +84,7 @@ public class SubscriptionV4Activity extends AppCompatActivity {
         final String actionButtonLeftText = getString(R.string.cancel);
         final String actionButtonRightText = getString(R.string.save);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SubscribeTrialDialog dialog1 = SubscribeTrialDialog.newInstance(title, subtitle,
                 null, null, new Bundle());
         dialog1.setListener(new View.OnClickListener() {

@@ -49,12 +49,12 @@ public class AboutActivity extends AppCompatActivity {
         // On a fresh start only. After recreation the fragment manager brings back the existing
         // AboutFragment, so a new one is created only when none exists.
         if(savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             AboutFragment aboutFragment = new AboutFragment();
-            transaction.p(R.id.fragment_container, aboutFragment);
+            transaction.replace(R.id.fragment_container, aboutFragment);
 
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.tortetra.kshitij.R;
 
-import imagetransform.CropTransformation;
-import imagetransform.RoundedCornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * About-us page showing three profile images loaded from bundled drawables.
@@ -29,13 +29,13 @@ public class AboutUsTempActivity extends AppCompatActivity {
      * int cast. For example, 8dp at density 2.625 gives 21.0, which becomes 21 px.
      */
     private void loadImage(ImageView target, int resourceId, int cornerRadius) {
-        Glide.u(this).j().v0(resourceId)
-                .g0(
-                        new CropTransformation(),
-                        new RoundedCornerTransformation((int) getResources().getDimension(R.dimen._8dp))
+        Glide.with(this).asDrawable().load(resourceId)
+                .transform(
+                        new CenterCrop(),
+                        new RoundedCorners((int) getResources().getDimension(R.dimen._8dp))
                 )
-                .T(R.drawable.ic_person_black_24dp)
-                .t0(target);
+                .placeholder(R.drawable.ic_person_black_24dp)
+                .into(target);
     }
 
     private void setupToolbar() {

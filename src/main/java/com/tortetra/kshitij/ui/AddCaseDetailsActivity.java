@@ -39,25 +39,25 @@ public class AddCaseDetailsActivity extends AppCompatActivity implements AddFeeF
      */
     private void showDetailsFragment(Bundle savedInstanceState) {
         FragmentTransaction fragmentTransaction;
-        if(getSupportFragmentManager().h0("FRAGMENT_TAG") == null) {
-            fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.c(R.id.fragment_container, AddFeeFragment.newInstance(caseId, null), "FRAGMENT_TAG");
+        if(getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG") == null) {
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, AddFeeFragment.newInstance(caseId, null), "FRAGMENT_TAG");
         } else {
-            fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.q(R.id.fragment_container, getSupportFragmentManager().h0("FRAGMENT_TAG"), "FRAGMENT_TAG");
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG"), "FRAGMENT_TAG");
         }
 
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     private void showAddContactFragment() {
         // Sharing the tag means a recreation during this step finds the contact fragment in
         // showDetailsFragment, not the fee step.
         AddContactFragment fragment = AddContactFragment.newInstance(caseId, null);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Replace the currently shown fragment, reusing the same tag
-        fragmentTransaction.q(R.id.fragment_container, fragment, "FRAGMENT_TAG");
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.fragment_container, fragment, "FRAGMENT_TAG");
+        fragmentTransaction.commit();
     }
 
     private void setupToolbar() {

@@ -36,9 +36,9 @@ public class GalreNoActivity extends AppCompatActivity {
     private ImageView moreButton;
 
     private void showBreakdownFragment() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.fragment_container, GalreNoFragment.newInstance());
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, GalreNoFragment.newInstance());
+        fragmentTransaction.commit();
     }
 
     /**

@@ -77,7 +77,7 @@ public class SearchResultActivity extends AdsBaseActivity implements View.OnClic
     }
 
     private void runAdvancedSearch() {
-        ManageCasesTask.createAdvancedSearchTask(13,
+        ManageCasesTask.createForQuery(13,
                 rawQuery,
                 new ManageCasesTask.CasesSearchListener() {
                     @Override
@@ -127,7 +127,7 @@ public class SearchResultActivity extends AdsBaseActivity implements View.OnClic
     }
 
     private void runGlobalSearch() {
-        ManageCasesTask.createGlobalSearchTask(14,
+        ManageCasesTask.createForNameSearch(14,
                 searchQuery,
                 new ManageCasesTask.CasesSearchListener() {
                     @Override
@@ -170,7 +170,7 @@ public class SearchResultActivity extends AdsBaseActivity implements View.OnClic
     }
 
     private void runSimpleSearch() {
-        ManageCasesTask.createSimpleSearchTask(12,
+        ManageCasesTask.createForNameAndColumnSearch(12,
                 searchQuery,
                 searchField,
                 new ManageCasesTask.CasesSearchListener() {

@@ -95,8 +95,8 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
         // fragment itself, so adding it again would create a second copy.
         if (fragmentType == 2 && savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.p(R.id.fragment_container, SettingFragment.newInstance(null, null));
-            transaction.i();
+            transaction.replace(R.id.fragment_container, SettingFragment.newInstance(null, null));
+            transaction.commit();
         }
     }
 
@@ -116,7 +116,7 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
         crossButton = (ImageView) findViewById(R.id.iv_cross);
         // The text is set now, but the banner is shown only after a restore returns RESULT_OK.
         dialogInfoText.setText(getString(R.string.data_has_been_restored_from_bakcup_successfully));
-        FontHelper.applyFont(this, closeButton, "ObjektivMk1_Trial_Rg.ttf");
+        FontHelper.setButtonFont(this, closeButton, "ObjektivMk1_Trial_Rg.ttf");
         closeButton.setOnClickListener(this);
         crossButton.setOnClickListener(this);
     }

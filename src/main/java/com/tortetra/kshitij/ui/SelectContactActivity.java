@@ -81,8 +81,8 @@ public class SelectContactActivity extends AppCompatActivity implements ContactP
     private void setupContactFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.fragment_container, ContactListFragment.newInstance("", ""));
-        transaction.i();
+        transaction.add(R.id.fragment_container, ContactListFragment.newInstance("", ""));
+        transaction.commit();
     }
 
 

@@ -52,8 +52,8 @@ public class SettingsActivity extends AppCompatActivity implements CaseSettingsF
         // fragment.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.p(R.id.fragment_container, CaseSettingsFragment.newInstance(null, null));
-            transaction.i();
+            transaction.replace(R.id.fragment_container, CaseSettingsFragment.newInstance(null, null));
+            transaction.commit();
         }
     }
 

@@ -39,7 +39,7 @@ import app.dialog.DurationSelectorDialog;
 import app.enums.AccountStatus;
 import app.enums.DateRange;
 
-import groups.GroupTypeItem;
+import app.court.group.GroupTypeItem;
 
 /**
  * Hosts the category list. Picking a category opens a duration dialog, and the chosen range plus

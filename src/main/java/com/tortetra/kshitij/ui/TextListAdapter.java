@@ -69,8 +69,8 @@ class TextListAdapter extends CheckBoxAdapterBase {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = j();
-                    listener.onOptionSelected(j());
+                    selectedPosition = getLayoutPosition();
+                    listener.onOptionSelected(getLayoutPosition());
                 }
             });
 

@@ -49,8 +49,8 @@ import app.analytics.AnalyticsLogger;
 import app.device.UserProfile;
 import app.device.UserSecretKeys;
 
-import data.Country;
-import client.ServiceFactory;
+import model.Country;
+import network.ServiceFactory;
 import api.UserRegistrationApi;
 import prefs.PreferenceStore;
 import prefs.UserDetailLabels;
@@ -63,9 +63,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for viewing, editing and deleting the stored user profile. It opens in view mode (mode
@@ -481,10 +481,10 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
 
         Log.e(LOG_TAG, "Updating user details for user id: " + userId);
 
-        ServiceFactory.getInstance().create(UserRegistrationApi.class).create(userSecretKeys).enqueue(new ApiCallback<UserProfile> () {
+        ServiceFactory.getInstance().createService(UserRegistrationApi.class).create(userSecretKeys).enqueue(new Callback<UserProfile> () {
 
             @Override
-            public void onResponse(ApiCall<UserProfile> call, ApiResponse<UserProfile> response) {
+            public void onResponse(Call<UserProfile> call, Response<UserProfile> response) {
                 Log.d(LOG_TAG, response != null ? response.toString() : "response null");
 
                 // A missing body counts as failure. Preferences and mode stay as they were, so the
@@ -517,7 +517,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(ApiCall<UserProfile> call, Throwable t) {
+            public void onFailure(Call<UserProfile> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
                 AnalyticsLogger.logEvent(UpdateUserActivity.this, AnalyticsEvent.UPDATE_USER_FAILUR_OCCURED);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -684,10 +684,10 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
 
         // When offline, no request is sent and no message is shown.
         if (NetworkUtil.isConnected()) {
-            ServiceFactory.getInstance().create(UserRegistrationApi.class).withBody(userSecretKeys).enqueue(new ApiCallback<Boolean>() {
+            ServiceFactory.getInstance().createService(UserRegistrationApi.class).withBody(userSecretKeys).enqueue(new Callback<Boolean>() {
 
                 @Override
-                public void onResponse(ApiCall<Boolean> call, ApiResponse<Boolean> response) {
+                public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                     Log.d(LOG_TAG, response != null ? response.toString() : "response null");
 
                     // The progress view is hidden for any response, whether or not it succeeded.
@@ -710,7 +710,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(ApiCall<Boolean> call, Throwable t) {
+                public void onFailure(Call<Boolean> call, Throwable t) {
                     progressLayout.setVisibility(View.GONE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     Log.e(LOG_TAG, t.toString());

@@ -9,7 +9,7 @@ public final class v_2 {
    * Determines whether two possibly-null objects are equal.
    */
   public static boolean a(Object first, Object second) {
-    return base.Equality.equal(first, second);
+    return com.google.common.base.Objects.equal(first, second);
   }
 
   /**

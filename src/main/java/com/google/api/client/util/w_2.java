@@ -10,14 +10,14 @@ public final class w_2 {
 	 * Checks a condition on the arguments of the calling method.
 	 */
 	public static void a(boolean expression) {
-		base.Checks.checkArgument(expression);
+		com.google.common.base.Preconditions.checkArgument(expression);
 	}
 
 	/**
 	 * Checks a condition on the arguments of the calling method, with an error message.
 	 */
 	public static void b(boolean expression, Object errorMessage) {
-		base.Checks.checkArgument(expression, errorMessage);
+		com.google.common.base.Preconditions.checkArgument(expression, errorMessage);
 	}
 
 	/**
@@ -26,7 +26,7 @@ public final class w_2 {
 	 */
 	public static void c(boolean expression, String errorMessageTemplate,
 			Object... errorMessageArgs) {
-		base.Checks.checkArgument(
+		com.google.common.base.Preconditions.checkArgument(
 				expression, errorMessageTemplate, errorMessageArgs);
 	}
 
@@ -34,14 +34,14 @@ public final class w_2 {
 	 * Checks that the given reference is not {@code null} and returns it.
 	 */
 	public static <T> T d(T reference) {
-		return base.Checks.checkNotNull(reference);
+		return com.google.common.base.Preconditions.checkNotNull(reference);
 	}
 
 	/**
 	 * Checks that the given reference is not {@code null} and returns it, with an error message.
 	 */
 	public static <T> T e(T reference, Object errorMessage) {
-		return base.Checks.checkNotNull(reference, errorMessage);
+		return com.google.common.base.Preconditions.checkNotNull(reference, errorMessage);
 	}
 
 	/**
@@ -50,14 +50,14 @@ public final class w_2 {
 	 */
 	public static <T> T f(
 			T reference, String errorMessageTemplate, Object... errorMessageArgs) {
-		return base.Checks.checkNotNull(reference, errorMessageTemplate, errorMessageArgs);
+		return com.google.common.base.Preconditions.checkNotNull(reference, errorMessageTemplate, errorMessageArgs);
 	}
 
 	/**
 	 * Checks a condition on the state of the calling instance.
 	 */
 	public static void g(boolean expression) {
-		base.Checks.checkState(expression);
+		com.google.common.base.Preconditions.checkState(expression);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class w_2 {
 	 */
 	public static void h(boolean expression, String errorMessageTemplate,
 			Object... errorMessageArgs) {
-		base.Checks.checkState(
+		com.google.common.base.Preconditions.checkState(
 				expression, errorMessageTemplate, errorMessageArgs);
 	}
 }

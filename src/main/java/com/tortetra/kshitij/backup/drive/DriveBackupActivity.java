@@ -19,6 +19,9 @@ import android.widget.Toast;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.tortetra.kshitij.R;
@@ -27,18 +30,18 @@ import com.tortetra.kshitij.backup.drive_new.BaseDriveRESTActivity;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
-import ia.c_2;
-import ia.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Collections;
 import java.util.HashMap;
 
-import model.ProgressListener;
+import app.listener.ProgressListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.BackupEvent;
-import events.ProgressEvent;
+import app.events.BackupEvent;
+import app.events.ProgressEvent;
 
 import prefs.PreferenceStore;
 
@@ -156,13 +159,14 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
     Log.d(TAG, "Signed in as " + googleAccount.getEmail());
 
     // Use the authenticated account to sign in to the Drive service.
-    i4.a_2 credential =
-        i4.a_2.e(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-    credential.c(googleAccount.getAccount());
+    GoogleAccountCredential credential =
+        GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+    credential.setSelectedAccount(googleAccount.getAccount());
     Drive googleDriveService =
         new Drive.Builder(
-            d4.a_2.a(), new r4.a_2(),
+            AndroidHttp.newCompatibleTransport(), new GsonFactory(),
             credential)
+            .setRootUrl(getString(R.string.drive_root_url))
             .setApplicationName("Drive API Migration")
             .build();
 
@@ -175,16 +179,16 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
 
   private void onUploadSuccess(ProgressListener progressListener, String result) {
     // Reports 100 of 100 so the progress bar ends full.
-    c_2.c().k(new ProgressEvent("TYPE_UPLOADING_ZIP_FILE", progressListener.getFileName(), progressListener.getFileName(),
+    EventBus.getDefault().post(new ProgressEvent("TYPE_UPLOADING_ZIP_FILE", progressListener.getFileName(), progressListener.getFileName(),
         progressListener.getFileName(), progressListener.getFileId(), 100, 100, 3));
     showToast("Backup created successfully on Google Drive. filename=" + progressListener.getFileName());
     // The cloud timestamp is only written on success. A failed upload leaves the previous value.
     PreferenceStore.putLong(this, "LAST_CLOUD_BACKUP_TIME_STAMP", System.currentTimeMillis());
-    c_2.c()
-        .k(new BackupEvent("CLOUD BACK-UP", System.currentTimeMillis(), null));
+    EventBus.getDefault()
+        .post(new BackupEvent("CLOUD BACK-UP", System.currentTimeMillis(), null));
     // Only this second event carries the file and the request source.
-    c_2.c()
-        .k(new BackupEvent("CLOUD BACK-UP COMPLETED", System.currentTimeMillis(), progressListener, backupRequestSource));
+    EventBus.getDefault()
+        .post(new BackupEvent("CLOUD BACK-UP COMPLETED", System.currentTimeMillis(), progressListener, backupRequestSource));
     Log.e(TAG, "uploadBackupZipFile: finishing the DriveBackupActivity automatically after uploading the zip file on the goog;e drive");
     finish();
   }
@@ -286,7 +290,7 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
     }
     // Locking orientation keeps rotation from recreating the activity in the middle of an upload.
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-    c_2.c().o(this);
+    EventBus.getDefault().register(this);
     initViews();
     // Unchecked cast. backupData stays null when the extra is absent.
     if ((getIntent() != null) && (getIntent().getSerializableExtra("all_files") != null)) {
@@ -321,7 +325,7 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
     cloudIcon.clearAnimation();
   }
 
-  @m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onProgressEvent(ProgressEvent event) {
     if (event != null && event.getType() != null && event.getType().equals("TYPE_UPLOADING_ZIP_FILE")) {
       Log.d(TAG, "onProgressEvent: =ProgressEvent.TYPE_UPLOADING_ZIP_FILE.  showing SAVING file dialog");
@@ -332,6 +336,6 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
   @Override
   protected void onStop() {
     super.onStop();
-    c_2.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 }

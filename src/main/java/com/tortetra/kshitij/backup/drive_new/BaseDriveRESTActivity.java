@@ -19,7 +19,9 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.tortetra.kshitij.R;
@@ -90,9 +92,10 @@ public abstract class BaseDriveRESTActivity extends androidx.appcompat.app.AppCo
 
         driveService =
                 new Drive.Builder(
-                        d4.a_2.a(),
-                        new q4.a_2(),
+                        AndroidHttp.newCompatibleTransport(),
+                        new GsonFactory(),
                         credential)
+                        .setRootUrl(getString(R.string.drive_root_url))
                         .setApplicationName(getString(R.string.app_name))
                         .build();
 
@@ -358,9 +361,10 @@ public abstract class BaseDriveRESTActivity extends androidx.appcompat.app.AppCo
             credential.setSelectedAccount(googleAccount.getAccount());
             driveService =
                 new Drive.Builder(
-                     d4.a_2.a(),
-                        new q4.a_2(),
+                     AndroidHttp.newCompatibleTransport(),
+                        new GsonFactory(),
                         credential)
+                        .setRootUrl(getString(R.string.drive_root_url))
                         .setApplicationName(getString(R.string.app_name))
                         .build();
             createDriveHelper(googleAccount);

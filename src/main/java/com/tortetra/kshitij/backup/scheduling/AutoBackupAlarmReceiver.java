@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.core.app.JobIntentService;
+import androidx.core.content.ContextCompat;
 
 import com.tortetra.kshitij.application.LmdApplication;
 import com.tortetra.kshitij.backup.LmdBackupService;
@@ -33,10 +33,7 @@ public class AutoBackupAlarmReceiver extends BroadcastReceiver {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Log.d("AutoBackupAlarmReceiver","Build.VERSION.SDK_INT >= Build.VERSION_CODES.N.   enqueuing Work for the job.");
                                 Intent jobService= LmdBackupService.buildGDriveBackupIntent(context,"auto_backup_task",null);
-                                // JobIntentService needs the same job ID for every enqueue of one
-                                // service class. 7879 must match any other enqueueWork call for
-                                // LmdBackupService.
-                                JobIntentService.enqueueWork(context,LmdBackupService.class,7879,jobService);
+                                ContextCompat.startForegroundService(context,jobService);
                             } else {
                                 Log.d("AutoBackupAlarmReceiver","Build.VERSION.SDK_INT SMAlLER THAN Build.VERSION_CODES.N.   Starting a service: ");
                                 // Below API 24 the service is started directly instead of being

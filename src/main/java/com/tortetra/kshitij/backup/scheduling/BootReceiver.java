@@ -7,7 +7,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import prefs.SubscriptionManager;
+import app.subscription.SubscriptionManager;
 import prefs.BackupPreferences;
 
 import app.casedetails.AppUtils;
@@ -22,7 +22,7 @@ import autobackup.AutoBackupIntents;
  * Reconfigures the auto-backup task after the device has booted, if auto-backup is enabled.
  */
 public class BootReceiver extends BroadcastReceiver {
-     private void startAutoBackupIfEnabled2(){
+     public static void startAutoBackupIfEnabled2(){
         Log.e("BootReceiver","inside BootReciever->startAutoBackupIfEnabled() method.");
         if(SubscriptionManager.getInstance().isAutoBackupEnabled()){
             Log.e("BootReceiver"," Yes the auto bakcup is enabled so lets reconfigure the autobackup task");

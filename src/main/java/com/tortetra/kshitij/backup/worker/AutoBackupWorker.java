@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.backup2.DriveRestHelper;
-import dto.ProgressListener;
+import app.listener.ProgressListener;
 import backup.BackupExporter;
 import app.files.FileStorage;
 import logging.AppLogger;

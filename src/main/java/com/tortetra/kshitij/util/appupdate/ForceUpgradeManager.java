@@ -25,6 +25,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
 
@@ -91,16 +92,16 @@ public class ForceUpgradeManager implements LifecycleObserver {
         // for launching the store.
         this.appContext = application.getApplicationContext();
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
     private void fetchRemoteConfig() {
 
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        h6.m_2 configSettings = new h6.m_2.b_2()
-                .d(86400)
-                .c();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(86400)
+                .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
         // These defaults apply until fetched values are available: no forced update, and version
         // "1.0.0".
@@ -118,14 +119,14 @@ public class ForceUpgradeManager implements LifecycleObserver {
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             Log.d("ForceUpgradeManager", "remote config is fetched.");
-                            remoteConfig.f();
+                            remoteConfig.activate();
                         }
 
                         // The flag is read even when the fetch failed. A failure therefore falls
                         // back to the previously active values or to the defaults above.
-                        Log.v("ForceUpgradeManager", "Fetched force update needed:" + remoteConfig.h("force_update_required"));
-                        if (remoteConfig.h("force_update_required")) {
-                            String latestVersion = remoteConfig.k("force_update_current_version");
+                        Log.v("ForceUpgradeManager", "Fetched force update needed:" + remoteConfig.getBoolean("force_update_required"));
+                        if (remoteConfig.getBoolean("force_update_required")) {
+                            String latestVersion = remoteConfig.getString("force_update_current_version");
                             String installedVersion = getInstalledVersion(appContext);
                             Log.v("ForceUpgradeManager", "Latest version:" + latestVersion);
                             Log.v("ForceUpgradeManager", "installed app version:" + installedVersion);
@@ -182,21 +183,21 @@ public class ForceUpgradeManager implements LifecycleObserver {
         // runs again on the next app start.
         if (activity != null) {
             AlertDialog alertDialog = new AlertDialog.Builder(activity, R.style.UpdateAppAlertDialogStyle)
-                    .j(activity.getString(R.string.new_version_avialable))
-                    .f(activity.getString(R.string.update_app_continue_using_services))
-                    .i(activity.getString(R.string.update), new DialogInterface.OnClickListener() {
+                    .setTitle(activity.getString(R.string.new_version_avialable))
+                    .setMessage(activity.getString(R.string.update_app_continue_using_services))
+                    .setPositiveButton(activity.getString(R.string.update), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             openPlayStore();
                             AnalyticsLogger.logEvent(activity, AnalyticsEvent.FORCE_UPDATE_APP_INSTALL_BUTTON_PRESSED);
                         }
-                    }).g(activity.getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(activity.getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             AnalyticsLogger.logEvent(activity, AnalyticsEvent.FORCE_UPDATE_APP_CANCEL_BUTTON_PRESSED);
 
                         }
-                    }).a();
+                    }).create();
 
             alertDialog.show();
             // Both versions and the OS release are logged together with the dialog-shown event.
@@ -210,15 +211,15 @@ public class ForceUpgradeManager implements LifecycleObserver {
             // Button styling runs after show(). Any exception here is only printed, and the dialog
             // stays up with default colours.
             try {
-                TextView positiveButton = alertDialog.e(AlertDialog.BUTTON_POSITIVE);
-                TextView negativeButton = alertDialog.e(AlertDialog.BUTTON_NEGATIVE);
+                TextView positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                TextView negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
                 if (positiveButton != null) {
-                    positiveButton.setTextColor(androidx.core.content.ContextCompat.c(activity, R.color.blue_dark));
+                    positiveButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.blue_dark));
                 }
 
                 if (negativeButton != null) {
-                    negativeButton.setTextColor(androidx.core.content.ContextCompat.c(activity, R.color.blue_dark));
+                    negativeButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.blue_dark));
                 }
 
             } catch (Exception e) {

@@ -1,0 +1,19 @@
+package utils;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.court.group.GroupTypeItem;
+import casedetails.DateRangeHelper;
+
+/**
+ * The case groups the user can list cases by.
+ */
+public class CaseConstants {
+
+    public static final GroupTypeItem ACTIVE_GROUP = new GroupTypeItem("All", "All <b>active</b> cases in a period");
+
+    public static List<GroupTypeItem> getGroupTypeItems() {
+        return Arrays.asList(ACTIVE_GROUP, DateRangeHelper.DISPOSED_GROUP, DateRangeHelper.LEFT_GROUP);
+    }
+}
