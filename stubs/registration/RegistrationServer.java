@@ -1,6 +1,6 @@
 // Stand-in for the registration web server (not available): a small HTTP server on 127.0.0.1
-// that stores the users, devices and purchases the app registers, in memory, and answers with the ids it
-// assigns. Start: java registration.RegistrationServer [port] (default 8091, the port of the
+// that stores the users and devices the app registers, in memory, and answers with the ids it
+// assigns; a purchase is accepted for a registered user. Start: java registration.RegistrationServer [port] (default 8091, the port of the
 // string resource registration_server_base_url).
 package registration;
 
@@ -16,9 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class RegistrationServer {
@@ -27,7 +25,6 @@ public class RegistrationServer {
 
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
     private final Map<Long, JsonObject> devices = new LinkedHashMap<>();
-    private final List<JsonObject> purchases = new ArrayList<>();
     private long lastUserId;
     private long lastDeviceId;
     private HttpServer server;
@@ -101,23 +98,11 @@ public class RegistrationServer {
         }
     }
 
-    /** POST records {"subscriptionPurchased":{..}} of a known userId; answers whether it was recorded. */
+    /** POST takes {"subscriptionPurchased":{..}}; answers whether its userId is a registered user. */
     private synchronized void handlePurchases(HttpExchange exchange) throws IOException {
         JsonObject purchase = readBody(exchange).getAsJsonObject("subscriptionPurchased");
-        boolean known;
-        try {
-            known = purchase != null && purchase.has("userId") && users.containsKey(purchase.get("userId").getAsLong());
-        } catch (NumberFormatException e) {
-            known = false;
-        }
-        if (known) {
-            purchases.add(purchase);
-        }
+        boolean known = purchase != null && purchase.has("userId") && users.containsKey(purchase.get("userId").getAsLong());
         answer(exchange, 200, String.valueOf(known));
-    }
-
-    public synchronized List<JsonObject> getPurchases() {
-        return new ArrayList<>(purchases);
     }
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {

@@ -22,12 +22,7 @@ public class CaseSettingsFragment extends Fragment {
     private CaseSettingsFragmentListener listener;
 
     public static CaseSettingsFragment newInstance(String param1, String param2) {
-        CaseSettingsFragment fragment = new CaseSettingsFragment();
-        Bundle args = new Bundle();
-        args.putString("param1", param1);
-        args.putString("param2", param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new CaseSettingsFragment();
     }
 
     @Override

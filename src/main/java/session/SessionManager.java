@@ -21,7 +21,10 @@ public class SessionManager {
         if (activity == null) {
             return;
         }
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().apply();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .remove("User id").remove("Full Name").remove("Email").remove("Date Of Birth")
+                .remove("Contact No.").remove("Country").remove("Currency").remove("IS_USER_DEVICE_REGISTERED")
+                .apply();
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

@@ -11,9 +11,8 @@ import casedetails.DateRangeHelper;
  */
 public class CaseConstants {
 
-    public static final GroupTypeItem ACTIVE_GROUP = new GroupTypeItem("All", "All <b>active</b> cases in a period");
-
     public static List<GroupTypeItem> getGroupTypeItems() {
-        return Arrays.asList(ACTIVE_GROUP, DateRangeHelper.DISPOSED_GROUP, DateRangeHelper.LEFT_GROUP);
+        return Arrays.asList(new GroupTypeItem("All", "All <b>active</b> cases in a period"),
+                DateRangeHelper.DISPOSED_GROUP, DateRangeHelper.LEFT_GROUP);
     }
 }

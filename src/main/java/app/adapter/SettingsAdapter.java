@@ -324,10 +324,10 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
         public void onClick(View view) {
 
             if (listener != null) {
-                // The listener receives getAdapterPosition() minus 2, the same offset onBindViewHolder uses between
+                // The listener receives getLayoutPosition() minus 2, the same offset onBindViewHolder uses between
                 // rows and items.
-                Log.e("CaseSettingAdapter", "Item no. x clicked: " + (getAdapterPosition() - 2));
-                listener.onItemClick(getAdapterPosition() - 2);
+                Log.e("CaseSettingAdapter", "Item no. x clicked: " + (getLayoutPosition() - 2));
+                listener.onItemClick(getLayoutPosition() - 2);
             }
         }
 
@@ -335,8 +335,8 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
         public boolean onLongClick(View view) {
 
             if (listener != null) {
-                Log.e("CaseSettingAdapter", "Item no. x Long clicked: " + (getAdapterPosition() - 2));
-                return listener.onItemLongClick(getAdapterPosition() - 2);
+                Log.e("CaseSettingAdapter", "Item no. x Long clicked: " + (getLayoutPosition() - 2));
+                return listener.onItemLongClick(getLayoutPosition() - 2);
             }
 
             // Without a listener the long click is not consumed.

@@ -1,6 +1,7 @@
 package app.billing2;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -28,6 +29,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.tortetra.kshitij.R;
 import com.tortetra.kshitij.application.LmdApplication;
+import com.tortetra.kshitij.subs.SubscriptionConfirmedDialogActivity;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
@@ -509,6 +511,7 @@ public class SubscriptionPlansFragment extends Fragment implements PlanViewHolde
                         PreferenceStore.putString(activity, "last_purchase_order_id", orderId);
                         PurchaseRecorder.record(purchase);
                         AnalyticsLogger.logEvent(activity, AnalyticsEvent.SKU_PURCHASED);
+                        activity.startActivity(new Intent(activity, SubscriptionConfirmedDialogActivity.class));
 
                         try {
                             Map<String, String> events = new HashMap<>();

@@ -82,9 +82,7 @@ public class NoteTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        if (listener != null) {
-            listener.onResult(result, notes);
-        }
+        listener.onResult(result, notes);
     }
 
     public interface NoteListener {

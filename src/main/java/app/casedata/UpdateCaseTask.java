@@ -62,9 +62,7 @@ public class UpdateCaseTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        if (callback != null) {
-            callback.onCaseUpdated(updatedCase);
-        }
+        callback.onCaseUpdated(updatedCase);
     }
 
     public interface UpdateCaseCallback {

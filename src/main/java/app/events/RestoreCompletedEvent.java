@@ -6,11 +6,9 @@ package app.events;
 public class RestoreCompletedEvent {
 
     private final String restoreType;
-    private final long time;
 
     public RestoreCompletedEvent(String restoreType, long time) {
         this.restoreType = restoreType;
-        this.time = time;
     }
 
     public String getRestoreType() {

@@ -13,7 +13,7 @@ import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 /**
- * Restores CaseHearing rows through caseEntryDao.
+ * Restores CaseHearing rows through caseRecordDao.
  */
 public class CaseEntryRestoreHelper extends BaseRestoreHelper {
 

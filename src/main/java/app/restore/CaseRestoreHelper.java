@@ -13,7 +13,7 @@ import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 /**
- * Restores CaseSummary rows through caseDao.
+ * Restores CaseSummary rows through caseCommonDataDao.
  */
 public class CaseRestoreHelper extends BaseRestoreHelper {
 

@@ -13,7 +13,7 @@ import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 /**
- * Restores Contact rows through contactDao.
+ * Restores Contact rows through caseStatusDao.
  */
 public class ContactRestoreHelper extends BaseRestoreHelper {
 

@@ -13,7 +13,7 @@ import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 /**
- * Restores Payment rows through feeInstallmentDao.
+ * Restores Payment rows through caseDao.
  */
 public class FeeInstallmentRestoreHelper extends BaseRestoreHelper {
 

@@ -21,7 +21,6 @@ import java.util.regex.Pattern;
 public class BillingClient {
 
     public interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
         int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
@@ -37,18 +36,12 @@ public class BillingClient {
 
     public interface ConnectionState {
         int DISCONNECTED = 0;
-        int CONNECTING = 1;
         int CONNECTED = 2;
         int CLOSED = 3;
     }
 
     public interface SkuType {
-        String INAPP = "inapp";
         String SUBS = "subs";
-    }
-
-    public interface FeatureType {
-        String SUBSCRIPTIONS = "subscriptions";
     }
 
     // A subscription SKU of the app names its length in months, e.g. com.lmd.sub.gold.3month.
@@ -86,9 +79,6 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
             return new BillingClient(context, listener);
         }
     }
@@ -114,7 +104,7 @@ public class BillingClient {
         if (!isReady()) {
             return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
         }
-        return FeatureType.SUBSCRIPTIONS.equals(feature)
+        return "subscriptions".equals(feature)
                 ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Unknown feature");
     }

@@ -33,9 +33,6 @@ public class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            if (skuDetails == null) {
-                throw new IllegalArgumentException("SkuDetails must be provided.");
-            }
             BillingFlowParams params = new BillingFlowParams();
             params.skuDetails = skuDetails;
             params.subscriptionUpdateParams = subscriptionUpdateParams;
@@ -46,7 +43,6 @@ public class BillingFlowParams {
     public static class SubscriptionUpdateParams {
 
         private String oldSkuPurchaseToken;
-        private int replaceSkusProrationMode;
 
         public static Builder newBuilder() {
             return new Builder();
@@ -58,22 +54,20 @@ public class BillingFlowParams {
 
         public static class Builder {
             private String oldSkuPurchaseToken;
-            private int replaceSkusProrationMode;
 
             public Builder setOldSkuPurchaseToken(String purchaseToken) {
                 this.oldSkuPurchaseToken = purchaseToken;
                 return this;
             }
 
+            /** With no payment taken, the proration mode changes nothing here. */
             public Builder setReplaceSkusProrationMode(int prorationMode) {
-                this.replaceSkusProrationMode = prorationMode;
                 return this;
             }
 
             public SubscriptionUpdateParams build() {
                 SubscriptionUpdateParams params = new SubscriptionUpdateParams();
                 params.oldSkuPurchaseToken = oldSkuPurchaseToken;
-                params.replaceSkusProrationMode = replaceSkusProrationMode;
                 return params;
             }
         }

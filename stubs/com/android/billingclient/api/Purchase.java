@@ -53,9 +53,4 @@ public class Purchase {
     public boolean isAcknowledged() {
         return acknowledged;
     }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
-    }
 }

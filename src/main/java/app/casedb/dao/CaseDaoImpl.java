@@ -629,8 +629,8 @@ public final class CaseDaoImpl implements CaseRecordDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // B is reached only when this write returns normally. The finally block runs j in
-            // every case, including when the write throws.
+            // setTransactionSuccessful is reached only when this write returns normally. The
+            // finally block runs endTransaction in every case, including when the write throws.
             final List<Long> _result = replaceAdapter.insertAndReturnIdsList(records);
             database.setTransactionSuccessful();
             return _result;
@@ -966,7 +966,8 @@ public final class CaseDaoImpl implements CaseRecordDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            // B follows only a successful insert, and j in finally always runs last.
+            // setTransactionSuccessful follows only a successful insert, and endTransaction in
+            // finally always runs last.
             final long _result = insertAdapter.insertAndReturnId(record);
             database.setTransactionSuccessful();
             return _result;

@@ -12,8 +12,6 @@ public interface FeeInstallmentDao {
 
   long[] insertAll(List<Payment> payments);
 
-  int update(Payment payment);
-
   int delete(Payment payment);
 
   int deleteByCaseId(long caseId);

@@ -25,7 +25,6 @@ public final class FeeInstallmentDaoImpl implements CaseDao {
   
   private final EntityDeletionOrUpdateAdapter<Payment> __deletionAdapterOfPayment;
 
-  private final EntityDeletionOrUpdateAdapter<Payment> __updateAdapterOfPayment;
   
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
   
@@ -68,27 +67,6 @@ public final class FeeInstallmentDaoImpl implements CaseDao {
       @Override
       public void bind(SupportSQLiteStatement statement, Payment entity) {
         statement.bindLong(1, entity.getId());
-      }
-    };
-    this.__updateAdapterOfPayment = new EntityDeletionOrUpdateAdapter<Payment>(__db) {
-      @Override
-      public String createQuery() {
-        return "UPDATE OR ABORT `fee_installments_table` SET `id` = ?,`case_id` = ?,`paid_on_date` = ?,`amount` = ?,`created_at` = ?,`detail` = ? WHERE `id` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement statement, Payment entity) {
-        statement.bindLong(1, entity.getId());
-        statement.bindLong(2, entity.getCaseId());
-        statement.bindLong(3, entity.getPaidOnDate());
-        statement.bindLong(4, entity.getAmount());
-        statement.bindLong(5, entity.getCreatedAt());
-        if (entity.getDetail() == null) {
-          statement.bindNull(6);
-        } else {
-          statement.bindString(6, entity.getDetail());
-        }
-        statement.bindLong(7, entity.getId());
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
@@ -142,20 +120,6 @@ public final class FeeInstallmentDaoImpl implements CaseDao {
     try {
       int _total = 0;
       _total += __deletionAdapterOfPayment.handle(payments);
-      __db.setTransactionSuccessful();
-      return _total;
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public int update(final Payment payment) {
-    __db.assertNotSuspendingTransaction();
-    __db.beginTransaction();
-    try {
-      int _total = 0;
-      _total += __updateAdapterOfPayment.handle(payment);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -236,11 +200,11 @@ public final class FeeInstallmentDaoImpl implements CaseDao {
   }
 
   @Override
-  public List<Payment> findBetween(final long from, final long to) {
+  public List<Payment> findBetween(final long caseId, final long createdAt) {
     final String _sql = "SELECT * FROM fee_installments_table where paid_on_date >= ? AND paid_on_date <= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    _statement.bindLong(1, from);
-    _statement.bindLong(2, to);
+    _statement.bindLong(1, caseId);
+    _statement.bindLong(2, createdAt);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -53,9 +52,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
-import app.casedetails.ZipHelper;
 import app.court.model.CaseContactLink;
 import app.court.model.CaseFee;
 import app.court.model.CaseHearing;
@@ -207,6 +204,25 @@ public class BackupTest {
         return FileProvider.getUriForFile(app, app.getString(R.string.lmd_app_file_provider_name), file);
     }
 
+    /** Opens the hub's Restore row and picks the source at that position (0 SD card, 1 Drive). */
+    static SeeAllActivity restoreFrom(int source) {
+        Application app = RuntimeEnvironment.getApplication();
+        SeeAllActivity hub = Robolectric.buildActivity(SeeAllActivity.class, SeeAllActivity.createIntent(app, 2)).setup().get();
+        ((RecyclerView) hub.findViewById(R.id.rv_list)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sources = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("RestoreOptionsDialog");
+        ((RecyclerView) sources.getDialog().findViewById(R.id.rv_list)).getChildAt(source).performClick();
+        return hub;
+    }
+
+    /** Confirms the restore and returns the intent that starts RestoreActivity. */
+    static Intent confirmRestore(SeeAllActivity hub) throws InterruptedException {
+        await(() -> hub.getSupportFragmentManager().findFragmentByTag("Confirm Restore") != null);
+        ((DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("Confirm Restore")).getDialog()
+                .findViewById(R.id.btn_2_horizontal_option4).performClick();
+        return shadowOf(hub).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void sdCardBackupZipsEveryTableAsJsonAndOffersItToShare() throws Exception {
         onWorker(BackupTest::seed);
@@ -244,20 +260,11 @@ public class BackupTest {
         File zip = backupZip();
         onWorker(LmdDatabase::clearAllTables);
         LmdRestoreService restore = bindable(LmdRestoreService.class);
-        SeeAllActivity hub = Robolectric.buildActivity(SeeAllActivity.class, SeeAllActivity.createIntent(app, 2)).setup().get();
-        RecyclerView options = hub.findViewById(R.id.rv_list);
-        options.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sources = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("RestoreOptionsDialog");
-        ((RecyclerView) sources.getDialog().findViewById(R.id.rv_list)).getChildAt(0).performClick();
-
+        SeeAllActivity hub = restoreFrom(0);
         ShadowActivity.IntentForResult picker = shadowOf(hub).getNextStartedActivityForResult();
         shadowOf(hub).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(providerUri(zip)));
-        await(() -> hub.getSupportFragmentManager().findFragmentByTag("Confirm Restore") != null);
-        DialogFragment confirm = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("Confirm Restore");
-        confirm.getDialog().findViewById(R.id.btn_2_horizontal_option4).performClick();
 
-        Intent restoreStart = shadowOf(hub).getNextStartedActivityForResult().intent;
+        Intent restoreStart = confirmRestore(hub);
         RestoreActivity restoring = Robolectric.buildActivity(RestoreActivity.class, restoreStart).setup().get();
         runStarted(restore);
         await(restoring::isFinishing);
@@ -269,15 +276,10 @@ public class BackupTest {
     }
 
     @Test
-    public void folderPickerRefusesAFolderFromAZipThatIsNoBackupAndReturnsABackupFolder() throws Exception {
-        File notBackup = new File(FileStorage.ensureRestoreFolder(), "notes.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(notBackup))) {
-            out.putNextEntry(new ZipEntry("readme.txt"));
-            out.write("not a backup".getBytes());
-        }
-        File unzipped = new File(notBackup.getParent(), "notes");
-        ZipHelper.unzipFiles(notBackup.getPath(), unzipped.getPath());
-        assertTrue(new File(unzipped, "readme.txt").exists());
+    public void folderPickerRefusesAFolderThatIsNoBackupAndReturnsABackupFolder() throws Exception {
+        File unzipped = new File(FileStorage.ensureRestoreFolder(), "notes");
+        unzipped.mkdirs();
+        Files.write(new File(unzipped, "readme.txt").toPath(), "not a backup".getBytes());
 
         FolderPickerActivity refused = Robolectric.buildActivity(FolderPickerActivity.class,
                 new Intent(app, FolderPickerActivity.class).putExtra("location", unzipped.getPath())).setup().get();

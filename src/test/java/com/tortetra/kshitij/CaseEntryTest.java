@@ -146,8 +146,7 @@ public class CaseEntryTest {
         PreferenceStore.putString(context, "current_user_type", "trial_user");
         form.findViewById(R.id.btn_save_and_fee_edit).performClick();
         idle();
-        Intent prompt = assertPremiumPromptStarted(form);
-        Robolectric.buildActivity(SubscriptionPlansDialog.class, prompt).setup();
+        assertPremiumPromptStarted(form);
 
         assertEquals(0, (int) bg(() -> db.caseRecordDao().getAllRecords().size()));
     }
@@ -319,11 +318,10 @@ public class CaseEntryTest {
         return DateFormats.toEpochMillis(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR));
     }
 
-    private Intent assertPremiumPromptStarted(Activity form) {
+    private void assertPremiumPromptStarted(Activity form) {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(SubscriptionPlansDialog.class.getName(), next.getComponent().getClassName());
         assertEquals(PremiumFeature.FEE_MANAGEMENT, next.getSerializableExtra("PREMIUM_FEATURE"));
-        return next;
     }
 
     private Activity openNewCaseForm() {

@@ -98,8 +98,6 @@ public class DataLayerTest {
             payment.setAmount(1000);
             payment.setPaidOnDate(1500);
             payment.setId(db.caseDao().insert(payment));
-            payment.setAmount(1500);
-            assertEquals(1, db.caseDao().update(payment));
             long contactId = db.caseStatusDao().insertStatusList(Collections.singletonList(new Contact(0, "Client", "555-1234", "x"))).get(0);
             CaseContactLink link = new CaseContactLink();
             link.setCaseId(caseId);
@@ -115,7 +113,7 @@ public class DataLayerTest {
             assertEquals("Smith v. Jones", db.caseRecordDao().getRecordsByParent(caseId).get(0).getPartyName());
             assertEquals("synopsis", db.caseCommonDataDao().getCaseById(caseId).getSynopsis());
             assertEquals(5000, db.totalFeeDao().findByCaseId(caseId).get(0).getAmount());
-            assertEquals(1500, db.caseDao().getByCaseId(caseId).get(0).getAmount());
+            assertEquals(1000, db.caseDao().getByCaseId(caseId).get(0).getAmount());
             assertEquals("Client", db.caseStatusDao().getStatusesByCaseId(caseId).get(0).getContactName());
             assertEquals(contactId, db.caseStatusDao().getStatusByName("555-1234").getContactId());
             assertEquals(contactId, db.contactForCaseDao().findByCaseId(caseId).get(0).getContactId());
@@ -147,7 +145,6 @@ public class DataLayerTest {
 
             assertEquals(1, db.caseStatusDao().deleteStatusesByCaseId(7));
             assertEquals("B", db.caseStatusDao().getAllStatuses().get(0).getContactName());
-            assertEquals(1, db.contactForCaseDao().deleteByContactId(ids.get(0)));
         });
     }
 

@@ -3,7 +3,9 @@ package com.tortetra.kshitij;
 import static com.tortetra.kshitij.BackupTest.assertSeedRestored;
 import static com.tortetra.kshitij.BackupTest.await;
 import static com.tortetra.kshitij.BackupTest.bindable;
+import static com.tortetra.kshitij.BackupTest.confirmRestore;
 import static com.tortetra.kshitij.BackupTest.providerUri;
+import static com.tortetra.kshitij.BackupTest.restoreFrom;
 import static com.tortetra.kshitij.BackupTest.runStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.gson.JsonObject;
@@ -35,7 +36,6 @@ import com.tortetra.kshitij.db.LmdDatabase;
 import com.tortetra.kshitij.dialog.SubscriptionPlansDialog;
 import com.tortetra.kshitij.restore.LmdRestoreService;
 import com.tortetra.kshitij.restore.RestoreActivity;
-import com.tortetra.kshitij.ui.SeeAllActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,16 +131,7 @@ public class DriveBackupTest {
         File zip = cloudBackup();
         BackupTest.onWorker(LmdDatabase::clearAllTables);
         LmdRestoreService restore = bindable(LmdRestoreService.class);
-        SeeAllActivity hub = Robolectric.buildActivity(SeeAllActivity.class, SeeAllActivity.createIntent(app, 2)).setup().get();
-        ((RecyclerView) hub.findViewById(R.id.rv_list)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sources = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("RestoreOptionsDialog");
-        ((RecyclerView) sources.getDialog().findViewById(R.id.rv_list)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("Confirm Restore");
-        confirm.getDialog().findViewById(R.id.btn_2_horizontal_option4).performClick();
-
-        RestoreActivity restoring = Robolectric.buildActivity(RestoreActivity.class, shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        RestoreActivity restoring = Robolectric.buildActivity(RestoreActivity.class, confirmRestore(restoreFrom(1))).setup().get();
         Intent picker = shadowOf(restoring).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(restoring).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(providerUri(zip)));

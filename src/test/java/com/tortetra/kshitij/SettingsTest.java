@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.AlarmClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.tortetra.kshitij.ui.ManageCaseSettingsActivity;
 import com.tortetra.kshitij.ui.SettingsActivity;
 import com.tortetra.kshitij.ui.UpdateUserActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +63,18 @@ public class SettingsTest {
 
     private Context context;
     private LmdDatabase db;
+    private RegistrationServer server;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         db = LmdDatabase.getInstance(context);
         onWorker(() -> { db.clearAllTables(); return null; });
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
     }
 
     static View dialogView(FragmentActivity activity, String tag, int id) {
@@ -86,11 +94,20 @@ public class SettingsTest {
         idleUntil(() -> list.getAdapter().getItemCount() == rowsAfter);
     }
 
-    @Test
-    public void courtsAreAddedAndMultiDeletedFromTheSettingsHub() throws Exception {
+    /** Opens the settings hub and taps the row with that label. */
+    private SettingsActivity tapSetting(int label) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView options = (ListView) ((ViewGroup) settings.findViewById(R.id.fragment_container)).getChildAt(0);
-        options.performItemClick(null, 0, 0);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (context.getString(label).equals(options.getItemAtPosition(i))) options.performItemClick(null, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    @Test
+    public void courtsAreAddedAndMultiDeletedFromTheSettingsHub() throws Exception {
+        SettingsActivity settings = tapSetting(R.string.manage_courts);
         Intent manage = shadowOf(settings).getNextStartedActivity();
         assertEquals(ManageCaseSettingsActivity.class.getName(), manage.getComponent().getClassName());
 
@@ -166,7 +183,22 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void dismissAlarmOpensTheClockAppsAlarms() {
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(tapSetting(R.string.dismiss_alarm)).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void rateUsOkOpensTheStoreListing() {
+        SettingsActivity settings = tapSetting(R.string.rate_us);
+        dialogView(settings, "rate_us_dialog", R.id.btn_ok).performClick();
+        assertEquals("market://details?id=" + context.getString(R.string.app_package_name),
+                shadowOf(settings).getNextStartedActivity().getDataString());
+    }
+
     private long registerUser(String name) throws Exception {
+        server = new RegistrationServer();
+        server.start(RegistrationServer.DEFAULT_PORT);
         PreferenceStore.putString(context, "Full Name", name);
         PreferenceStore.putString(context, "Email", "asha@example.com");
         PreferenceStore.putLong(context, "Date Of Birth", 631152000000L);
@@ -183,41 +215,29 @@ public class SettingsTest {
 
     @Test
     public void profileUpdateIsStoredLocallyAndOnTheServer() throws Exception {
-        RegistrationServer server = new RegistrationServer();
-        server.start(RegistrationServer.DEFAULT_PORT);
-        try {
-            long userId = registerUser("Asha Rao");
-            UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
+        long userId = registerUser("Asha Rao");
+        UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
 
-            activity.findViewById(R.id.fab_edit).performClick();
-            ((EditText) activity.findViewById(R.id.et_full_name)).setText("Asha R. Menon");
-            activity.findViewById(R.id.btn_signup).performClick();
+        activity.findViewById(R.id.fab_edit).performClick();
+        ((EditText) activity.findViewById(R.id.et_full_name)).setText("Asha R. Menon");
+        activity.findViewById(R.id.btn_signup).performClick();
 
-            idleUntil(() -> "Asha R. Menon".equals(PreferenceStore.getString(context, "Full Name")));
-            assertEquals("Asha R. Menon", AesCipher.decrypt(server.getUser(userId).get("fullName").getAsString()));
-        } finally {
-            server.stop();
-        }
+        idleUntil(() -> "Asha R. Menon".equals(PreferenceStore.getString(context, "Full Name")));
+        assertEquals("Asha R. Menon", AesCipher.decrypt(server.getUser(userId).get("fullName").getAsString()));
     }
 
     @Test
     public void accountIsDeletedOnlyWithTheConfirmationPhrase() throws Exception {
-        RegistrationServer server = new RegistrationServer();
-        server.start(RegistrationServer.DEFAULT_PORT);
-        try {
-            long userId = registerUser("Asha Rao");
-            UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
+        long userId = registerUser("Asha Rao");
+        UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
 
-            confirmDelete(activity, "delete it");
-            assertEquals(context.getString(R.string.enter_correct_confirmation_code), ShadowToast.getTextOfLatestToast());
-            assertNotNull(server.getUser(userId));
+        confirmDelete(activity, "delete it");
+        assertEquals(context.getString(R.string.enter_correct_confirmation_code), ShadowToast.getTextOfLatestToast());
+        assertNotNull(server.getUser(userId));
 
-            confirmDelete(activity, "delete me");
-            idleUntil(() -> server.getUser(userId) == null && PreferenceStore.getLong(context, "User id") == 0);
-            assertNull(PreferenceStore.getString(context, "Full Name"));
-        } finally {
-            server.stop();
-        }
+        confirmDelete(activity, "delete me");
+        idleUntil(() -> server.getUser(userId) == null && PreferenceStore.getLong(context, "User id") == 0);
+        assertNull(PreferenceStore.getString(context, "Full Name"));
     }
 
     private void confirmDelete(UpdateUserActivity activity, String phrase) {

@@ -98,13 +98,8 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, splash.findViewById(R.id.ll_terms_layout).getVisibility());
 
-        List<Intent> started = new ArrayList<>();
-        waitFor(() -> {
-            Intent intent = nextStarted(splash);
-            if (intent != null) started.add(intent);
-            return !started.isEmpty();
-        });
-        assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     private SignupActivity fillSignup(String name) {

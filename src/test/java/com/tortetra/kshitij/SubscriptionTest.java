@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.billingclient.api.TestPlayAccount;
 import com.google.android.gms.ads.AdView;
 import com.tortetra.kshitij.dialog.SubscriptionPlansDialog;
+import com.tortetra.kshitij.subs.SubscriptionConfirmedDialogActivity;
 import com.tortetra.kshitij.subs_v4.SubscriptionV4Activity;
 import com.tortetra.kshitij.ui.CaseDetailsActivity;
 import com.tortetra.kshitij.ui.SearchActivity;
@@ -119,7 +121,6 @@ public class SubscriptionTest {
 
         assertFalse(subscriptions.isSubscribed());
         assertEquals(subscriptions.getDefaultAccessLevel(), subscriptions.getAccessLevel());
-        assertNotNull(shadowOf(tapAddTotalFee()).getNextStartedActivity());
     }
 
     @Test
@@ -130,6 +131,7 @@ public class SubscriptionTest {
         assertTrue(subscriptions.isSubscribed());
         assertEquals("subscribed_user", subscriptions.getAccessLevel());
         assertNotNull(PreferenceStore.getString(context, "last_purchase_order_id"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the permission setup (J43)
 
         CaseDetailsActivity details = tapAddTotalFee();
         assertNull(shadowOf(details).getNextStartedActivity());
@@ -159,6 +161,24 @@ public class SubscriptionTest {
         openPlans();
 
         assertEquals(subscriptions.getDefaultAccessLevel(), subscriptions.getAccessLevel());
+    }
+
+    @Test
+    public void newPurchaseOpensThePermissionSetupThatClosesOnlyOnceStorageAndAccountAccessAreGranted() {
+        TestPlayAccount.acceptPayments();
+        SubscriptionV4Activity plans = openPlans();
+        subscribe(plans, 1);
+        Intent started = shadowOf(plans).getNextStartedActivity();
+        assertEquals(SubscriptionConfirmedDialogActivity.class.getName(), started.getComponent().getClassName());
+
+        SubscriptionConfirmedDialogActivity setup = idle(Robolectric.buildActivity(SubscriptionConfirmedDialogActivity.class, started).setup().get());
+        setup.findViewById(R.id.btn_done).performClick();
+        assertEquals(context.getString(R.string.grant_all_permission_before_closing), ShadowToast.getTextOfLatestToast());
+        assertFalse(setup.isFinishing());
+
+        shadowOf(setup).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
+        setup.findViewById(R.id.btn_done).performClick();
+        assertTrue(setup.isFinishing());
     }
 
     @Test

@@ -34,7 +34,6 @@ public class PieChart extends View {
     private final Description description = new Description();
     private boolean usePercentValues;
     private float offsetLeft, offsetTop, offsetRight, offsetBottom;
-    private float dragDecelerationFrictionCoef = 0.9f;
     private CharSequence centerText = "";
     private boolean drawCenterText = true;
     private boolean drawHole = true;
@@ -44,7 +43,6 @@ public class PieChart extends View {
     private float holeRadius = 50f;
     private float transparentCircleRadius = 55f;
     private float rotationAngle = 270f;
-    private boolean rotationEnabled = true;
     private boolean highlightPerTapEnabled = true;
     private OnChartValueSelectedListener listener;
     private float phaseY = 1f;
@@ -78,10 +76,6 @@ public class PieChart extends View {
         highlighted = -1;
     }
 
-    public PieData getData() {
-        return data;
-    }
-
     public Description getDescription() {
         return description;
     }
@@ -101,9 +95,8 @@ public class PieChart extends View {
         offsetBottom = bottom;
     }
 
-    /** Kept for drag-rotation, which this stand-in does not do. */
+    /** For drag-rotation, which this stand-in does not do. */
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
     }
 
     public void setCenterText(CharSequence text) {
@@ -148,8 +141,8 @@ public class PieChart extends View {
         rotationAngle = angle;
     }
 
+    /** The pie never rotates with a drag here. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
@@ -200,7 +193,7 @@ public class PieChart extends View {
     }
 
     /** The slice under a point, or -1 for the hole, outside the pie or an empty pie. */
-    public int getIndexAt(float x, float y) {
+    private int getIndexAt(float x, float y) {
         computeCircleBox();
         if (data == null || data.getYValueSum() <= 0f) {
             return -1;

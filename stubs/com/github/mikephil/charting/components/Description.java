@@ -1,15 +1,9 @@
-// Stand-in for MPAndroidChart's Description (MPAndroidChart is not served): the chart's description label, shown only when enabled.
+// Stand-in for MPAndroidChart's Description (MPAndroidChart is not served): the chart's description label, which this stand-in does not draw.
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private boolean enabled = true;
-
+    /** The label is not drawn, so there is nothing to switch. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

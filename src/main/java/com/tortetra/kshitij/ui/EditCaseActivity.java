@@ -19,7 +19,7 @@ import app.sylarel.CaseEditorFragment;
 
 /**
  * Hosts CaseEditorFragment in update mode for the entry in the CaseEditorFragment.DATA_KEY extra
- * ("case_entity" when that is absent) and closes once the update is saved.
+ * and closes once the update is saved.
  */
 public class EditCaseActivity extends AppCompatActivity {
 
@@ -32,9 +32,6 @@ public class EditCaseActivity extends AppCompatActivity {
     CaseEditorFragment fragment;
     if (savedInstanceState == null) {
       CaseHearing caseHearing = getIntent().getParcelableExtra(CaseEditorFragment.DATA_KEY);
-      if (caseHearing == null) {
-        caseHearing = getIntent().getParcelableExtra("case_entity");
-      }
       fragment = CaseEditorFragment.newInstance(CaseEditorFragment.TYPE_UPDATE_CASE, caseHearing);
       getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     } else {

@@ -69,8 +69,8 @@ class TextListAdapter extends CheckBoxAdapterBase {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = getLayoutPosition();
-                    listener.onOptionSelected(getLayoutPosition());
+                    selectedPosition = getAdapterPosition();
+                    listener.onOptionSelected(getAdapterPosition());
                 }
             });
 

@@ -36,8 +36,8 @@ public class AutoBackupAlarmReceiver extends BroadcastReceiver {
                                 ContextCompat.startForegroundService(context,jobService);
                             } else {
                                 Log.d("AutoBackupAlarmReceiver","Build.VERSION.SDK_INT SMAlLER THAN Build.VERSION_CODES.N.   Starting a service: ");
-                                // Below API 24 the service is started directly instead of being
-                                // enqueued.
+                                // Below API 24 the service is started directly instead of as a
+                                // foreground service.
                                 context.startService(LmdBackupService.buildGDriveBackupIntent(context,"auto_backup_task",null));
                             }
                         }
