@@ -43,10 +43,16 @@ public class SubscriptionManager {
         return level == null ? getDefaultAccessLevel() : level;
     }
 
-    /** Stores the level and, when it changed, posts a SubscriptionStatusEvent with both levels. */
+    /**
+     * Stores the level and, when it changed, posts a SubscriptionStatusEvent with both levels.
+     * Back at the default level the subscription has ended.
+     */
     public void setAccessLevel(String accessLevel) {
         String previous = getAccessLevel();
         PreferenceStore.putString(context(), KEY_ACCESS_LEVEL, accessLevel);
+        if (getDefaultAccessLevel().equals(accessLevel)) {
+            setSubscribed(false);
+        }
         if (!previous.equals(accessLevel)) {
             EventBus.getDefault().post(new SubscriptionStatusEvent(previous, accessLevel));
         }

@@ -157,10 +157,12 @@ public class SubscriptionTest {
 
     @Test
     public void refreshWithNoPurchasesResetsToTheDefaultLevel() {
+        subscriptions.setSubscribed(true);
         subscriptions.setAccessLevel("subscribed_user");
         openPlans();
 
         assertEquals(subscriptions.getDefaultAccessLevel(), subscriptions.getAccessLevel());
+        assertFalse(subscriptions.isSubscribed());
     }
 
     @Test
