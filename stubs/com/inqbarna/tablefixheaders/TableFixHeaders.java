@@ -95,21 +95,13 @@ public class TableFixHeaders extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = 0;
-        int height = 0;
-        for (int w : widths) {
-            width += w;
-        }
-        for (int h : heights) {
-            height += h;
-        }
         for (int row = 0; row < cells.length; row++) {
             for (int column = 0; column < cells[row].length; column++) {
                 cells[row][column].measure(MeasureSpec.makeMeasureSpec(widths[column], MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(heights[row], MeasureSpec.EXACTLY));
             }
         }
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(sum(widths), widthMeasureSpec), resolveSize(sum(heights), heightMeasureSpec));
         clampScroll();
     }
 
@@ -129,16 +121,16 @@ public class TableFixHeaders extends ViewGroup {
     }
 
     private void clampScroll() {
-        int width = 0;
-        int height = 0;
-        for (int w : widths) {
-            width += w;
+        scrollX = Math.max(0, Math.min(scrollX, sum(widths) - getMeasuredWidth()));
+        scrollY = Math.max(0, Math.min(scrollY, sum(heights) - getMeasuredHeight()));
+    }
+
+    private static int sum(int[] sizes) {
+        int total = 0;
+        for (int size : sizes) {
+            total += size;
         }
-        for (int h : heights) {
-            height += h;
-        }
-        scrollX = Math.max(0, Math.min(scrollX, width - getMeasuredWidth()));
-        scrollY = Math.max(0, Math.min(scrollY, height - getMeasuredHeight()));
+        return total;
     }
 
     @Override
