@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.tasks.Task;
 import com.google.api.services.drive.model.File;
 import com.tortetra.kshitij.custom.CustomCalendarView;
@@ -38,7 +39,7 @@ import java.util.List;
 import app.about.BaseTableActivity;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
-import app.casedata.ManageCasesTask;
+import app.billing.BillingManager;
 import app.casedetails.AppInstallChecker;
 import app.casedetails.DateFormats;
 import app.casedetails.PopupHelper;
@@ -49,15 +50,17 @@ import app.dravidor.AdvancedDateDraviDor;
 import app.events.CaseChangedEvent;
 import app.events.RestoreCompletedEvent;
 import app.listeners.PopupCallback;
+import app.subscription.SubscriptionManager;
 import prefs.PreferenceStore;
 
 /**
  * The home screen: the diary table of one date (today at start), the calendar to pick another,
  * and the way to every other screen.
  */
-public class MainActivity extends BaseTableActivity implements View.OnClickListener {
+public class MainActivity extends BaseTableActivity implements View.OnClickListener, BillingManager.PurchaseListener {
 
     private Calendar selectedDate = Calendar.getInstance();
+    private BillingManager billingManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,19 +80,35 @@ public class MainActivity extends BaseTableActivity implements View.OnClickListe
         loadSelectedDate();
         showFreeTrialOffer();
         showCasesWithoutAdvancedDate();
+        billingManager = new BillingManager(this, this);
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        billingManager.destroy();
         super.onDestroy();
     }
 
     private void loadSelectedDate() {
-        toolbar.setTitle(DateFormats.formatDate(selectedDate.getTimeInMillis()));
+        getSupportActionBar().setTitle(DateFormats.formatDate(selectedDate.getTimeInMillis()));
         long date = DateFormats.toEpochMillis(selectedDate.get(Calendar.DAY_OF_MONTH),
                 selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.YEAR));
-        ManageCasesTask.createForCaseSummary(3, date, this).execute(new Void[]{null, null});
+        loadEntriesForCase(date);
+    }
+
+    /** Called at every billing setup, before the owned purchases are queried. */
+    @Override
+    public void onNoPurchases() {
+    }
+
+    /** A subscription that has ended: no owned purchase is left, so the level returns to the default. */
+    @Override
+    public void onPurchasesLoaded(List<Purchase> purchases) {
+        if (purchases.isEmpty()) {
+            SubscriptionManager.getInstance().setAccessLevel(SubscriptionManager.getInstance().getDefaultAccessLevel());
+            SubscriptionManager.getInstance().setSubscribedSku(null);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

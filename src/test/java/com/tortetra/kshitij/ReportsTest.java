@@ -18,6 +18,7 @@ import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.chip.ChipGroup;
 import com.tortetra.kshitij.db.LmdDatabase;
 import com.tortetra.kshitij.print.PrintCasesForDateActivity;
@@ -67,6 +69,7 @@ import app.dravidor.CasesByTypeViewModel;
 import app.dravidor.GalreNoViewModel;
 import app.dravidor.MissingAdvancedDateViewModel;
 import app.enums.AccountStatus;
+import prefs.PreferenceStore;
 
 /**
  * The reports through their own screens: cause list, fee statement, viewer, cases by group, case
@@ -180,13 +183,17 @@ public class ReportsTest {
     }
 
     @Test
-    public void feeCollectionOfAPeriodSumsItsInstallmentsOnly() throws Exception {
+    public void feeCollectionOfAPeriodSumsItsInstallmentsOnlyUnderItsBanner() throws Exception {
+        PreferenceStore.putBoolean(RuntimeEnvironment.getApplication(), "are_ads_enabled_from_backend", true);
+        PreferenceStore.putLong(RuntimeEnvironment.getApplication(), "FIRST_USE_OF_APP_TIMESTAMP_IN_MILLIS", day(-15));
         Calendar firstOfMonth = Calendar.getInstance();
         firstOfMonth.set(Calendar.DAY_OF_MONTH, 1);
         firstOfMonth.set(Calendar.HOUR_OF_DAY, 12);
         long inside = firstOfMonth.getTimeInMillis();
         onWorker(d -> d.caseDao().insertAll(List.of(payment(1, 500, inside), payment(2, 700, inside), payment(1, 900, day(-400)))));
         PrintFeeCollectionForDurationActivity activity = Robolectric.buildActivity(PrintFeeCollectionForDurationActivity.class).setup().get();
+        FrameLayout adFrame = activity.findViewById(R.id.fl_ad_placeholder);
+        assertTrue(adFrame.getVisibility() == View.VISIBLE && adFrame.getChildAt(0) instanceof AdView);
 
         activity.findViewById(R.id.chip_this_month).performClick();
 

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import com.inqbarna.tablefixheaders.TableFixHeaders;
@@ -48,6 +49,9 @@ import java.util.concurrent.Executors;
 import app.about.BaseTableActivity;
 import app.casedetails.DateFormats;
 import app.court.model.CaseHearing;
+import app.court.model.CaseNote;
+import app.court.model.CaseSummary;
+import app.enums.AccountStatus;
 import app.events.CaseChangedEvent;
 import app.subscription.SubscriptionManager;
 import prefs.PreferenceStore;
@@ -197,12 +201,27 @@ public class StartTest {
         return main;
     }
 
+    private static String barTitle(MainActivity main) {
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
     @Test
-    public void tableShowsTheHearingsOfTheDateAndAnEmptyDateShowsNone() throws Exception {
+    public void tableShowsTheHearingsOfTheDateWithNoteAndStatusMarksAndAnEmptyDateShowsNone() throws Exception {
         Calendar today = Calendar.getInstance();
         storeHearings(hearing(1, day(today), "Sharma vs State"));
+        Executors.newSingleThreadExecutor().submit(() -> {
+            LmdDatabase db = LmdDatabase.getInstance(context);
+            CaseNote note = new CaseNote();
+            note.setCaseId(1);
+            note.setNote("Bring the deed");
+            db.noteDao().insert(note);
+            return db.caseCommonDataDao().insertCase(new CaseSummary(1, "", AccountStatus.DISPOSED_OF.getCode(), "DISPOSED_OF", "", 0));
+        }).get();
         MainActivity main = launchMain();
+        assertEquals(DateFormats.formatDate(today.getTimeInMillis()), barTitle(main));
         assertTrue(tableTexts(main).contains("Sharma vs State"));
+        assertTrue(tableTexts(main).contains(context.getString(R.string.case_status_s, "DISPOSED OF")));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.table).findViewById(R.id.rl_note_exists_layout).getVisibility());
 
         storeHearings();
         EventBus.getDefault().post(new CaseChangedEvent(4));
@@ -235,6 +254,7 @@ public class StartTest {
         }
         waitFor(() -> tableTexts(main).contains("Other Party"));
         assertFalse(tableTexts(main).contains("Today Party"));
+        assertEquals(DateFormats.formatDate(day(other)), barTitle(main));
     }
 
     @Test

@@ -166,6 +166,20 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void homeScreenStartKeepsAnOwnedPlanAndEndsOneNoLongerOwned() {
+        TestPlayAccount.acceptPayments();
+        subscribe(openPlans(), 1);
+        PreferenceStore.putBoolean(context, "IS_GET_FREE_TRAIL_ON_FIRST_LAUNCH_DIALOG_SHOWN", true);
+        idle(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("subscribed_user", subscriptions.getAccessLevel());
+
+        TestPlayAccount.reset();
+        idle(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(subscriptions.getDefaultAccessLevel(), subscriptions.getAccessLevel());
+        assertFalse(subscriptions.isSubscribed());
+    }
+
+    @Test
     public void newPurchaseOpensThePermissionSetupThatClosesOnlyOnceStorageAndAccountAccessAreGranted() {
         TestPlayAccount.acceptPayments();
         SubscriptionV4Activity plans = openPlans();

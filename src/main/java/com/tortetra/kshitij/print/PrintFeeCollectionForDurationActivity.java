@@ -62,8 +62,6 @@ public class PrintFeeCollectionForDurationActivity extends AdsBaseActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(getLayoutResId());
-
         setupToolbar();
         loadInitialFragment(savedInstanceState);
 
