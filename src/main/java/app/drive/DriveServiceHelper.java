@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
@@ -35,6 +37,11 @@ public class DriveServiceHelper {
      */
     private final Executor executor = Executors.newSingleThreadExecutor();
     private final Drive drive;
+    /**
+     * searchFolder reports to its callback on the main thread, where the callers add their
+     * activity-scoped listeners; adding them from the worker races the main thread's.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Set by searchZipFile and searchFolder respectively; each keeps its last match across calls.
      */
@@ -98,13 +105,13 @@ public class DriveServiceHelper {
                 Log.v("DriveServiceHelper", "searchFolder: Found file: \n" + file.getName() + "\t" + file.getId());
                 if (file.getName().equals(folderName)) {
                     cachedFolder = file;
-                    if (callback != null) callback.onFound(file);
+                    if (callback != null) mainHandler.post(() -> callback.onFound(file));
                     return cachedFolder;
                 }
             }
             pageToken = result.getNextPageToken();
         } while (pageToken != null);
-        if (callback != null) callback.onNotFound();
+        if (callback != null) mainHandler.post(callback::onNotFound);
         return cachedFolder;
     }
 
