@@ -96,6 +96,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
      * package info can't be read.
      */
     private void buildItems(){
+        items.clear();
         for(String key:aboutKeys){
             String value = resolveItemValue(key);
             if(value != null){
