@@ -43,6 +43,7 @@ public abstract class AdsBaseActivity extends AppCompatActivity {
             if(adContainer != null){
                 adContainer.removeAllViews();
             }
+            adView = null;
         }
     }
 
@@ -107,6 +108,8 @@ public abstract class AdsBaseActivity extends AppCompatActivity {
         if (LmdApplication.areAdsEnabled()) {
             if (adView != null) {
                 adView.resume();
+            } else if (adContainer != null) {
+                initAds();
             }
         } else {
             releaseAdView();
