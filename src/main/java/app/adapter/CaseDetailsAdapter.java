@@ -48,7 +48,7 @@ public class CaseDetailsAdapter extends
     private Context context;
     private OnItemActionListener listener;
     private CaseSummary caseStatus;
-    private boolean helpShown = true;
+    private boolean helpShown = false;
     private boolean highlighted;
 
     public CaseDetailsAdapter(Context context, List<CaseHearing> items,
@@ -319,18 +319,21 @@ public class CaseDetailsAdapter extends
 
             // The shadow fades in over the first 50dp of horizontal scrolling.
             final int scrollThreshold = (int) AppUtils.dpToPx(50f);
-            itemHolder.scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                @Override
-                public void onScrollChanged() {
-                    float scrollY = itemHolder.scrollView.getScrollY();
-                    float scrollX = itemHolder.scrollView.getScrollX();
+            if (!itemHolder.scrollListenerAdded) {
+                itemHolder.scrollListenerAdded = true;
+                itemHolder.scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    @Override
+                    public void onScrollChanged() {
+                        float scrollY = itemHolder.scrollView.getScrollY();
+                        float scrollX = itemHolder.scrollView.getScrollX();
 
-                    // Alpha is scrollX divided by the threshold, capped at 1. Example: with a
-                    // 150px threshold, scrollX 75 gives 0.5 and scrollX 300 gives 1.
-                    float alpha = scrollX / scrollThreshold > 1f ? 1 : scrollX / scrollThreshold;
-                    itemHolder.shadowView.setAlpha(alpha);
-                }
-            });
+                        // Alpha is scrollX divided by the threshold, capped at 1. Example: with a
+                        // 150px threshold, scrollX 75 gives 0.5 and scrollX 300 gives 1.
+                        float alpha = scrollX / scrollThreshold > 1f ? 1 : scrollX / scrollThreshold;
+                        itemHolder.shadowView.setAlpha(alpha);
+                    }
+                });
+            }
 
             // This copies the declared height, which may be a MATCH_PARENT or WRAP_CONTENT value
             // rather than a pixel size.
@@ -448,6 +451,7 @@ public class CaseDetailsAdapter extends
         RelativeLayout bodyPanel;
         HorizontalScrollView scrollView;
         LinearLayout prevDateLayout;
+        boolean scrollListenerAdded;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
