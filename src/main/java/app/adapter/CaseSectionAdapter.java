@@ -68,9 +68,7 @@ public class CaseSectionAdapter extends CheckBoxAdapterBase{
 
         // This runs after the new listener is attached, so checking re-adds a section already in
         // the set, which a Set ignores.
-        if (selectedSections.contains(sections.get(position))) {
-            checkBoxHolder.checkBox.setChecked(true);
-        }
+        checkBoxHolder.checkBox.setChecked(selectedSections.contains(sections.get(position)));
     }
 
     @Override
