@@ -44,7 +44,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new EmptyViewHolder(emptyView);
         } else {
             final View v = LayoutInflater.from(context).
-                    inflate(R.layout.contact_card_item, null, false);
+                    inflate(R.layout.contact_card_item, parent, false);
 
             return new ContactViewHolder(v);
         }
