@@ -181,6 +181,8 @@ public class SettingsAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
                 addHolder.input.setFocusable(true);
                 addHolder.input.clearFocus();
                 addHolder.input.setCursorVisible(false);
+            } else {
+                addHolder.input.setCursorVisible(true);
             }
 
             addHolder.input.setImeOptions(EditorInfo.IME_ACTION_DONE);
