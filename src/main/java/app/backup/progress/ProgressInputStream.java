@@ -132,7 +132,11 @@ public final class ProgressInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         // The single byte passes through unchanged, and a count of 1 is added to progress.
-        return (int) reportProgress(source.read());
+        int b = source.read();
+        if (b != -1) {
+            reportProgress(1);
+        }
+        return b;
     }
 
     @Override
