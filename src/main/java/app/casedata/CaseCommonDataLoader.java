@@ -68,7 +68,7 @@ public class CaseCommonDataLoader {
 
                 Log.i("CaseCommonDataDbHandler", "Fetching the case common date on thread: "+ Thread.currentThread() );
                 if(data == null)
-                    result = getDao().insertCase(new CaseSummary(caseId, "", AccountStatus.ACTIVE.getCode(), AccountStatus.ACTIVE.toString(), "", System.currentTimeMillis()));
+                    result = getDao().insertCase(new CaseSummary(caseId, synopsis, AccountStatus.ACTIVE.getCode(), AccountStatus.ACTIVE.toString(), "", System.currentTimeMillis()));
                 else
                     result = getDao().updateSynopsis(data.getCaseId(), synopsis, System.currentTimeMillis());
 
