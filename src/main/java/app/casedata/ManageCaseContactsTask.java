@@ -43,6 +43,7 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
     }
 
     private ManageCaseContactsTask() {
+        loadedContacts = new ArrayList<>();
         database = LmdApplication.getDatabase();
     }
 
