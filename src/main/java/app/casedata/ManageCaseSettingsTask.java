@@ -228,7 +228,7 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
             case 2: // case types
                 if(caseTypesToSave!=null)
                     database.caseTypeDao().deleteCaseTypesByName(buildNameList());
-                this.placeholderList.clear();
+                this.caseTypes.clear();
                 this.caseTypes.addAll(database.caseTypeDao().getAllCaseTypes());
                 break;
 
