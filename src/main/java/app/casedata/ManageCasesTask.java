@@ -45,6 +45,7 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
 
     public ManageCasesTask(int taskType, long startId, long caseId, String searchQuery, CasesLoadedListener casesListener) {
         this.taskType = taskType;
+        this.startId = startId;
         this.caseId = caseId;
         this.searchQuery = searchQuery;
         this.casesListener = casesListener;
