@@ -32,6 +32,7 @@ public class ManageClientContactsTask extends AsyncTask<Void, Void, Void> {
         this.caseId = caseId;
         this.contactId = contactId;
         this.contacts = contacts;
+        this.selectedContact = (contacts != null && !contacts.isEmpty()) ? contacts.get(0) : null;
         this.listener = listener;
         this.loadedContacts = new ArrayList<>();
         this.database = LmdApplication.getDatabase();
