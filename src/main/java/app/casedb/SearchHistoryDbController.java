@@ -62,7 +62,7 @@ public final class SearchHistoryDbController {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                int LIMIT = 20; //Number of recent searched cases to fetch.
+                int LIMIT = limit; //Number of recent searched cases to fetch.
                 Log.e("SearchHistoryDbControll", "searched cases count is more than set limit. proceeding to remove old ones.");
                 List<CaseEvent> cases = dao.getRecent(LIMIT);
                 if(callback != null){
