@@ -77,6 +77,7 @@ public class CaseDetailsPrintHelper extends CasePrinter {
         if (printFileString != null) {
 
             String nextDateStr = "";
+            CaseHearing firstHearing = null;
             List<CaseHearing> hearingList = caseInfo.getHearings();
             if (hearingList != null) {
                 // Sorting and reversing work in place, so the order of caseInfo's own hearing list
@@ -85,14 +86,15 @@ public class CaseDetailsPrintHelper extends CasePrinter {
                 Collections.sort(hearingList, new ListSorter.AmountComparator());
                 Collections.reverse(hearingList);
                 if (hearingList.size() > 0) {
-                    nextDateStr = DateFormats.formatDate(hearingList.get(0).getRegDate());
+                    firstHearing = hearingList.get(0);
+                    nextDateStr = DateFormats.formatDate(firstHearing.getRegDate());
                 }
             }
-            return printFileString.replace("$NAME_OF_PARTY", caseInfo.getHearings().get(0).getPartyName())
-                    .replace("$NAME_OF_COURT", caseInfo.getHearings().get(0).getCourtName())
-                    .replace("$CASE_NO", caseInfo.getHearings().get(0).getCaseNo())
+            return printFileString.replace("$NAME_OF_PARTY", (firstHearing == null || firstHearing.getPartyName() == null) ? emptyText2 : firstHearing.getPartyName())
+                    .replace("$NAME_OF_COURT", (firstHearing == null || firstHearing.getCourtName() == null) ? emptyText2 : firstHearing.getCourtName())
+                    .replace("$CASE_NO", (firstHearing == null || firstHearing.getCaseNo() == null) ? emptyText2 : firstHearing.getCaseNo())
                     .replace("$NEXT_DATE", nextDateStr)
-                    .replace("$PARTICULAR", caseInfo.getHearings().get(0).getParticular());
+                    .replace("$PARTICULAR", (firstHearing == null || firstHearing.getParticular() == null) ? emptyText2 : firstHearing.getParticular());
         }
         return printFileString;
     }
