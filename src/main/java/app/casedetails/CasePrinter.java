@@ -134,8 +134,8 @@ public class CasePrinter{
             // The path is set only after the file opened. If opening fails, null is returned.
             absolutePath = outputFile.getAbsolutePath();
 
-            // PrintWriter keeps write errors internal and does not throw, so once the file is open
-            // the path is returned.
+            // PrintWriter keeps write errors internal and does not throw, so they are checked after
+            // close and a failed write returns null.
             writer.print(headerHtml);
 
             for(String row : body)
@@ -144,6 +144,8 @@ public class CasePrinter{
             writer.print(footerHtml);
             writer.flush();
             writer.close();
+            if (writer.checkError())
+                absolutePath = null;
 
 
         }catch ( IOException e){
