@@ -267,9 +267,9 @@ public class FeeDetailsPrintHelper extends CasePrinter
         }
 
         if(entries != null && entries.size() > 0){
-            // Takes the first entry in sorted order. "d MMM yyyy" gives a full date such as "5 Mar
-            // 2024". A null or empty list leaves this placeholder blank.
-            monthNYear1st = DateFormats.formatDateWithPattern(entries.get(0).getPaidOnDate(), "d MMM yyyy");
+            // Takes the first entry in sorted order, formatted like the later month headers. A null
+            // or empty list leaves this placeholder blank.
+            monthNYear1st = DateFormats.formatMonthYear(entries.get(0).getPaidOnDate());
         }
 
         // The duration reads like "1 Jan 2024<br> to <br>31 Mar 2024".
