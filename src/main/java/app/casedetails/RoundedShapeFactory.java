@@ -15,6 +15,7 @@ public class RoundedShapeFactory
 		GradientDrawable shape = new GradientDrawable();
 		shape.setShape(GradientDrawable.RECTANGLE);
 		shape.setColor(color);
+		shape.setStroke(strokeWidth, strokeColor);
 		boolean allCornersInCaseOfDifferentValues = topLeftRadius > 0 || topRightRadius > 0 || bottomRightRadius > 0 || bottomLeftRadius > 0;
 		if (allCornersInCaseOfDifferentValues)
 		{
@@ -34,17 +35,17 @@ public class RoundedShapeFactory
 			);
 		}
 		else if (cornerRadius > 0)
-		{// only the x radius of each corner, y radius stays 0
+		{// same x and y radius for each corner
 			shape.setCornerRadii(
 					new float[]{
 							cornerRadius,
-							0,
 							cornerRadius,
-							0,
 							cornerRadius,
-							0,
 							cornerRadius,
-							0,
+							cornerRadius,
+							cornerRadius,
+							cornerRadius,
+							cornerRadius,
 					}
 			);
 		}
