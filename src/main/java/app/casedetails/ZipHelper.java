@@ -131,7 +131,13 @@ public class ZipHelper
                 }
             } finally
             {
-                zipFile.closeEntry();
+                try
+                {
+                    zipFile.closeEntry();
+                } finally
+                {
+                    zipFile.close();
+                }
             }
         } catch (IOException e)
         {
