@@ -129,6 +129,16 @@ public class CustomListDialogFragment extends BaseDialogFragment implements View
         this.listener = listener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system after recreation, without adapter and listener: close it instead
+        // of leaving an empty dialog that cannot be closed.
+        if (adapter == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     /**
      * Reveals only the layout matching type. A null text keeps the button's label from the layout.
      * This relies on onCreateDialog having hidden all three layouts first.
