@@ -2,6 +2,7 @@ package app.cases;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.CalendarContract;
@@ -37,8 +38,8 @@ public class ReminderDialogFragment extends BaseDialogFragment implements View.O
     private ImageView closeButton;
 
     /**
-     * Set only when a date is picked. It stays 0 until then, and that value is still sent if the
-     * user creates the event without picking a date.
+     * Set only when a date is picked. It stays 0 until then, and the current time is sent instead
+     * if the user creates the event without picking a date.
      */
     private long reminderTime;
 
@@ -69,6 +70,7 @@ public class ReminderDialogFragment extends BaseDialogFragment implements View.O
         Calendar endTime = Calendar.getInstance();
         endTime.add(Calendar.MINUTE, 30);
         long endTimeMillies = endTime.getTimeInMillis();
+        long beginTime = reminderTime != 0 ? reminderTime : startTime;
 
         // ACTION_INSERT opens the calendar app's editor with these fields prefilled, and the user
         // saves from there. The event runs from reminderTime to reminderTime + 60000, which is one
@@ -78,13 +80,17 @@ public class ReminderDialogFragment extends BaseDialogFragment implements View.O
 
                 .putExtra(CalendarContract.Events.TITLE, titleInput.getText().toString())
                 .putExtra(CalendarContract.Events.ALL_DAY, false)
-                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, reminderTime)
-                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, reminderTime + 60000)
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime)
+                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, beginTime + 60000)
                 .putExtra(CalendarContract.Events.DESCRIPTION, descriptionInput.getText().toString())
                 .putExtra(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_PRIVATE)
                 .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_FREE);
-        // Throws ActivityNotFoundException if no installed app handles the insert.
-        startActivity(intent);
+        // ActivityNotFoundException is thrown if no installed app handles the insert.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w("custome", "No app handles calendar insert", e);
+        }
     }
 
     @Override
