@@ -198,6 +198,6 @@ public class TableColumnBodyView extends FrameLayout implements SectionedAdapter
     public void setSelectedRow(int rowNo) {
         TableColumnBodyView.selectedRow = rowNo;
         bodyView.setBackgroundColor(ContextCompat.getColor(LmdApplication.getContext(), R.color.app_blue_color));
-        bodyView.setBackgroundColor(ContextCompat.getColor(LmdApplication.getContext(), R.color.white));
+        bodyView.setTextColor(ContextCompat.getColor(LmdApplication.getContext(), R.color.white));
     }
 }
