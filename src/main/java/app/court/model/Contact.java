@@ -82,10 +82,10 @@ public class Contact implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) return false;
+        if (!(obj instanceof Contact)) return false;
         Contact contact = (Contact) obj;
-        return (contact.contactName != null && contact.contactName.equals(contactName)) &&
-                (contact.contactNumber != null && contact.contactNumber.equals(contactNumber));
+        return (contactName == null ? contact.contactName == null : contactName.equals(contact.contactName)) &&
+                (contactNumber == null ? contact.contactNumber == null : contactNumber.equals(contact.contactNumber));
     }
 
     public void setContactId(long contactId) {
