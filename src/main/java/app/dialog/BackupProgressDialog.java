@@ -205,7 +205,7 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
             // With setPackage, startActivity throws ActivityNotFoundException when that app is
             // absent, which routes to the fallback.
             startActivity(emailOptions.setPackage("com.google.android.apps.docs"));
-            Toast.makeText(backupService, getString(R.string.sd_card_backup_on_gmail_encourage_toast_text), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.sd_card_backup_on_gmail_encourage_toast_text), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,6 +377,10 @@ public class BackupProgressDialog extends DialogFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+        if (!bound && getActivity() != null)
+            bindBackupService();
 
     }
 
