@@ -194,7 +194,7 @@ public class FreeTrialDialog extends SizeAdjustableDialogFragment implements Vie
 
         // The Timer fires on its own thread every 3000 ms, starting at once. It only posts to the
         // handler, because the pager must be changed on the main thread.
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.schedule(new TimerTask() {
             @Override
@@ -212,6 +212,17 @@ public class FreeTrialDialog extends SizeAdjustableDialogFragment implements Vie
      * Read and incremented only on the main thread, through mUpdateResults.
      */
     private int pageIndex = 0;
+
+    private Timer timer;
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
 
 
     @Override
