@@ -107,7 +107,7 @@ public class RateUsDialog extends SizeAdjustableDialogFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getDialog is already set here because onCreateDialog runs before onCreateView. Back
         // presses and outside taps are ignored, so the user must press a button.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         return super.onCreateView(inflater, container, savedInstanceState);
