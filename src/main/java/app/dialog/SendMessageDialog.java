@@ -91,8 +91,8 @@ public class SendMessageDialog extends BaseBottomSheetDialogFragment implements 
         int viewId = v.getId();
         switch (viewId) {
             case R.id.btn_send_msg_via:
-                // Only the edited message is picked up. contactNumber stays the value from the
-                // arguments.
+                // The edited contact number and message are both picked up.
+                contactNumber = inputBox.getText().toString();
                 message = messageBox.getText().toString();
                 // Dismissal commits asynchronously, so getActivity inside showChooser is still
                 // non-null.
