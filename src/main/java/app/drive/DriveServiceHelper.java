@@ -112,7 +112,7 @@ public class DriveServiceHelper {
             pageToken = result.getNextPageToken();
         } while (pageToken != null);
         if (callback != null) mainHandler.post(callback::onNotFound);
-        return cachedFolder;
+        return null;
     }
 
     /**
@@ -121,6 +121,7 @@ public class DriveServiceHelper {
      */
     private File searchZipFile(String zipFileName) throws IOException {
         String pageToken = null;
+        File match = null;
         do {
             FileList result = drive.files().list()
                     .setSpaces("drive")
@@ -131,6 +132,7 @@ public class DriveServiceHelper {
                 Log.v("DriveServiceHelper", "searchFolder: Found file: \n" + file.getName() + "\t" + file.getId());
                 if (file.getName().equals(zipFileName)) {
                     zipFile = file;
+                    match = file;
                     Log.i("DriveServiceHelper", "searchZipFile: ID=" + file.getId());
                     // This break leaves only the current page's loop; later pages are still
                     // listed, and a match on them overwrites zipFile.
@@ -139,7 +141,7 @@ public class DriveServiceHelper {
             }
             pageToken = result.getNextPageToken();
         } while (pageToken != null);
-        return zipFile;
+        return match;
     }
 
     /**
@@ -155,7 +157,7 @@ public class DriveServiceHelper {
         }
         // Create the file content from the given path
         java.io.File filePath = new java.io.File(zipFilePath);
-        FileContent mediaContent = new FileContent("mimeType='application/x-zip-compressed'", filePath);
+        FileContent mediaContent = new FileContent("application/x-zip-compressed", filePath);
         File file = null;
         try {
             file = drive.files().create(fileMetadata, mediaContent)
@@ -163,14 +165,15 @@ public class DriveServiceHelper {
                     .execute();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         System.out.println("File ID: " + file.getId());
         return file.getId();
     }
 
     /**
-     * The "directory" argument is opened as the output file itself and overwritten. The same File
-     * is returned whether or not the download succeeded.
+     * The "directory" argument is opened as the output file itself and overwritten. An IOException
+     * during the download is rethrown instead of returning the File.
      */
     private java.io.File downloadFileFromDrive(java.io.File directory, String fileId) throws IOException {
         java.io.File uniqueZipFileName = directory;
@@ -184,6 +187,7 @@ public class DriveServiceHelper {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("DriveServiceHelper", "downloadFileFromDrive: " + e.getMessage());
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("DriveServiceHelper", "downloadFileFromDrive: " + e.getMessage());
