@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.chip.Chip;
@@ -48,9 +49,9 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
      * Zero until a date is picked, a preset is chosen, or onCreate restores it from saved state.
      */
     private static long fromDateMillis;
-    private static DatePickerDialog fromDatePickerDialog;
+    private DatePickerDialog fromDatePickerDialog;
     private static long toDateMillis;
-    private static DatePickerDialog toDatePickerDialog;
+    private DatePickerDialog toDatePickerDialog;
     private Button calculateButton;
 
     private final DatePickerDialog.OnDateSetListener fromDateListener = (view, year, month, day) -> onFromDateSet(this, view, year, month, day);
@@ -97,9 +98,12 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
     private static final void buildReportHtml(final LmdDatabase lmdDatabase, final long fromDate, final long toDate, final FeeCollectionForPrintFragment this$0, final Handler mHandler, final Runnable runnable) {
         CaseDao caseDao = lmdDatabase.caseDao();
         List<Payment> fees = caseDao.findBetween(fromDate, toDate);
-        // requireActivity throws IllegalStateException if the fragment was detached while this
-        // thread was starting.
-        FeeDetailsPrintHelper feeDetailsPrintHelper = new FeeDetailsPrintHelper(fees, new WeakReference<>(this$0.requireActivity().getBaseContext()), "print_format_html");
+        // getActivity gives null if the fragment was detached while this thread was running.
+        FragmentActivity activity = this$0.getActivity();
+        if (activity == null) {
+            return;
+        }
+        FeeDetailsPrintHelper feeDetailsPrintHelper = new FeeDetailsPrintHelper(fees, new WeakReference<>(activity.getBaseContext()), "print_format_html");
         feeDetailsPrintHelper.setFromDate(fromDateMillis);
         feeDetailsPrintHelper.setToDate(toDateMillis);
         // Written on the worker thread. The handler post below puts this write before showReport
@@ -253,6 +257,13 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
             fromDateMillis = savedInstanceState.getLong("SELECTED_FROM_DATE_LONG");
             toDateMillis = savedInstanceState.getLong("SELECTED_TO_DATE_LONG");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("SELECTED_FROM_DATE_LONG", fromDateMillis);
+        outState.putLong("SELECTED_TO_DATE_LONG", toDateMillis);
     }
 
     @Override
