@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -51,7 +52,8 @@ public class FileStorage {
         String root = LmdApplication.getContext().getFilesDir().getAbsolutePath();
         internalFilesRoot = root.endsWith(File.separator) ? LmdApplication.getContext().getFilesDir().getAbsolutePath() : LmdApplication.getContext().getFilesDir().getAbsolutePath() + File.separator;
         externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath().endsWith(File.separator) ? Environment.getExternalStorageDirectory().getAbsolutePath() : Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-        appExternalFilesRoot = LmdApplication.getContext().getExternalFilesDir("").getAbsolutePath().endsWith(File.separator) ? LmdApplication.getContext().getExternalFilesDir("").getAbsolutePath() : LmdApplication.getContext().getExternalFilesDir("").getAbsolutePath() + File.separator;
+        File externalFilesDir = LmdApplication.getContext().getExternalFilesDir("");
+        appExternalFilesRoot = externalFilesDir == null ? internalFilesRoot : externalFilesDir.getAbsolutePath().endsWith(File.separator) ? externalFilesDir.getAbsolutePath() : externalFilesDir.getAbsolutePath() + File.separator;
         // Order of choice: with mounted external storage on Android 10 (Q) and later, the app's
         // own external files folder is used. Earlier versions use the shared external root.
         // Without mounted storage, the internal files folder is used. A later change in mount
@@ -271,7 +273,7 @@ public class FileStorage {
                 // its name is formatted from the current time.
                 long newBackupTimeInMillis = System.currentTimeMillis();
                 File zipFile = new File(backupFileFolder, createZipFileName(newBackupTimeInMillis));
-                fileMap.put("zip_file_dto", new ProgressListener(createZipFileName(System.currentTimeMillis()),
+                fileMap.put("zip_file_dto", new ProgressListener(createZipFileName(newBackupTimeInMillis),
                         zipFile.getAbsolutePath(),
                         ".zip",
                         backupFileFolder.getAbsolutePath(),
@@ -399,7 +401,7 @@ public class FileStorage {
      * name follows the device locale, and two spaces come before the date.
      */
     public static String createZipFileName(long backupTimeInMillis) {
-        return "LMD Backup File" + "  " + new SimpleDateFormat("dd MMM yyyy HH-mm-ss",Locale.getDefault()).format(Calendar.getInstance(Locale.getDefault()).getTime()) + ".zip";
+        return "LMD Backup File" + "  " + new SimpleDateFormat("dd MMM yyyy HH-mm-ss",Locale.getDefault()).format(new Date(backupTimeInMillis)) + ".zip";
     }
 
     /**
