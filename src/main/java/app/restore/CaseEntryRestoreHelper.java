@@ -70,6 +70,8 @@ public class CaseEntryRestoreHelper extends BaseRestoreHelper {
                 entity.setCaseId(reader.nextLong());
             } else if ("reg_date".equals(nameField)) {
                 entity.setRegDate(reader.nextLong());
+            } else {
+                reader.skipValue();
             }
         }
         reader.endObject();
