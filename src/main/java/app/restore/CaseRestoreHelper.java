@@ -60,6 +60,8 @@ public class CaseRestoreHelper extends BaseRestoreHelper {
                 entity.setCreatedAt(reader.nextLong());
             } else if ("last_modified_at".equals(caseFieldName)) {
                 entity.setLastModifiedAt(reader.nextLong());
+            } else {
+                reader.skipValue();
             }
         }
         reader.endObject();
