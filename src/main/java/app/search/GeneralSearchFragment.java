@@ -101,7 +101,7 @@ public class GeneralSearchFragment extends Fragment {
         FontHelper.setTextViewFont(getActivity(), searchButton, "ObjektivMk1_Trial_Rg.ttf");
 
         // Must match the radio checked below. setChecked does not fire the click listener, so
-        // selectedField changes only on a user click.
+        // selectedField changes on a user click or when onViewStateRestored syncs it.
         selectedField = "case_no";
         caseNoRadio.setChecked(true);
 
@@ -144,7 +144,7 @@ public class GeneralSearchFragment extends Fragment {
                 // the button does.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     searchBox.dismissDropDown();
 
@@ -166,6 +166,15 @@ public class GeneralSearchFragment extends Fragment {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        View checked = searchByGroup.findViewById(searchByGroup.getCheckedRadioButtonId());
+        if (checked != null) {
+            radioListener.onClick(checked);
+        }
     }
 
     /**
