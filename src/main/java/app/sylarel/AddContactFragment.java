@@ -321,6 +321,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.could_not_add_contact), Toast.LENGTH_SHORT).show();
                 }finally {
                     if (cursor != null) {
                         cursor.close();
