@@ -118,9 +118,9 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The branch order matters; each check assumes the earlier ones passed. An EditText's
-     * getText() is not null, so an empty installment passes the first checks and ends in the final
-     * else, failing as "amount required".
+     * The branch order matters; each check assumes the earlier ones passed. An empty installment
+     * passes the first checks and is accepted when the details are blank too; it ends in the final
+     * else, failing as "amount required", only when details were given.
      */
     private boolean validateInstallment() {
         if (caseId == 0) {
@@ -142,11 +142,11 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(context, context.getResources().getString(R.string.total_fee_cant_be_zero), Toast.LENGTH_SHORT).show();
             totalFeesField.setError(getString(R.string.total_fee_cant_be_zero));
             return false;
-        } else if ((firstInstallmentField.getText() != null && !firstInstallmentField.getText().toString().trim().equals("")) || installmentDetailsField.getText() == null) {
+        } else if ((firstInstallmentField.getText() != null && !firstInstallmentField.getText().toString().trim().equals("")) || installmentDetailsField.getText() == null || installmentDetailsField.getText().toString().trim().equals("")) {
             CharSequence firstInstallmentAmount = firstInstallmentField.getText();
             if (!TextUtils.isEmpty(firstInstallmentAmount) && TextUtils.isDigitsOnly(firstInstallmentAmount.toString().trim())) {
                 CharSequence totalFee = totalFeesField.getText();
-                if (!TextUtils.isEmpty(totalFee) && TextUtils.isDigitsOnly(totalFee.toString().trim())) {
+                if (!TextUtils.isEmpty(totalFee) && TextUtils.isDigitsOnly(totalFee.toString().trim()) && totalFee.toString().trim().length() < maxAmountLength) {
                     // Equal amounts pass: an installment of 5000 on a total of 5000 is valid.
                     if (Integer.parseInt(firstInstallmentAmount.toString().trim()) > Integer.parseInt(totalFee.toString().trim())) {
                         Toast.makeText(this.context, getResources().getString(R.string.total_fee_cant_be_less_than_installment), Toast.LENGTH_SHORT).show();
@@ -204,19 +204,21 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Each step validates on its own: a rejected total does not stop the installment or note from
-     * being saved. The note has no validation beyond being non-blank.
+     * Nothing is saved unless both the total and the installment validate, so a retry after a
+     * rejected value does not save anything twice. The note has no validation beyond being non-blank.
      */
     private void saveAll() {
-        saveTotalFee();
-        saveInstallment();
-        saveNote();
+        if (validateTotalFee() && validateInstallment()) {
+            saveTotalFee();
+            saveInstallment();
+            saveNote();
+        }
     }
 
     private void saveInstallment() {
-        if (validateInstallment()) {
+        if (validateInstallment() && !firstInstallmentField.getText().toString().trim().equals("")) {
             Payment installment = new Payment();
-            installment.setAmount(Integer.parseInt(firstInstallmentField.getText().toString()));
+            installment.setAmount(Integer.parseInt(firstInstallmentField.getText().toString().trim()));
             installment.setCaseId(caseId);
             // The first installment is recorded as paid at the time of saving.
             installment.setPaidOnDate(System.currentTimeMillis());
@@ -269,7 +271,7 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
         try {
             if (validateTotalFee()) {
                 CaseFee fee = new CaseFee();
-                fee.setAmount(Integer.parseInt(totalFeesField.getText().toString()));
+                fee.setAmount(Integer.parseInt(totalFeesField.getText().toString().trim()));
                 fee.setCaseId(caseId);
                 feeTask = ManageCaseFeesTask.createFeeUpdate(1, caseId, fee, new ManageCaseFeesTask.FeesListListener() {
                     @Override
@@ -307,7 +309,7 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Both save buttons save first. The host is then told only if both validators pass, which runs
-     * validation a second time. Skip always notifies the host and saves nothing.
+     * validation again. Skip always notifies the host and saves nothing.
      */
     @Override
     public void onClick(View view) {
