@@ -383,7 +383,9 @@ public class FeeDetailsFragment extends Fragment {
                                     // The shown list and the empty-state layout change only when
                                     // at least one row was written.
                                     if (rowsAffected > 0) {
-                                        Toast.makeText(getContext(), getString(R.string.total_fee_updated), Toast.LENGTH_SHORT).show();
+                                        if (isAdded()) {
+                                            Toast.makeText(getContext(), getString(R.string.total_fee_updated), Toast.LENGTH_SHORT).show();
+                                        }
                                         totalFees.clear();
                                         totalFees.addAll(feeEntityList);
                                         updateVisibility(totalFees.size() == 0);
@@ -495,6 +497,9 @@ public class FeeDetailsFragment extends Fragment {
                         public void onFeesLoaded(
                                 int rowsAffected,
                                 List<CaseFee> feeEntityList) {
+                            if (getActivity() == null || getActivity().isFinishing()) {
+                                return;
+                            }
                             if (feeEntityList != null && feeEntityList.size() > 0) {
                                 showInstallmentDialog();
                             } else {
@@ -520,8 +525,10 @@ public class FeeDetailsFragment extends Fragment {
                                 @Override
                                 public void onInstallmentsLoaded(int rowsAffected, List<Payment> installmentEntityList) {
                                     if (rowsAffected > 0) {
-                                        Toast.makeText(getContext(), "Fee detail entry has been removed.",
-                                                Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(getContext(), "Fee detail entry has been removed.",
+                                                    Toast.LENGTH_SHORT).show();
+                                        }
                                         // position indexes installments directly, so it stays
                                         // valid only while the list keeps the date order set by
                                         // loadFeeData.
