@@ -74,7 +74,8 @@ public class AutoBackupIntents {
         if (context.getString(R.string.enable_testing).equalsIgnoreCase("true")) {
             // testing: first run two minutes from now with shortened intervals
             Calendar testCalendar = Calendar.getInstance();
-            calendar.set(Calendar.DAY_OF_MONTH, testCalendar.get(Calendar.DAY_OF_MONTH));
+            calendar.set(testCalendar.get(Calendar.YEAR), testCalendar.get(Calendar.MONTH),
+                    testCalendar.get(Calendar.DAY_OF_MONTH));
             calendar.set(Calendar.HOUR, testCalendar.get(Calendar.HOUR));
             // Calendar is lenient by default, so minute 58 + 2 rolls over into the next hour.
             calendar.set(Calendar.MINUTE, testCalendar.get(Calendar.MINUTE) + 2);
