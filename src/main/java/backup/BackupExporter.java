@@ -227,9 +227,10 @@ public class BackupExporter {
             Log.d("SDCardBackp", "Completed writing file: " + f.getName());
 
         } catch (Exception e) {
-            // Errors are only printed. A failing table leaves a partial file, and backupAll still
-            // goes on to the next table.
+            // Errors are printed and rethrown. A failing table leaves a partial file, and backupAll
+            // stops before zipping and saving the time stamp.
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Runs on every path, so the stream is released even when a write throws.
             if (out != null) {
