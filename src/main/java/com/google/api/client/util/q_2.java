@@ -32,7 +32,9 @@ public class q_2 extends FilterInputStream {
   @Override
   public int read() throws IOException {
     int ch = super.read();
-    g.write(ch);
+    if (ch != -1) {
+      g.write(ch);
+    }
     return ch;
   }
 
