@@ -411,7 +411,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
             public boolean onLongClick(View v) {
                 //A long press starts a local SD card backup instead
                 startSdCardBackup();
-                return false ;
+                return true ;
             }
         });
         container.addView(itemView);
@@ -566,6 +566,8 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
      */
     private String completionMessage = "Backup created successfully on Google Drive.";
 
+    private boolean completionDialogPending;
+
     /**
      * message must be non-null because toString() is called on it. The listener is set before show
      * so button taps reach it.
@@ -647,6 +649,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
             if ("user_action".equals(event.getSource())) {
                 //the backup is done by the user interacting with app manually. Show a dialog.
                 Log.v("BackupActivity", "Cloud backup completed...");
+                completionMessage = "Backup created successfully on Google Drive.";
                 if (event.getBackupFile() != null) {
                     String originalPath = event.getBackupFile().getPath();
 
@@ -684,6 +687,10 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getSupportFragmentManager().isStateSaved()) {
+                            completionDialogPending = true;
+                            return;
+                        }
                         showCustomDialog(300, getString(R.string.cloud_backup_successful),
                                 completionMessage,
                                 null,
@@ -794,6 +801,15 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
         super.onResume();
         dismissProgressDialog();
         bindBackupService();
+        if (completionDialogPending) {
+            completionDialogPending = false;
+            showCustomDialog(300, getString(R.string.cloud_backup_successful),
+                    completionMessage,
+                    null,
+                    getString(R.string.close),
+                    null,
+                    null);
+        }
         if(autoBackupSwitch!=null)
             autoBackupSwitch.setChecked(SubscriptionManager.getInstance().isAutoBackupEnabled());
     }
