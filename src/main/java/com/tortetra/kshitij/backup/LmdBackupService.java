@@ -299,7 +299,9 @@ public class LmdBackupService extends IntentService {
 
     // Passing true also removes the notification.
     stopForeground(true);
-    stopSelf();
+    if (intent != null) {
+      stopSelf(intent.getIntExtra("com.tortetra.kshitij.backup.extra.START_ID", -1));
+    }
   }
 
   @Override
@@ -307,6 +309,9 @@ public class LmdBackupService extends IntentService {
     Log.d(TAG, "Inside LmdBackupService onStartCommand");
     this.running = true;
     startForegroundNotification();
+    if (intent != null) {
+      intent.putExtra("com.tortetra.kshitij.backup.extra.START_ID", startId);
+    }
     return super.onStartCommand(intent, flags, startId);
   }
 
