@@ -33,8 +33,10 @@ import app.analytics.AnalyticsLogger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import app.listener.ProgressListener;
 
@@ -65,6 +67,7 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
   private HashMap<String, ProgressListener> backupData;
   private ImageView backButton;
   private String backupRequestSource;
+  private final List<ObjectAnimator> pulseAnimators = new ArrayList<>();
   DriveServiceHelper driveService2;
 
   private void uploadZipFile(File mFolderFile) {
@@ -242,6 +245,7 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
     scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
     scaleDown.setRepeatCount(ObjectAnimator.INFINITE);
     scaleDown.setStartDelay(startDelay);
+    pulseAnimators.add(scaleDown);
     scaleDown.start();
   }
 
@@ -285,8 +289,9 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
     }
     if ("auto_backup_task".equalsIgnoreCase(this.backupRequestSource) && (!isSignedIntoDrive())) {
       Log.e(TAG, "onCreate: User is not logged in to his google account and YET the LmdBackupService sent him to this activity which shouldn't have happened in the first place: Finishing this Activity.");
-      // finish() does not return from onCreate, so the rest of the setup below still runs.
+      // finish() does not return from onCreate, so return here to skip the setup below.
       this.finish();
+      return;
     }
     // Locking orientation keeps rotation from recreating the activity in the middle of an upload.
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -303,7 +308,19 @@ public class DriveBackupActivity extends BaseDriveRESTActivity {
 
   @Override
   protected void onDestroy() {
+    for (ObjectAnimator animator : pulseAnimators) {
+      animator.cancel();
+    }
+    pulseAnimators.clear();
     super.onDestroy();
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
   }
 
   @Override
