@@ -79,7 +79,17 @@ public class RemoteConfigManager implements LifecycleObserver {
 					// activated earlier (or the default) and still written to preferences.
 					if(task.isSuccessful()) {
 						Log.d("RemoteConfigManager", "remote config is fetched.");
-						remoteConfig.activate();
+						remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+							@Override
+							public void onComplete(Task<Boolean> activateTask) {
+								final boolean areAdsEnabled = remoteConfig.getBoolean("are_ads_enabled_from_backend");
+
+								Log.v("RemoteConfigManager", "Fetched KEY_ADS_ENABLED_FROM_BACKEND:" + areAdsEnabled);
+
+								PreferenceStore.putBoolean(getAppContext(), "are_ads_enabled_from_backend", areAdsEnabled);
+							}
+						});
+						return;
 					}
 
 					final boolean areAdsEnabled = remoteConfig.getBoolean("are_ads_enabled_from_backend");
