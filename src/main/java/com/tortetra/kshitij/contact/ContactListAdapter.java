@@ -30,8 +30,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     private int[] circleColors;
     private Filter filter;
     /**
-     * Carries the first letter of the last row that got a section header from one bind call to the
-     * next. '\0' means no header has been shown yet.
+     * Holds the first letter of the row before the one being bound. '\0' means there is no
+     * previous row.
      */
     private char lastSectionLetter = '\0';
 
@@ -90,8 +90,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     public void onBindViewHolder(final ContactViewHolder holder, final int position) {
         holder.nameView.setText(visibleContacts.get(position).getContactName());
         holder.statusView.setText(visibleContacts.get(position).getContactNumber());
-        // A header shows only when the first letter differs from the previous header's letter,
+        // A header shows only when the first letter differs from the previous row's letter,
         // ignoring case. Assumes a non-empty name, since charAt(0) throws otherwise.
+        lastSectionLetter = position > 0 ? visibleContacts.get(position - 1).getContactName().charAt(0) : '\0';
         if (!String.valueOf(lastSectionLetter).toLowerCase().equalsIgnoreCase(String.valueOf(visibleContacts.get(position).getContactName().charAt(0)))){
             holder.firstCharView.setText(String.valueOf(visibleContacts.get(position).getContactName().charAt(0)).toUpperCase());
             holder.firstCharView.setVisibility(View.VISIBLE);
