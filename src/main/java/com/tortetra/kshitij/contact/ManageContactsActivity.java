@@ -88,10 +88,10 @@ public class ManageContactsActivity extends AppCompatActivity implements
 
 		AppBarLayout mAppBarLayout = (AppBarLayout)findViewById(R.id.app_bar);
 
-		// Start position is read once here and restored whenever the app bar is fully expanded.
-		float pickTitleStartX = pickTitle.getX();
 		// Shrinks the title while the app bar collapses and restores its position once fully expanded.
 		mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+			// Start position is read once, on the first callback after layout, and restored whenever the app bar is fully expanded.
+			float pickTitleStartX = Float.NaN;
 			boolean isScrolling = false;
 			int scrollRange = -1;
 			int scaleLimit = 50;
@@ -99,6 +99,9 @@ public class ManageContactsActivity extends AppCompatActivity implements
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// -1 marks "not read yet"; the total scroll range is cached on the first callback.
+				if (Float.isNaN(pickTitleStartX)) {
+					pickTitleStartX = pickTitle.getX();
+				}
 				if (scrollRange == -1) {
 					scrollRange = appBarLayout.getTotalScrollRange();
 					Log.d(ManageContactsActivity.class.getSimpleName(), "scrollRange XXX=" + appBarLayout.getTotalScrollRange());
@@ -117,9 +120,9 @@ public class ManageContactsActivity extends AppCompatActivity implements
 				float scale = 1.0f - scaleCalc;
 				pickTitle.setScaleX(scale);
 				pickTitle.setScaleY(scale);
-				// Adds the scale to X on every callback, so the shift builds up while scrolling.
-				// Only offset 0 puts it back.
-				pickTitle.setX(pickTitle.getX()+scale);
+				// Keeps X at the start position on every callback, so no shift builds up while scrolling.
+				// Offset 0 also puts it back.
+				pickTitle.setX(pickTitleStartX);
 				if(verticalOffset == 0) {
 					pickTitle.setX(pickTitleStartX);
 				}
