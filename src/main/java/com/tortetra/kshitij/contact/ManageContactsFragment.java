@@ -73,8 +73,10 @@ public class ManageContactsFragment extends Fragment {
      */
     public void addContacts(List<Contact> contacts){
         Log.d("ManageContactsFragment", getContext().getString(R.string.contact_added));
-        this.contacts.addAll(contacts);
         for (Contact contact : contacts){
+            if (contact != null){
+                this.contacts.add(contact);
+            }
             if (contact != null && contact.getContactName().contains(searchText)){
                 filteredContacts.add(contact);
             }
