@@ -212,16 +212,19 @@ public class AvdSearchPanel extends LinearLayout {
         ignoringSelection = true;
         switch (column){
             case PARTICULAR:
+                if (particulars == null) break;
                 for (CaseType type : particulars){
                     subOptions.add(type.getCaseType());
                 }
                 break;
             case COURT_NAME:
+                if (courtNames == null) break;
                 for (Court court: courtNames){
                     subOptions.add(court.getCourtName());
                 }
                 break;
             case STAGE:
+                if (stages == null) break;
                 for (CaseStage stage: stages){
                     subOptions.add(stage.getStageTitle());
                 }
