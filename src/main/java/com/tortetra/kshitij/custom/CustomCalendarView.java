@@ -213,6 +213,7 @@ public class CustomCalendarView extends LinearLayout {
                 yearList.setVisibility(VISIBLE);
                 if(yearAdapter != null) {
                     yearAdapter.selectedYear = calendar.get(Calendar.YEAR);
+                    yearAdapter.notifyDataSetChanged();
                 }
 
                 if(years != null && calendar != null) {
@@ -356,10 +357,11 @@ public class CustomCalendarView extends LinearLayout {
                 tomorrowCaseCount.setVisibility(GONE);
 
                 Calendar today = Calendar.getInstance();
-                // The today and tomorrow lines show only when the displayed month number equals
-                // the current one. On the last day of a month, tomorrow's key is outside
+                // The today and tomorrow lines show only when the displayed month and year equal
+                // the current ones. On the last day of a month, tomorrow's key is outside
                 // monthDateKeys, so it reads 0.
-                if(today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) {
+                if(today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                        && today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                     long todayEpoch = DateFormats.toEpochMillis(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR));
                     today.add(Calendar.DAY_OF_MONTH, 1);
                     long tomorrowEpoch = DateFormats.toEpochMillis(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR));
@@ -410,8 +412,18 @@ public class CustomCalendarView extends LinearLayout {
                         Log.v("CustomCalendarView", "For date: " + DateFormats.formatDate(entry.getKey())+" case count is: " + entry.getValue());
                     }
 
-                    caseCount = caseHearings.size();
-                    updateUi.postDelayed(updater,0);
+                    final int total = caseHearings.size();
+                    updateUi.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A newer updateDays has replaced the grid adapter, so this result is stale.
+                            if(calendarGrid.getAdapter() != adapter) {
+                                return;
+                            }
+                            caseCount = total;
+                            updater.run();
+                        }
+                    });
                 }
             }
         ).start();
@@ -476,9 +488,10 @@ public class CustomCalendarView extends LinearLayout {
             if (month != calendar.get(Calendar.MONTH) || year != calendar.get(Calendar.YEAR)) {
                 tv.setTextColor(Color.parseColor("#E0E0E0"));
             } else {
-                // The highlight needs the cell's day number to equal both the shown day and
-                // today's day of month.
-                if(day == calendar.get(Calendar.DAY_OF_MONTH) && day == todayCal.get(Calendar.DAY_OF_MONTH)) {
+                // The highlight needs the cell's day number to equal the shown day, and the cell
+                // to be today's date.
+                if(day == calendar.get(Calendar.DAY_OF_MONTH) && day == todayCal.get(Calendar.DAY_OF_MONTH)
+                        && month == todayCal.get(Calendar.MONTH) && year == todayCal.get(Calendar.YEAR)) {
                     tv.setTextColor(Color.WHITE);
                     tv.setGravity(Gravity.CENTER);
                     tv.setBackgroundResource(R.drawable.blue_round_rect_12dp_radius);
