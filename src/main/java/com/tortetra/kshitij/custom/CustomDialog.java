@@ -253,6 +253,9 @@ public class CustomDialog extends BaseDialogFragment implements View.OnClickList
             if (v.getId() == R.id.cb_checkbox) {
                 listener.onCheckBoxClick(this, checkBox, 0);
             }
+        } else if (v.getId() != R.id.cb_checkbox) {
+            // A recreated dialog has no listener; a button press at least closes it.
+            dismiss();
         }
     }
 
@@ -364,7 +367,7 @@ public class CustomDialog extends BaseDialogFragment implements View.OnClickList
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Back presses and outside touches do not close the dialog; only a listener callback, such
         // as DismissListener, can.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
  // Clicking either of these two boxes checks it and unchecks the other, so they behave as a radio
  // pair. Clicking the box that is already checked leaves it checked.
