@@ -101,6 +101,7 @@ public class CustomInputDialog extends BaseDialogFragment implements View.OnClic
         bundle.putString("button_1_text", leftOptionText);
         bundle.putString("button_2_text", centerOptionText);
         bundle.putString("TEXT_CONTENT", textContent);
+        bundle.putBundle("passthrough_data", passthroughData);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -154,8 +155,8 @@ public class CustomInputDialog extends BaseDialogFragment implements View.OnClic
     public void onClick(View v) {
         Log.d("custome","checked getId >>"+v.getId());
         Log.d("CustomDialog", "checked getId >>"+v.getId());
-        // Each click gives the listener a new, empty Bundle.
-        Bundle passthroughData = new Bundle();
+        // Each click gives the listener the caller's passthrough Bundle, or a new, empty one if none was given.
+        Bundle passthroughData = getArguments() != null && getArguments().getBundle("passthrough_data") != null ? getArguments().getBundle("passthrough_data") : new Bundle();
         // With no listener set, every click, the close icon included, only logs.
         if (listener != null) {
             switch (v.getId()) {
@@ -298,6 +299,10 @@ public class CustomInputDialog extends BaseDialogFragment implements View.OnClic
             }
             if (getArguments().getString("button_2_text") != null) {
                 button2Text = getArguments().getString("button_2_text");
+            }
+            if (getArguments().getString("checkbox_text") != null) {
+                checkBox.setVisibility(View.VISIBLE);
+                checkBox.setText(getArguments().getString("checkbox_text"));
             }
             if(getArguments().getString("TEXT_CONTENT")!=null){
                 textContent=getArguments().getString("TEXT_CONTENT");
