@@ -32,8 +32,8 @@ import app.casedetails.FontHelper;
 
 /**
  * Dialog with a title, an HTML message, optional checkboxes and one of three button rows chosen by
- * type: 100 is the vertical pair, 200 the horizontal pair and 300 the single button. onClick never
- * dismisses; every press is handed to the listener.
+ * type: 100 is the vertical pair, 200 the horizontal pair and 300 the single button. Every press is
+ * handed to the listener; onClick dismisses on a button press only while no listener is set.
  */
 public class GenericDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
@@ -216,7 +216,8 @@ public class GenericDialogFragment extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Must be set for any button to react, because onClick ignores presses while it is null.
+     * Must be set for a button to do more than close the dialog, because onClick only dismisses
+     * while it is null.
      */
     public void setListener(OnGenericOptionListener listener) {
         this.listener = listener;
@@ -287,6 +288,8 @@ public class GenericDialogFragment extends BaseDialogFragment implements View.On
             if (v.getId() == R.id.cb_checkbox) {
                 listener.onCheckboxClick(this, checkbox, 0);
             }
+        } else if (v.getId() != R.id.cb_checkbox) {
+            dismiss();
         }
     }
 
