@@ -47,6 +47,7 @@ public class DatabaseMigrations {
                 // DISTINCT gives one common-data row per case even when case_table holds several
                 // rows for one case_id.
                 Cursor mCursor = database.query("SELECT DISTINCT case_id FROM case_table;");
+                try {
                 // An empty case_table gives a count of 0, so no ids are collected and no rows are
                 // inserted.
                 if(mCursor != null && mCursor.getCount()>0)
@@ -61,6 +62,9 @@ public class DatabaseMigrations {
 
                     //Close cursor when it is not needed anymore.
                     mCursor.close();
+                }
+                } finally {
+                    if(mCursor != null) mCursor.close();
                 }
                 // Quoted so the status name is inserted as an SQL string literal next to its
                 // numeric code.
@@ -81,7 +85,7 @@ public class DatabaseMigrations {
                         Log.i("Migrations", "inserted case common data for case id: "+caseId);
                     }
                 }
-            }catch(Exception e){e.printStackTrace();}
+            }catch(Exception e){e.printStackTrace(); throw new RuntimeException(e);}
         }
     };
 }
