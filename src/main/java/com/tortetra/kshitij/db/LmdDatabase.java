@@ -60,7 +60,7 @@ public abstract class LmdDatabase extends RoomDatabase {
     /**
      * Lazily built, then shared for the process. Later calls ignore their context.
      */
-    public static LmdDatabase getInstance(Context context) {
+    public static synchronized LmdDatabase getInstance(Context context) {
         if (instance == null) {
             RoomDatabase.Builder<LmdDatabase> databaseBuilder = null;
             // The application context keeps the singleton from holding an Activity.
