@@ -78,6 +78,7 @@ public class FolderPickerActivity extends AppCompatActivity {
         if(!isStorageMounted()) {
             Toast.makeText(this, "Storage access permission not given", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         pathText = (TextView) findViewById(R.id.tv_location);
@@ -201,8 +202,11 @@ public class FolderPickerActivity extends AppCompatActivity {
         if(items.get(index).isDirectory()) {
             // Descending appends one path segment, and goBack removes it again by cutting at the
             // last '/'.
-            currentPath += File.separator + items.get(index).getName();
-            loadDirectory(currentPath);
+            loadDirectory(currentPath + File.separator + items.get(index).getName());
+        } else if(pickFiles && intent != null) {
+            intent.putExtra("data", currentPath + File.separator + items.get(index).getName());
+            setResult(RESULT_OK, intent);
+            finish();
         } else {
             Toast.makeText(this, "Choose a folder. Can't select a file."
                     , Toast.LENGTH_SHORT).show();
@@ -231,11 +235,16 @@ public class FolderPickerActivity extends AppCompatActivity {
                 cancelAndFinish();
             }
 
+            File[] fileList = file.listFiles();
+            if(fileList == null) {
+                Toast.makeText(this, "Can't open this folder", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            currentPath = path;
+
             // Shows the path as breadcrumbs, e.g. "/storage/emulated/0" becomes " > storage >
             // emulated > 0".
             pathText.setText(file.getAbsolutePath().replace("/", " > "));
-
-            File[] fileList = file.listFiles();
 
 
             folders = new ArrayList<>();
@@ -359,8 +368,16 @@ public class FolderPickerActivity extends AppCompatActivity {
             cancelAndFinish();
         } else {
             int lastSlashIndex = currentPath.lastIndexOf('/');
-            currentPath = currentPath.substring(0, lastSlashIndex);
-            loadDirectory(currentPath);
+            String parentPath = currentPath.substring(0, lastSlashIndex);
+            // Levels that cannot be listed are skipped, so Back never stays on one folder.
+            while(!parentPath.isEmpty() && new File(parentPath).listFiles() == null) {
+                parentPath = parentPath.substring(0, parentPath.lastIndexOf('/'));
+            }
+            if(parentPath.isEmpty()) {
+                cancelAndFinish();
+            } else {
+                loadDirectory(parentPath);
+            }
         }
     }
 
