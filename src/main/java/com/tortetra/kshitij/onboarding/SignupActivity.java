@@ -316,6 +316,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 if (response.body() == null) {
                     Log.e("SignupActivity", "response.body() is NULL");
                     progressLayout.setVisibility(View.GONE);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     Toast.makeText(SignupActivity.this, getString(R.string.user_registration_error_occurred), Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logEvent(SignupActivity.this, AnalyticsEvent.SERVER_FAILURE_USER_REGISTRATION);
                 } else {
@@ -530,7 +531,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onResponse(Call<DeviceInfo> call, Response<DeviceInfo> deviceInfoResponse) {
                     progressLayout.setVisibility(View.GONE);
-                    if (deviceInfoResponse != null) {
+                    if (deviceInfoResponse != null && deviceInfoResponse.isSuccessful()) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         Toast.makeText(SignupActivity.this, getString(R.string.user_registered_successfully), Toast.LENGTH_SHORT).show();
                         // On this path the device is marked registered, and both backup timestamps
@@ -542,6 +543,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                         AnalyticsLogger.logEvent(SignupActivity.this,AnalyticsEvent.SIGN_UP_SUCCESS);
                     } else {
                         Log.e("SignupActivity", "response.body() is NULL");
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         Toast.makeText(SignupActivity.this, getString(R.string.device_registration_error_occurred), Toast.LENGTH_SHORT).show();
                         AnalyticsLogger.logEvent(SignupActivity.this,AnalyticsEvent.SERVER_FAILURE_DEVICE_REGISTRATION);
                     }
