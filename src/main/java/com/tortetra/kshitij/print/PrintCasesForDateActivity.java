@@ -109,11 +109,11 @@ public class PrintCasesForDateActivity extends AdsBaseActivity implements View.O
         ManageCasesTask.createForCaseSummary(3, dateMillis, new ManageCasesTask.CasesSearchListener() {
             @Override
             public void onSearchResult(int searchType, int totalCount, List<CaseHearing> list1, List<CaseNote> list2) {
-                if (list1!= null) {
+                if (list1!= null && dateMillis == selectedDateMillis) {
                     cases = list1;
                     Log.d("PrintCasesForDateActivi", "Fetched cases to print for date" + DateFormats.formatDate(dateMillis) + " NO. of cases found=" + cases.size());
-                    // The file is built for selectedDateMillis as it is when the result arrives,
-                    // not for the dateMillis that was searched.
+                    // The file is built only while the searched dateMillis is still the
+                    // selected date.
                     generatePrintFile(cases);
                 }
             }
@@ -242,8 +242,8 @@ public class PrintCasesForDateActivity extends AdsBaseActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Starts out true, so an empty grantResults array counts as granted.
-        boolean permissionGranted = true;
+        // An empty grantResults array counts as not granted.
+        boolean permissionGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
