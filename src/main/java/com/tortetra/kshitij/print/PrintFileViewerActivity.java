@@ -262,7 +262,7 @@ public class PrintFileViewerActivity extends AdsBaseActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionHelper.hasPermission(this, Permissions.READ_STORAGE)){
             loadHtmlFile(htmlFilePath);
         } else {
-            PermissionHelper.requestPermission(this, Permissions.WRITE_STORAGE, 3007);
+            PermissionHelper.requestPermission(this, Permissions.READ_STORAGE, 3007);
         }
         setupToolbar();
 
@@ -330,5 +330,13 @@ public class PrintFileViewerActivity extends AdsBaseActivity {
         // These keys must match the ones read in onCreate and onRestoreInstanceState.
         outState.putString("local_html_file_path", htmlFilePath);
         outState.putLong("date_long", dateMillis);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3007 && PermissionHelper.hasPermission(this, Permissions.READ_STORAGE)) {
+            loadHtmlFile(htmlFilePath);
+        }
     }
 }
