@@ -55,10 +55,12 @@ public class LmdRestoreService extends IntentService {
     private String parentFolderPath = null;
     private ProgressListener restoreFileDto;
     /**
-     * Set in onStartCommand and cleared when a completion event is posted or the service is
-     * destroyed. The activity reads it to block Back.
+     * Set in onStartCommand and cleared when a completion event is posted with no other request
+     * queued, or when the service is destroyed. The activity reads it to block Back.
      */
-    private boolean isRestoring = false;
+    private volatile boolean isRestoring = false;
+    /** Requests started but not yet finished by onHandleIntent. Guarded by this. */
+    private int pendingRequests = 0;
 
     public LmdRestoreService() {
         super("LmdRestoreService");
@@ -134,7 +136,7 @@ public class LmdRestoreService extends IntentService {
         // event.
         if (RestoreActivity.LmdRestoreAction.RESTORE_SDCARD.equals(actionName)) {
             EventBus.getDefault().post(new RestoreCompletedEvent("SD CARD RESTORE",System.currentTimeMillis()));
-            this.isRestoring =false;
+            synchronized (this) { this.isRestoring = pendingRequests > 1; }
         }
 
     }
@@ -154,7 +156,7 @@ public class LmdRestoreService extends IntentService {
 
         if (RestoreActivity.LmdRestoreAction.RESTORE_FROM_ZIP.equals(actionName)) {
             EventBus.getDefault().post(new RestoreCompletedEvent("CLOUD RESTORE",System.currentTimeMillis()));
-            this.isRestoring =false;
+            synchronized (this) { this.isRestoring = pendingRequests > 1; }
         }
 
     }
@@ -258,6 +260,7 @@ public class LmdRestoreService extends IntentService {
         }
         // Drops the notification when this request ends. IntentService stops itself once its queue
         // is empty.
+        synchronized (this) { pendingRequests--; }
         stopForeground(true);
     }
 
@@ -266,7 +269,7 @@ public class LmdRestoreService extends IntentService {
         Log.d("LmdRestoreService", "Inside LmdRestoreService onStartCommand");
         // Runs on the main thread before the intent is queued, so isRestoreRunning is already true
         // while the work waits for the worker thread.
-        this.isRestoring = true;
+        synchronized (this) { pendingRequests++; this.isRestoring = true; }
         startForegroundNotification();
         return super.onStartCommand(intent, flags, startId);
     }
