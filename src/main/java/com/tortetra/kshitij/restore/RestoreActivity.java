@@ -460,6 +460,9 @@ public class RestoreActivity extends BaseDriveRESTActivity {
                     FileStorage.copyFileAsync(new File(inFilePath), zipFile, this::onZipCopied);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Log.e(LOG_TAG, "onCreate: Couldn't create target zip file in restore folder", e);
+                    showToast(getString(R.string.coulsnt_create_folder_on_sd_card));
+                    finish();
                 }
             }
         }
