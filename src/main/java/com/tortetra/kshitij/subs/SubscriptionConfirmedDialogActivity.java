@@ -24,8 +24,6 @@ public class SubscriptionConfirmedDialogActivity extends BaseDriveRESTActivity i
 
         setContentView(R.layout.activity_subscription_confirmed_dialog);
 
-        setContentView(R.layout.activity_note);
-
 
         // Initialize our toolbar for use in this activity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
