@@ -161,11 +161,11 @@ public class SubscriptionMainActivity extends AppCompatActivity {
                 return TabContentFragment.newInstance(0);
             } else if (position == 1) {
 
-                return TabContentFragment.newInstance(0);
+                return TabContentFragment.newInstance(1);
             } else if (position == 2) {
                 // Only the third page is remembered in currentFragment, and only when the pager
                 // asks this adapter to create it.
-                currentFragment = TabContentFragment.newInstance(0);
+                currentFragment = TabContentFragment.newInstance(2);
                 return currentFragment;
             }
 
