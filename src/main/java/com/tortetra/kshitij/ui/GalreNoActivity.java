@@ -67,7 +67,9 @@ public class GalreNoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_case_breakdown);
-        showBreakdownFragment();
+        if (savedInstanceState == null) {
+            showBreakdownFragment();
+        }
         // Must run after setContentView, since every view it looks up comes from the inflated
         // layout.
         setupToolbar();
