@@ -328,8 +328,8 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean allPermissionsGranted = true;
-        // An empty grantResults array leaves allPermissionsGranted true.
+        boolean allPermissionsGranted = grantResults.length > 0;
+        // An empty grantResults array leaves allPermissionsGranted false.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 allPermissionsGranted = false;
