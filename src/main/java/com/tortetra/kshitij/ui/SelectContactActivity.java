@@ -41,6 +41,7 @@ public class SelectContactActivity extends AppCompatActivity implements ContactP
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                    try {
                     cursor.moveToFirst();
                     int phoneIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     String phoneNumber = cursor.getString(phoneIndex);
@@ -48,6 +49,9 @@ public class SelectContactActivity extends AppCompatActivity implements ContactP
                     String id = cursor.getString(lookupIndex);
 
                     Log.e("SelectContactActivity", phoneNumber);
+                    } finally {
+                        cursor.close();
+                    }
 
                 }
 
