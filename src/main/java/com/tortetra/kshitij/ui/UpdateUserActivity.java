@@ -731,6 +731,7 @@ public class UpdateUserActivity extends AppCompatActivity implements View.OnClic
         if (savedInstanceState != null) {
             dateOfBirth = savedInstanceState.getLong("DOB_DATE");
             mode = savedInstanceState.getInt("MODE");
+            updateModeViews();
         }
     }
 
