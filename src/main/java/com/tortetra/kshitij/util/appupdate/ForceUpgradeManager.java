@@ -2,6 +2,7 @@ package com.tortetra.kshitij.util.appupdate;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -237,7 +238,11 @@ public class ForceUpgradeManager implements LifecycleObserver {
         // Required because the store is launched from the application context, not from an
         // activity.
         goToStore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        appContext.startActivity(goToStore);
+        try {
+            appContext.startActivity(goToStore);
+        } catch (ActivityNotFoundException e) {
+            Log.e("ForceUpgradeManager", "No activity found to open the store", e);
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
