@@ -25,6 +25,7 @@ import model.ContactModel;
 public class ContactListFragment extends Fragment {
 
     private ContactPickListener listener;
+    private Cursor contactsCursor;
 
     public static ContactListFragment newInstance(String param1, String param2) {
         return new ContactListFragment();
@@ -47,6 +48,15 @@ public class ContactListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (contactsCursor != null) {
+            contactsCursor.close();
+            contactsCursor = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = (ListView) inflater.inflate(R.layout.fragment_contact_list, container, false);
         Cursor cursor = requireContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -54,6 +64,7 @@ public class ContactListFragment extends Fragment {
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                         ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+        contactsCursor = cursor;
         final SimpleCursorAdapter adapter = new SimpleCursorAdapter(requireContext(), android.R.layout.simple_list_item_2, cursor,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 new int[]{android.R.id.text1, android.R.id.text2}, 0);
