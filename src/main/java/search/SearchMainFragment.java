@@ -59,6 +59,7 @@ public class SearchMainFragment extends Fragment {
     }
 
     private void initViews() {
+        context = getContext();
         viewPager = rootView.findViewById(R.id.vp_view_pager);
         tabLayout = rootView.findViewById(R.id.tab_layout);
         setupTabs();
