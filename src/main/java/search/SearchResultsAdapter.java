@@ -70,6 +70,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
             // Clear is hidden when there is nothing to clear, whether the list is null or empty.
             header.clearButton.setVisibility((items != null && items.size() > 0) ? View.VISIBLE : View.GONE);
+            header.progressBar.setVisibility(View.GONE);
             return;
         }
 
