@@ -54,6 +54,8 @@ public class PermissionItemAdapter extends RecyclerView.Adapter<PermissionItemAd
         holder.nameView.setText(item.getName());
         if (item.getIconResId() != null) {
             holder.iconView.setImageResource(item.getIconResId());
+        } else {
+            holder.iconView.setImageDrawable(null);
         }
         holder.rationaleView.setText(item.getRationale());
         holder.rationaleView.setVisibility(item.isExpanded() ? View.VISIBLE : View.GONE);
