@@ -407,6 +407,7 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
         recyclerView.setAdapter(settingsAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         settingsAdapter.notifyDataSetChanged();
+        refreshAdapter();
     }
 
     /**
