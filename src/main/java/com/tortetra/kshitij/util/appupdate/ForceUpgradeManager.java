@@ -120,28 +120,36 @@ public class ForceUpgradeManager implements LifecycleObserver {
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             Log.d("ForceUpgradeManager", "remote config is fetched.");
-                            remoteConfig.activate();
+                            remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(Task<Boolean> activateTask) {
+                                    checkForceUpdate(remoteConfig);
+                                }
+                            });
+                            return;
                         }
-
-                        // The flag is read even when the fetch failed. A failure therefore falls
-                        // back to the previously active values or to the defaults above.
-                        Log.v("ForceUpgradeManager", "Fetched force update needed:" + remoteConfig.getBoolean("force_update_required"));
-                        if (remoteConfig.getBoolean("force_update_required")) {
-                            String latestVersion = remoteConfig.getString("force_update_current_version");
-                            String installedVersion = getInstalledVersion(appContext);
-                            Log.v("ForceUpgradeManager", "Latest version:" + latestVersion);
-                            Log.v("ForceUpgradeManager", "installed app version:" + installedVersion);
-
-                            // This is exact string equality, so any difference triggers the
-                            // prompt, even an installed version newer than the remote one. For
-                            // example, "" from a failed lookup differs from "1.0.0".
-                            if (!TextUtils.equals(latestVersion, installedVersion)) {
-                                showUpdateDialog(latestVersion, installedVersion);
-                            }
-                        }
+                        checkForceUpdate(remoteConfig);
                     }
                 });
+    }
 
+    private void checkForceUpdate(FirebaseRemoteConfig remoteConfig) {
+        // The flag is read even when the fetch failed. A failure therefore falls
+        // back to the previously active values or to the defaults above.
+        Log.v("ForceUpgradeManager", "Fetched force update needed:" + remoteConfig.getBoolean("force_update_required"));
+        if (remoteConfig.getBoolean("force_update_required")) {
+            String latestVersion = remoteConfig.getString("force_update_current_version");
+            String installedVersion = getInstalledVersion(appContext);
+            Log.v("ForceUpgradeManager", "Latest version:" + latestVersion);
+            Log.v("ForceUpgradeManager", "installed app version:" + installedVersion);
+
+            // This is exact string equality, so any difference triggers the
+            // prompt, even an installed version newer than the remote one. For
+            // example, "" from a failed lookup differs from "1.0.0".
+            if (!TextUtils.equals(latestVersion, installedVersion)) {
+                showUpdateDialog(latestVersion, installedVersion);
+            }
+        }
     }
 
 
