@@ -235,6 +235,8 @@ public class CaseDetailsPrintHelper extends CasePrinter {
                 writer.print(content);
                 writer.flush();
                 writer.close();
+                if (writer.checkError())
+                    resultPath = null;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -167,6 +167,8 @@ public class FeeDetailsPrintHelper extends CasePrinter
                 out.print(contents);
                 out.flush();
                 out.close();
+                if (out.checkError())
+                    fileName = null;
             }
             catch (IOException e)
             {
