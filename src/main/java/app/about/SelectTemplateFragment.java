@@ -92,14 +92,15 @@ public class SelectTemplateFragment extends Fragment
         // stays null.
         if (filled != null && firstCase != null)
         {
-            // String.replace throws NullPointerException when a replacement is null, so every
-            // getter used here and advocateName must be non-null whenever firstCase is set.
+            // String.replace throws NullPointerException when a replacement is null, so a missing
+            // court name, case number or party name is filled as empty; the other getters and
+            // advocateName must be non-null whenever firstCase is set.
             filled = filled
                     .replace("${NEXT_DATE}", DateFormats.formatDate(firstCase.getRegDate()))
                     .replace("${PREVIOUS_DATE}", DateFormats.formatDate(firstCase.getPrevDate()))
-                    .replace("${NAME_OF_COURT}", firstCase.getCourtName())
-                    .replace("${CASE_NO}", firstCase.getCaseNo())
-                    .replace("${NAME_OF_PARTY}", firstCase.getPartyName())
+                    .replace("${NAME_OF_COURT}", firstCase.getCourtName() == null ? "" : firstCase.getCourtName())
+                    .replace("${CASE_NO}", firstCase.getCaseNo() == null ? "" : firstCase.getCaseNo())
+                    .replace("${NAME_OF_PARTY}", firstCase.getPartyName() == null ? "" : firstCase.getPartyName())
                     .replace("${YEAR}", firstCase.getYear())
                     .replace("${STAGE}", firstCase.getStage())
                     .replace("${ADVOCATE_NAME}", advocateName);
