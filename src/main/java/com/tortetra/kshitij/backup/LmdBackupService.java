@@ -30,7 +30,6 @@ import app.files.FileStorage;
 import org.greenrobot.eventbus.EventBus;
 import app.listener.ProgressListener;
 import app.casedetails.NetworkUtil;
-import prefs.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -179,7 +178,7 @@ public class LmdBackupService extends IntentService {
   }
 
   /**
-   * Creates the backup on the SD card and records when it was made.
+   * Creates the backup on the SD card; the exporter records when it was made, only on success.
    */
   private void handleSdCardBackup(String backupRequestSource, String param2) {
     backupData = FileStorage.createDataFileMap(this.startTime);
@@ -189,8 +188,6 @@ public class LmdBackupService extends IntentService {
 
     EventBus.getDefault().post(new ProgressEvent(5));
 
-    // Recorded after every export, because startBackup returns no result to check.
-    PreferenceStore.putLong(this, "LAST_SD_CARD_BACKUP_TIME_STAMP", System.currentTimeMillis());
     // Event order is SD CARD BACK-UP, then FULL BACK-UP COMPLETED, then the Gmail-attach event.
     EventBus.getDefault().post(
         new BackupEvent("SD CARD BACK-UP", System.currentTimeMillis(), backupData.get("zip_file_dto")));
