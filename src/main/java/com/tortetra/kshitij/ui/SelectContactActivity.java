@@ -76,7 +76,9 @@ public class SelectContactActivity extends AppCompatActivity implements ContactP
         }
         // The toolbar is looked up before setupToolbar, which only installs it as the action bar.
         toolbar = findViewById(R.id.toolbar);
-        setupContactFragment();
+        if (savedInstanceState == null) {
+            setupContactFragment();
+        }
         setupToolbar();
 
     }
