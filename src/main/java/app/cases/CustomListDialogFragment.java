@@ -275,7 +275,7 @@ public class CustomListDialogFragment extends BaseDialogFragment implements View
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Back press and outside touches don't close the dialog. It closes only through the
         // listener's callbacks.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -406,7 +406,7 @@ public class GenericDialogFragment extends BaseDialogFragment implements View.On
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // getDialog() is non-null here because onCreateDialog has already run. Back presses and
         // outside touches are turned off, leaving the listener callbacks to close the dialog.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
 
         // A click toggles the box first and then reaches this handler, which forces the state. For
