@@ -768,13 +768,13 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
     }
 
     /**
-     * An empty grantResults leaves permissionGranted true. startCloudBackup checks the permission
-     * again itself before starting anything.
+     * An empty grantResults, a cancelled request, counts as refused. startCloudBackup checks the
+     * permission again itself before starting anything.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean permissionGranted = true;
+        boolean permissionGranted = grantResults.length > 0;
         for (int results : grantResults) {
             if (results != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
