@@ -77,6 +77,7 @@ public class DriveServiceHelper {
                     .execute();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         System.out.println("Folder ID: " + file.getId());
         Log.d("DriveServiceHelper", "createFolder: A new folder has been created. " + folderName);
