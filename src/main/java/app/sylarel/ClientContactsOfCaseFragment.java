@@ -619,6 +619,7 @@ public class ClientContactsOfCaseFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getString(R.string.could_not_add_contact), Toast.LENGTH_SHORT).show();
                     } finally {
                         if (cursor != null) {
                             cursor.close();
