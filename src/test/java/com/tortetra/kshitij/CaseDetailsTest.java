@@ -217,12 +217,18 @@ public class CaseDetailsTest {
     }
 
     @Test
-    public void synopsisIsSaved() throws Exception {
+    public void synopsisIsSavedWithOrWithoutASummaryRow() throws Exception {
         CaseDetailsActivity details = openCase(0);
         shadowOf(details).clickMenuItem(R.id.menu_add_edit_synopsis);
         fill(dialog(details.getSupportFragmentManager(), "SYNOPSIS_DIALOG"), R.id.btn_edit_n_save, R.id.atv_input, "Recovery of dues");
 
         waitFor(() -> "Recovery of dues".equals(summary().getSynopsis()));
+
+        onWorker(() -> db.caseCommonDataDao().deleteCase(1));
+        shadowOf(details).clickMenuItem(R.id.menu_add_edit_synopsis);
+        fill(dialog(details.getSupportFragmentManager(), "SYNOPSIS_DIALOG"), R.id.btn_edit_n_save, R.id.atv_input, "Appeal filed");
+
+        waitFor(() -> summary() != null && "Appeal filed".equals(summary().getSynopsis()));
     }
 
     @Test
@@ -292,12 +298,14 @@ public class CaseDetailsTest {
         contacts.layout(0, 0, 1080, 200);
         contacts.getChildAt(0).performClick();
         templates.findViewById(R.id.tv_template_1).performClick();
-        fill(dialog(details.getSupportFragmentManager(), "add_photo_dialog_fragment"), R.id.btn_send_msg_via);
+        DialogFragment send = dialog(details.getSupportFragmentManager(), "add_photo_dialog_fragment");
+        assertEquals("9876543210", ((TextView) send.getDialog().findViewById(R.id.actv_input_box)).getText().toString());
+        fill(send, R.id.btn_send_msg_via, R.id.actv_input_box, "9123456780");
         fill(dialog(details.getSupportFragmentManager(), "SEND_VIA_APP_CHOOSER_DIALOG"), R.id.cstl_via_message);
 
         Intent sms = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sms.getAction());
-        assertEquals("9876543210", sms.getStringExtra("address"));
+        assertEquals("9123456780", sms.getStringExtra("address"));
         assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT).contains("is " + DateFormats.formatDate(D3) + "."));
     }
 

@@ -55,6 +55,7 @@ import app.court.model.CaseNote;
 import app.court.model.CaseSummary;
 import app.court.model.Payment;
 import app.enums.PremiumFeature;
+import app.sylarel.AddContactFragment;
 import app.sylarel.CaseEditorFragment;
 import prefs.PreferenceStore;
 
@@ -219,6 +220,19 @@ public class CaseEntryTest {
         assertEquals(1, links.size());
         assertEquals("98100", bg(() -> db.caseStatusDao().getStatusesByCaseId(7)).get(0).getContactNumber());
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void feeStepTakesATotalWithoutAFirstInstallment() throws Exception {
+        Intent intent = new Intent(context, AddCaseDetailsActivity.class).putExtra("case_id", 7L);
+        AddCaseDetailsActivity wizard = Robolectric.buildActivity(AddCaseDetailsActivity.class, intent).setup().get();
+        idle();
+        ((EditText) wizard.findViewById(R.id.actv_total_fees)).setText("5000");
+        wizard.findViewById(R.id.btn_save_and_add_contact).performClick();
+        idle();
+        assertEquals(5000, bg(() -> db.totalFeeDao().findByCaseId(7)).get(0).getAmount());
+        assertTrue(bg(() -> db.caseDao().getByCaseId(7)).isEmpty());
+        assertTrue(wizard.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG") instanceof AddContactFragment);
     }
 
     @Test

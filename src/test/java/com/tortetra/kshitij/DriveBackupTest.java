@@ -10,6 +10,7 @@ import static com.tortetra.kshitij.BackupTest.runStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.tortetra.kshitij.dialog.SubscriptionPlansDialog;
 import com.tortetra.kshitij.restore.LmdRestoreService;
 import com.tortetra.kshitij.restore.RestoreActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
+import app.events.BackupEvent;
 import app.subscription.SubscriptionManager;
 import drive.DriveServer;
 import prefs.PreferenceStore;
@@ -124,6 +129,20 @@ public class DriveBackupTest {
         assertEquals("Backups", year.get("name").getAsString());
         assertEquals("LawyersMobileDiary", parentOf(year).get("name").getAsString());
         assertTrue(PreferenceStore.getLong(app, "LAST_CLOUD_BACKUP_TIME_STAMP") > 0);
+    }
+
+    @Test
+    public void aCloudBackupThatEndsWhileTheBackupScreenIsStoppedIsReportedOnReturn() {
+        bindable(LmdBackupService.class);
+        ActivityController<BackupActivity> screen = Robolectric.buildActivity(BackupActivity.class).setup();
+        screen.pause().stop();
+        EventBus.getDefault().post(new BackupEvent("CLOUD BACK-UP COMPLETED", System.currentTimeMillis(), null, "user_action"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("CUSTOM_DIALOG_TAG"));
+
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("CUSTOM_DIALOG_TAG"));
     }
 
     @Test
