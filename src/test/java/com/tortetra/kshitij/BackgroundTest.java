@@ -39,7 +39,7 @@ import java.util.List;
 
 import prefs.PreferenceStore;
 
-/** The background jobs (issue 12): remote config, the forced update, push messages, the worker. */
+/** The background jobs: remote config, the forced update, push messages, the worker. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

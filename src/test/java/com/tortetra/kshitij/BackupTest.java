@@ -64,7 +64,7 @@ import app.files.DataFileNames;
 import app.files.FileStorage;
 
 /**
- * Local backup and restore (issue 9) through the app's screens and services. The started services
+ * Local backup and restore through the app's screens and services. The started services
  * are run as the system would run them: their start command on the service the screens bind to.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import app.sylarel.FeeDetailsFragment;
 import prefs.PreferenceStore;
 
 /**
- * The case details screen (issue 5) as a user drives it: case 1 has three hearings, a day apart,
+ * The case details screen as a user drives it: case 1 has three hearings, a day apart,
  * and is active. The licence is unpaid unless a test sets it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import app.sylarel.AddContactFragment;
 import app.sylarel.CaseEditorFragment;
 import prefs.PreferenceStore;
 
-/** Case entry (issue 4): add, update, fee and contact wizard, delete, through the app's own screens. */
+/** Case entry: add, update, fee and contact wizard, delete, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseEntryTest {
 

@@ -59,7 +59,7 @@ import drive.DriveServer;
 import prefs.PreferenceStore;
 
 /**
- * Drive backup, restore and sign-out, and auto-backup (issue 10), against the Drive server
+ * Drive backup, restore and sign-out, and auto-backup, against the Drive server
  * replacement on this machine at the drive_root_url setting, signed in as the stand-in's local
  * account.
  */

@@ -57,7 +57,7 @@ import app.subscription.SubscriptionManager;
 import prefs.PreferenceStore;
 import registration.RegistrationServer;
 
-/** The start (issue 3): splash, terms, signup against the registration server, the home table. */
+/** The start: splash, terms, signup against the registration server, the home table. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

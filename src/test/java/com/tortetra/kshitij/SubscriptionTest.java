@@ -131,7 +131,7 @@ public class SubscriptionTest {
         assertTrue(subscriptions.isSubscribed());
         assertEquals("subscribed_user", subscriptions.getAccessLevel());
         assertNotNull(PreferenceStore.getString(context, "last_purchase_order_id"));
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the permission setup (J43)
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the permission setup
 
         CaseDetailsActivity details = tapAddTotalFee();
         assertNull(shadowOf(details).getNextStartedActivity());
