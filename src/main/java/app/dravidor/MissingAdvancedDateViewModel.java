@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Same filtering as AdvancedDateDraviDor, but the range starts at 0 and the result is
+ * Same filtering as AdvancedDateViewModel, but the range starts at 0 and the result is
  * ordered by amount.
  */
 public class MissingAdvancedDateViewModel extends ViewModel {

@@ -46,7 +46,7 @@ import app.casedetails.PopupHelper;
 import app.court.model.CaseHearing;
 import app.dialog.CalendarDialog;
 import app.dialog.FreeTrialDialog;
-import app.dravidor.AdvancedDateDraviDor;
+import app.dravidor.AdvancedDateViewModel;
 import app.events.CaseChangedEvent;
 import app.events.RestoreCompletedEvent;
 import app.listeners.PopupCallback;
@@ -141,7 +141,7 @@ public class MainActivity extends BaseTableActivity implements View.OnClickListe
 
     /** Reminds of past hearings whose next date was never entered. */
     private void showCasesWithoutAdvancedDate() {
-        AdvancedDateDraviDor viewModel = new ViewModelProvider(this).get(AdvancedDateDraviDor.class);
+        AdvancedDateViewModel viewModel = new ViewModelProvider(this).get(AdvancedDateViewModel.class);
         viewModel.getCases().observe(this, new Observer<List<CaseHearing>>() {
             @Override
             public void onChanged(List<CaseHearing> cases) {

@@ -21,13 +21,13 @@ import java.util.Set;
  * Lists hearings from the stored "seen till" date up to today, leaving out cases whose account
  * status is disposed of or left.
  */
-public class AdvancedDateDraviDor extends ViewModel {
+public class AdvancedDateViewModel extends ViewModel {
 
     private MutableLiveData<List<CaseHearing>> cases = new MutableLiveData<>();
 
     private LmdDatabase database;
 
-    public AdvancedDateDraviDor() {
+    public AdvancedDateViewModel() {
         database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
@@ -64,7 +64,7 @@ public class AdvancedDateDraviDor extends ViewModel {
                         filteredList.add(caseHearing);
                 }
 
-                AdvancedDateDraviDor.this.cases.postValue(filteredList);
+                AdvancedDateViewModel.this.cases.postValue(filteredList);
             }
         }).start();
     }
