@@ -49,7 +49,7 @@ import app.casedetails.CaseDetailsPrintHelper2;
 import app.casedetails.FontHelper;
 import app.casedetails.LastItemSpacingDecoration;
 import app.casedetails.SpanUtils;
-import app.dravidor.GalreNoViewModel;
+import app.dravidor.CaseBreakdownViewModel;
 import app.court.model.CaseHearing;
 import app.court.model.CaseSummary;
 import app.enums.AccountStatus;
@@ -59,11 +59,11 @@ import app.bottomsheet.BaseBottomSheetDialogFragment;
 /**
  * Bottom sheet that lists the hearings for a given set of case ids. Its title is built from the
  * case type and duration arguments. Cases are loaded through an activity-scoped
- * GalreNoViewModel, so the host activity's other fragments share the same instance.
+ * CaseBreakdownViewModel, so the host activity's other fragments share the same instance.
  */
 public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
 
-    private GalreNoViewModel viewModel;
+    private CaseBreakdownViewModel viewModel;
     private List<CaseHearing> caseList = new ArrayList<>();
     private List<CaseSummary> commonCases = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -128,7 +128,7 @@ public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
 
         // Scoped to requireActivity(), not to this fragment, so the view model and its loaded
         // cases outlive the sheet being dismissed.
-        viewModel = new ViewModelProvider(requireActivity()).get(GalreNoViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CaseBreakdownViewModel.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.tortetra.kshitij.print.PrintCasesForDateActivity;
 import com.tortetra.kshitij.print.PrintFeeCollectionForDurationActivity;
 import com.tortetra.kshitij.subs_v4.SubscriptionV4Activity;
 import com.tortetra.kshitij.ui.AboutActivity;
-import com.tortetra.kshitij.ui.GalreNoActivity;
+import com.tortetra.kshitij.ui.CaseBreakdownActivity;
 import com.tortetra.kshitij.ui.HelpActivity;
 import com.tortetra.kshitij.ui.MissingAdvanceDateActivity;
 import com.tortetra.kshitij.ui.SearchActivity;
@@ -248,7 +248,7 @@ public class MainActivity extends BaseTableActivity implements View.OnClickListe
                 return true;
             case R.id.menu_case_breakdown:
                 AnalyticsLogger.logEvent(this, AnalyticsEvent.MENU_SHOW_CASE_BREAKDOWN_PRESSED);
-                startActivity(new Intent(this, GalreNoActivity.class));
+                startActivity(new Intent(this, CaseBreakdownActivity.class));
                 return true;
             case R.id.menu_ecourts:
                 AnalyticsLogger.logEvent(this, AnalyticsEvent.MENU_ECOURTS_PRESSED);

@@ -35,7 +35,7 @@ import com.tortetra.kshitij.db.LmdDatabase;
 import com.tortetra.kshitij.print.PrintCasesForDateActivity;
 import com.tortetra.kshitij.print.PrintFeeCollectionForDurationActivity;
 import com.tortetra.kshitij.print.PrintFileViewerActivity;
-import com.tortetra.kshitij.ui.GalreNoActivity;
+import com.tortetra.kshitij.ui.CaseBreakdownActivity;
 import com.tortetra.kshitij.ui.MissingAdvanceDateActivity;
 import com.tortetra.kshitij.ui.ShowCasesByGroupTypeActivity;
 
@@ -66,7 +66,7 @@ import app.court.model.CaseHearing;
 import app.court.model.CaseSummary;
 import app.court.model.Payment;
 import app.dravidor.CasesByTypeViewModel;
-import app.dravidor.GalreNoViewModel;
+import app.dravidor.CaseBreakdownViewModel;
 import app.dravidor.MissingAdvancedDateViewModel;
 import app.enums.AccountStatus;
 import prefs.PreferenceStore;
@@ -267,7 +267,7 @@ public class ReportsTest {
                     hearing(11, today, 0, "Old"), hearing(12, day(-400), 0, "Leaving")));
             d.caseCommonDataDao().insertCases(List.of(status(11, AccountStatus.DISPOSED_OF, today + 1000), status(12, AccountStatus.LEFT, today + 1000)));
         });
-        GalreNoActivity activity = Robolectric.buildActivity(GalreNoActivity.class).setup().get();
+        CaseBreakdownActivity activity = Robolectric.buildActivity(CaseBreakdownActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment breakdown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
@@ -284,7 +284,7 @@ public class ReportsTest {
         float x = 300 + (float) Math.cos(Math.toRadians(60)) * 200, y = 300 + (float) Math.sin(Math.toRadians(60)) * 200;
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        GalreNoViewModel viewModel = new ViewModelProvider((FragmentActivity) activity).get(GalreNoViewModel.class);
+        CaseBreakdownViewModel viewModel = new ViewModelProvider((FragmentActivity) activity).get(CaseBreakdownViewModel.class);
         waitFor(() -> viewModel.getCases().getValue() != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CASES_FRAGMENT"));
         assertEquals(List.of(11L), caseIds(viewModel.getCases().getValue()));

@@ -60,7 +60,7 @@ import app.enums.AccountStatus;
 import app.enums.DateRange;
 import casedetails.DateRangeHelper;
 
-public class GalreNoFragment extends Fragment implements OnChartValueSelectedListener, DurationSelectorDialog.DurationSelectedListener {
+public class CaseBreakdownFragment extends Fragment implements OnChartValueSelectedListener, DurationSelectorDialog.DurationSelectedListener {
 
     private PieChart pieChart;
     protected Typeface entryLabelTypeface, centerTypeface;
@@ -81,8 +81,8 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
     private LmdDatabase database = LmdDatabase.getInstance(LmdApplication.getContext());
     private ConstraintLayout noRecordLayout, chartContent;
 
-    public static GalreNoFragment newInstance() {
-        GalreNoFragment fragment = new GalreNoFragment();
+    public static CaseBreakdownFragment newInstance() {
+        CaseBreakdownFragment fragment = new CaseBreakdownFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -91,7 +91,7 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
     /**
      * The framework recreates fragments through this public no-argument constructor.
      */
-    public GalreNoFragment() {
+    public CaseBreakdownFragment() {
     }
 
     /**
@@ -466,7 +466,7 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
                 System.out.println("end Date: " + DateFormats.formatDateTime(eod.second));
 
                 // These locals shadow the fields, which is why the copies below go through
-                // GalreNoFragment.this.
+                // CaseBreakdownFragment.this.
                 List<CaseHearing> newRegisteredCases = database.caseRecordDao().getRecordsBetween(eod.first, eod.second);
                 List<Integer> caseStatuses = new ArrayList<>();
                 caseStatuses.add(AccountStatus.DISPOSED_OF.getCode());
@@ -479,9 +479,9 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
 
                 // The fields are filled on this worker thread and read on the main thread in the
                 // posted runnable below.
-                GalreNoFragment.this.newRegisteredCases.addAll(newRegisteredCases);
-                GalreNoFragment.this.disposedCases.addAll(disposedCases);
-                GalreNoFragment.this.leftCases.addAll(leftCases);
+                CaseBreakdownFragment.this.newRegisteredCases.addAll(newRegisteredCases);
+                CaseBreakdownFragment.this.disposedCases.addAll(disposedCases);
+                CaseBreakdownFragment.this.leftCases.addAll(leftCases);
 
                 selectedDuration = dateRange;
 
@@ -496,9 +496,9 @@ public class GalreNoFragment extends Fragment implements OnChartValueSelectedLis
 
                         Map<String, String> params = new HashMap<>();
                         params.put("duration", dateRange.getLabel());
-                        params.put("new_registered", String.valueOf(GalreNoFragment.this.newRegisteredCases == null ? 0 : GalreNoFragment.this.newRegisteredCases.size()));
-                        params.put("disposed", String.valueOf(GalreNoFragment.this.disposedCases == null ? 0 : GalreNoFragment.this.disposedCases.size()));
-                        params.put("left", String.valueOf(GalreNoFragment.this.leftCases == null ? 0 : GalreNoFragment.this.leftCases.size()));
+                        params.put("new_registered", String.valueOf(CaseBreakdownFragment.this.newRegisteredCases == null ? 0 : CaseBreakdownFragment.this.newRegisteredCases.size()));
+                        params.put("disposed", String.valueOf(CaseBreakdownFragment.this.disposedCases == null ? 0 : CaseBreakdownFragment.this.disposedCases.size()));
+                        params.put("left", String.valueOf(CaseBreakdownFragment.this.leftCases == null ? 0 : CaseBreakdownFragment.this.leftCases.size()));
                         AnalyticsLogger.logEventWithParams(getActivity(), AnalyticsEvent.SELECT_DURATION_TO_VIEW_CASE_BREAKUP_PRESSED, params);
                     }
                 });

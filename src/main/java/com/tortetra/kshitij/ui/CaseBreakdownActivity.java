@@ -14,14 +14,14 @@ import com.tortetra.kshitij.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import galreno.GalreNoFragment;
+import galreno.CaseBreakdownFragment;
 import app.court.model.CaseHearing;
 import app.court.model.CaseSummary;
 
 /**
- * Hosts GalreNoFragment under a toolbar whose subtitle is hidden.
+ * Hosts CaseBreakdownFragment under a toolbar whose subtitle is hidden.
  */
-public class GalreNoActivity extends AppCompatActivity {
+public class CaseBreakdownActivity extends AppCompatActivity {
 
     private final List<CaseHearing> breakdownItems = new ArrayList<>();
     private final List<CaseSummary> feeItems = new ArrayList<>();
@@ -37,7 +37,7 @@ public class GalreNoActivity extends AppCompatActivity {
 
     private void showBreakdownFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, GalreNoFragment.newInstance());
+        fragmentTransaction.add(R.id.fragment_container, CaseBreakdownFragment.newInstance());
         fragmentTransaction.commit();
     }
 

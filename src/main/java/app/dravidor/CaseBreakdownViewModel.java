@@ -17,7 +17,7 @@ import java.util.List;
  * Holds hearings for a fixed list of case ids. message and breakdownText are never written in this
  * class.
  */
-public class GalreNoViewModel extends ViewModel {
+public class CaseBreakdownViewModel extends ViewModel {
 
     private MutableLiveData<List<CaseHearing>> cases = new MutableLiveData<>();
     public MutableLiveData<String> message = new MutableLiveData<>();
@@ -25,7 +25,7 @@ public class GalreNoViewModel extends ViewModel {
 
     private LmdDatabase database;
 
-    public GalreNoViewModel() {
+    public CaseBreakdownViewModel() {
         database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
@@ -38,9 +38,9 @@ public class GalreNoViewModel extends ViewModel {
             public void run() {
 
                 List<CaseHearing> cases = database.caseRecordDao().loadRecordsByIds(caseIds);
-                Log.v("GalreNoActivityVM", "Case id list: "+caseIds);
-                Log.v("GalreNoActivityVM", "Case entity list fetched for given case ids list: "+cases.size());
-                GalreNoViewModel.this.cases.postValue(cases);
+                Log.v("CaseBreakdownActivityVM", "Case id list: "+caseIds);
+                Log.v("CaseBreakdownActivityVM", "Case entity list fetched for given case ids list: "+cases.size());
+                CaseBreakdownViewModel.this.cases.postValue(cases);
             }
         }).start();
     }
