@@ -54,7 +54,7 @@ import app.court.model.CaseSummary;
 import app.court.model.Contact;
 import app.enums.AccountStatus;
 import app.subscription.SubscriptionManager;
-import app.sylarel.AllSylaRelFragment;
+import app.sylarel.AllHearingsFragment;
 import app.sylarel.ClientContactsOfCaseFragment;
 import app.sylarel.FeeDetailsFragment;
 import prefs.PreferenceStore;
@@ -131,7 +131,7 @@ public class CaseDetailsTest {
         CaseDetailsActivity details = open(CaseDetailsActivity.class, new Intent(context, CaseDetailsActivity.class)
                 .putExtra("case_id", 1L).putExtra("case_entity", latest));
         ((ViewPager) details.findViewById(R.id.vp_view_pager)).setCurrentItem(tab);
-        if (tab == 0) waitFor(() -> list(details, AllSylaRelFragment.class).getAdapter() != null);
+        if (tab == 0) waitFor(() -> list(details, AllHearingsFragment.class).getAdapter() != null);
         return details;
     }
 
@@ -182,10 +182,10 @@ public class CaseDetailsTest {
         CaseDetailsActivity details = openCase(0);
 
         assertEquals("Smith v. Jones", text(details, R.id.tv_title));
-        assertEquals(4, list(details, AllSylaRelFragment.class).getAdapter().getItemCount());
-        assertEquals(DateFormats.formatDate(D3), text(row(details, AllSylaRelFragment.class, 0), R.id.tv_reg_date));
+        assertEquals(4, list(details, AllHearingsFragment.class).getAdapter().getItemCount());
+        assertEquals(DateFormats.formatDate(D3), text(row(details, AllHearingsFragment.class, 0), R.id.tv_reg_date));
         for (int i = 1; i <= 3; i++) {
-            assertEquals(DateFormats.formatDate(D3 - (i - 1) * DAY), text(row(details, AllSylaRelFragment.class, i), R.id.tv_reg_date));
+            assertEquals(DateFormats.formatDate(D3 - (i - 1) * DAY), text(row(details, AllHearingsFragment.class, i), R.id.tv_reg_date));
         }
     }
 
@@ -208,9 +208,9 @@ public class CaseDetailsTest {
         waitFor(() -> summary().getStatus() == AccountStatus.LEFT.getCode());
         assertEquals("Client changed lawyer", summary().getClosingExplanation());
 
-        waitFor(() -> row(details, AllSylaRelFragment.class, 0).findViewById(R.id.iv_edit_case_status).getVisibility() == View.VISIBLE);
-        row(details, AllSylaRelFragment.class, 0).findViewById(R.id.iv_edit_case_status).performClick();
-        DialogFragment markActive = dialog(fragment(details, AllSylaRelFragment.class).getChildFragmentManager(), "MARK_CASE_ACTIVE_AGAIN_DIALOG");
+        waitFor(() -> row(details, AllHearingsFragment.class, 0).findViewById(R.id.iv_edit_case_status).getVisibility() == View.VISIBLE);
+        row(details, AllHearingsFragment.class, 0).findViewById(R.id.iv_edit_case_status).performClick();
+        DialogFragment markActive = dialog(fragment(details, AllHearingsFragment.class).getChildFragmentManager(), "MARK_CASE_ACTIVE_AGAIN_DIALOG");
         fill(markActive, R.id.btn_horizontal_positive, R.id.et_inputbox1, "1111");
         fill(markActive, R.id.btn_horizontal_positive, R.id.et_inputbox1, "1234");
         waitFor(() -> summary().getStatus() == AccountStatus.ACTIVE.getCode());
@@ -235,7 +235,7 @@ public class CaseDetailsTest {
     public void deleteEntireCaseAsksForItsCodeThenClosesTheScreen() throws Exception {
         CaseDetailsActivity details = openCase(0);
         shadowOf(details).clickMenuItem(R.id.menu_delete_entire_case);
-        DialogFragment confirm = dialog(fragment(details, AllSylaRelFragment.class).getChildFragmentManager(), "DELETE_CASE_ENTRIES_DIALOG");
+        DialogFragment confirm = dialog(fragment(details, AllHearingsFragment.class).getChildFragmentManager(), "DELETE_CASE_ENTRIES_DIALOG");
 
         fill(confirm, R.id.btn_horizontal_positive, R.id.et_inputbox1, "1111");
         assertFalse(details.isFinishing());
@@ -265,7 +265,7 @@ public class CaseDetailsTest {
     @Test
     public void reminderHandsTheCaseTitleToTheCalendar() throws Exception {
         CaseDetailsActivity details = openCase(0);
-        row(details, AllSylaRelFragment.class, 0).findViewById(R.id.chip_set_reminder).performClick();
+        row(details, AllHearingsFragment.class, 0).findViewById(R.id.chip_set_reminder).performClick();
         fill(dialog(details.getSupportFragmentManager(), "CUSTOM_SET_REMINDER_DIALOG_TAG"), R.id.btn_create_event);
 
         Intent insert = shadowOf(details).getNextStartedActivity();
@@ -288,7 +288,7 @@ public class CaseDetailsTest {
         SubscriptionManager.getInstance().setAccessLevel("subscribed_user");
         PreferenceStore.putString(context, "Full Name", "Adv. Rao");
         CaseDetailsActivity details = openCase(0);
-        row(details, AllSylaRelFragment.class, 0).findViewById(R.id.chip_send_msg).performClick();
+        row(details, AllHearingsFragment.class, 0).findViewById(R.id.chip_send_msg).performClick();
 
         waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("SEND_MESSAGE_DIALOG") != null);
         View templates = details.getSupportFragmentManager().findFragmentByTag("SEND_MESSAGE_DIALOG").getView();
@@ -312,7 +312,7 @@ public class CaseDetailsTest {
     @Test
     public void printingWritesTheEntriesToHtmlAndOpensTheViewer() throws Exception {
         CaseDetailsActivity details = openCase(0);
-        row(details, AllSylaRelFragment.class, 0).findViewById(R.id.chip_print).performClick();
+        row(details, AllHearingsFragment.class, 0).findViewById(R.id.chip_print).performClick();
         fill(dialog(details.getSupportFragmentManager(), "DETAILS_SECTION_SELECTION_DIALOG"), R.id.btn_single);
 
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);

@@ -32,7 +32,7 @@ import app.court.model.CaseSummary;
 import app.enums.AccountStatus;
 import app.events.CaseChangedEvent;
 import app.events.FabPressedEvent;
-import app.sylarel.AllSylaRelFragment;
+import app.sylarel.AllHearingsFragment;
 import app.sylarel.ClientContactsOfCaseFragment;
 import app.sylarel.FeeDetailsFragment;
 
@@ -113,7 +113,7 @@ public class CaseDetailsActivity extends AppCompatActivity {
             case R.id.menu_delete_entire_case:
                 AnalyticsLogger.logEvent(this, AnalyticsEvent.MENU_DELETE_ENTIRE_CASE_2);
                 // Op 6 asks for code 1234; the hearings tab finishes this screen once the case is gone.
-                findTab(AllSylaRelFragment.class).onDeleteClicked(6, caseEntity);
+                findTab(AllHearingsFragment.class).onDeleteClicked(6, caseEntity);
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -188,7 +188,7 @@ public class CaseDetailsActivity extends AppCompatActivity {
             if (result != PackageManager.PERMISSION_GRANTED) return;
         }
         if (requestCode == 3004) {
-            findTab(AllSylaRelFragment.class).startPrint();
+            findTab(AllHearingsFragment.class).startPrint();
         } else if (requestCode == 3010) {
             findTab(ClientContactsOfCaseFragment.class).pickContact();
         }
@@ -212,7 +212,7 @@ public class CaseDetailsActivity extends AppCompatActivity {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return AllSylaRelFragment.newInstance(caseId, caseEntity);
+                    return AllHearingsFragment.newInstance(caseId, caseEntity);
                 case 1:
                     return FeeDetailsFragment.newInstance(caseId, caseEntity);
                 default:

@@ -72,8 +72,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AllSylaRelFragment extends Fragment {
-    private static final String TAG = "AllSylaRelFragment";
+public class AllHearingsFragment extends Fragment {
+    private static final String TAG = "AllHearingsFragment";
 
     private long caseId;
     private ManageCasesTask caseTask;
@@ -102,15 +102,15 @@ public class AllSylaRelFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCaseCrudEventOccurred(CaseChangedEvent event) {
-        Log.d(TAG, "Case CRUD event received in AllSylaRelFragment Refreshing Adapter");
+        Log.d(TAG, "Case CRUD event received in AllHearingsFragment Refreshing Adapter");
         loadCases();
     }
 
-    public AllSylaRelFragment() {
+    public AllHearingsFragment() {
     }
 
-    public static AllSylaRelFragment newInstance(long caseId, CaseHearing caseEntity) {
-        AllSylaRelFragment fragment = new AllSylaRelFragment();
+    public static AllHearingsFragment newInstance(long caseId, CaseHearing caseEntity) {
+        AllHearingsFragment fragment = new AllHearingsFragment();
         Bundle args = new Bundle();
         // These keys must match the ones read in onCreate.
         args.putLong("case_id", caseId);
@@ -319,7 +319,7 @@ public class AllSylaRelFragment extends Fragment {
         getChildFragmentManager().beginTransaction();
         DialogFragment dialog = (DialogFragment) getChildFragmentManager().findFragmentByTag(dialogTag);
         if (null != dialog) {
-            Log.d(TAG, "dismissing " + dialogTag + " dialog due onPause being called for AllSylaRelFragment");
+            Log.d(TAG, "dismissing " + dialogTag + " dialog due onPause being called for AllHearingsFragment");
             dialog.dismiss();
         }
     }
@@ -476,7 +476,7 @@ public class AllSylaRelFragment extends Fragment {
                     openPrintViewerIntent.putExtra("local_html_file_path", getPrintHtml());
                     openPrintViewerIntent.putExtra("local_pdf_file_name", "LMD Case Detail");
                     openPrintViewerIntent.putExtra("date_long", System.currentTimeMillis());
-                    openPrintViewerIntent.putExtra("From Activity", AllSylaRelFragment.class.getName());
+                    openPrintViewerIntent.putExtra("From Activity", AllHearingsFragment.class.getName());
                     getActivity().startActivity(openPrintViewerIntent);
                 }
             }
