@@ -66,18 +66,15 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
      * keyboard.
      */
     private final void bindViews(View view) {
-        View feFromDate = view.findViewById(R.id.et_from_date);
-        this.fromDateField = (EditText) feFromDate;
-        View feToDate = view.findViewById(R.id.et_to_date);
-        this.toDateField = (EditText) feToDate;
-        View icCalculate = view.findViewById(R.id.btn_calculate);
-        this.calculateButton = (Button) icCalculate;
-        ((EditText)toDateField).setKeyListener(null);
-        ((EditText)toDateField).setFocusable(false);
-        ((EditText)toDateField).setOnClickListener(this);
-        ((EditText)fromDateField).setKeyListener(null);
-        ((EditText)fromDateField).setFocusable(false);
-        ((EditText)fromDateField).setOnClickListener(this);
+        this.fromDateField = (EditText) view.findViewById(R.id.et_from_date);
+        this.toDateField = (EditText) view.findViewById(R.id.et_to_date);
+        this.calculateButton = (Button) view.findViewById(R.id.btn_calculate);
+        toDateField.setKeyListener(null);
+        toDateField.setFocusable(false);
+        toDateField.setOnClickListener(this);
+        fromDateField.setKeyListener(null);
+        fromDateField.setFocusable(false);
+        fromDateField.setOnClickListener(this);
         calculateButton.setOnClickListener(this);
         // If a chip id is missing or is not a Chip, the exception is logged and the chips after it
         // stay unbound.
@@ -95,11 +92,11 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
      * Runs on a worker thread, so the database query stays off the main thread. The result is
      * handed back through mHandler.
      */
-    private static final void buildReportHtml(final LmdDatabase lmdDatabase, final long fromDate, final long toDate, final FeeCollectionForPrintFragment this$0, final Handler mHandler, final Runnable runnable) {
+    private static final void buildReportHtml(final LmdDatabase lmdDatabase, final long fromDate, final long toDate, final FeeCollectionForPrintFragment fragment, final Handler mHandler, final Runnable runnable) {
         CaseDao caseDao = lmdDatabase.caseDao();
         List<Payment> fees = caseDao.findBetween(fromDate, toDate);
         // getActivity gives null if the fragment was detached while this thread was running.
-        FragmentActivity activity = this$0.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
@@ -108,7 +105,7 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
         feeDetailsPrintHelper.setToDate(toDateMillis);
         // Written on the worker thread. The handler post below puts this write before showReport
         // reads it on the main thread.
-        this$0.reportPath = feeDetailsPrintHelper.getPrintContent(fees);
+        fragment.reportPath = feeDetailsPrintHelper.getPrintContent(fees);
         mHandler.postDelayed(runnable, 0L);
     }
 
@@ -118,7 +115,7 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
      */
     private final void generateReport() {
         // From Android 10 on no permission check is needed before printing.
-        if (Build.VERSION.SDK_INT >= 29 || PermissionHelper.hasPermissions(requireActivity(), Permissions.TO_CHECK)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionHelper.hasPermissions(requireActivity(), Permissions.TO_CHECK)) {
             AnalyticsLogger.logEvent(getContext(), AnalyticsEvent.PRINT_FEE__DETAILS_BTN_PRESSED);
             runReportInBackground(fromDateMillis, toDateMillis);
             return;
@@ -139,19 +136,17 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
      */
     private final void runReportInBackground(final long fromDate, final long toDate) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        final FeeCollectionForPrintFragment feeCollectionForPrintFragment = this;
-        final Runnable runnable = () -> showReport(feeCollectionForPrintFragment);
+        final Runnable runnable = () -> showReport(this);
         final LmdDatabase lmdDatabase = LmdApplication.getDatabase();
-        new Thread(() -> buildReportHtml(lmdDatabase, fromDate, toDate, feeCollectionForPrintFragment, handler, runnable)).start();
+        new Thread(() -> buildReportHtml(lmdDatabase, fromDate, toDate, this, handler, runnable)).start();
     }
 
     /**
      * Reads reportPath when it runs, not when it was posted. If presses overlap, a viewer may open
      * the path from a later run.
      */
-    private static final void showReport(FeeCollectionForPrintFragment this$0) {
-        String str = this$0.reportPath;
-        this$0.openReportViewer(str);
+    private static final void showReport(FeeCollectionForPrintFragment fragment) {
+        fragment.openReportViewer(fragment.reportPath);
     }
 
     @Override
@@ -162,26 +157,23 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
 
     @Override
     public void onClick(View view) {
-        String str;
-        DatePickerDialog datePickerDialog3;
         switch (view.getId()) {
             case R.id.btn_calculate:
                 generateReport();
                 return;
             case R.id.chip_last_month:
                 Calendar lastMonth = Calendar.getInstance(Locale.getDefault());
-                // Calendar fields: 1 is YEAR, 2 is MONTH (0-based), 5 is DAY_OF_MONTH. Going to
-                // day 1 and then back one day lands on the last day of the previous month. For
-                // example, 10 January becomes 31 December of the year before, and the from date
-                // becomes 1 December.
-                lastMonth.set(5, 1);
-                lastMonth.add(5, -1);
+                // Going to day 1 and then back one day lands on the last day of the previous
+                // month. For example, 10 January becomes 31 December of the year before, and the
+                // from date becomes 1 December.
+                lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+                lastMonth.add(Calendar.DAY_OF_MONTH, -1);
                 // Preset bounds keep whatever time toMillis gives. The picker handlers instead pin
                 // from to 00:00:01 and to to 23:59:59.
-                toDateMillis = DateFormats.toEpochMillis(lastMonth.get(5), lastMonth.get(2), lastMonth.get(1));
+                toDateMillis = DateFormats.toEpochMillis(lastMonth.get(Calendar.DAY_OF_MONTH), lastMonth.get(Calendar.MONTH), lastMonth.get(Calendar.YEAR));
                 Log.v(TAG, "For LAST MONTH, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
-                lastMonth.set(5, 1);
-                fromDateMillis = DateFormats.toEpochMillis(lastMonth.get(5), lastMonth.get(2), lastMonth.get(1));
+                lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+                fromDateMillis = DateFormats.toEpochMillis(lastMonth.get(Calendar.DAY_OF_MONTH), lastMonth.get(Calendar.MONTH), lastMonth.get(Calendar.YEAR));
                 Log.v(TAG, "For LAST MONTH, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
                 generateReport();
                 return;
@@ -189,61 +181,53 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                 // The year is stepped back before the day and month are set, so the range is 1
                 // January to 31 December of the previous year.
-                calendar.add(1, -1);
-                calendar.set(5, 1);
-                calendar.set(2, 0);
-                fromDateMillis = DateFormats.toEpochMillis(calendar.get(5), calendar.get(2), calendar.get(1));
-                str = TAG;
-                Log.v(str, "For THIS YEAR, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
+                calendar.add(Calendar.YEAR, -1);
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.set(Calendar.MONTH, 0);
+                fromDateMillis = DateFormats.toEpochMillis(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+                Log.v(TAG, "For THIS YEAR, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
                 // Day 31 is set while the month is still January, which has 31 days, so nothing
                 // rolls over before month 11 is applied.
-                calendar.set(5, 31);
-                calendar.set(2, 11);
-                toDateMillis = DateFormats.toEpochMillis(calendar.get(5), calendar.get(2), calendar.get(1));
-                str = TAG;
-                Log.v(str, "For THIS YEAR, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
+                calendar.set(Calendar.DAY_OF_MONTH, 31);
+                calendar.set(Calendar.MONTH, 11);
+                toDateMillis = DateFormats.toEpochMillis(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+                Log.v(TAG, "For THIS YEAR, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
                 generateReport();
                 return;
             case R.id.chip_this_month:
                 Calendar thisMonth = Calendar.getInstance(Locale.getDefault());
-                thisMonth.set(5, 1);
-                fromDateMillis = DateFormats.toEpochMillis(thisMonth.get(5), thisMonth.get(2), thisMonth.get(1));
-                str = TAG;
-                Log.v(str, "For THIS MONTH, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
+                thisMonth.set(Calendar.DAY_OF_MONTH, 1);
+                fromDateMillis = DateFormats.toEpochMillis(thisMonth.get(Calendar.DAY_OF_MONTH), thisMonth.get(Calendar.MONTH), thisMonth.get(Calendar.YEAR));
+                Log.v(TAG, "For THIS MONTH, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
                 // The day was already set to 1, so adding a month cannot clamp. Going back one day
                 // gives this month's last day, for example 28 February in a non-leap year.
-                thisMonth.add(2, 1);
-                thisMonth.set(5, 1);
-                thisMonth.add(5, -1);
-                toDateMillis = DateFormats.toEpochMillis(thisMonth.get(5), thisMonth.get(2), thisMonth.get(1));
-                str = TAG;
-                Log.v(str, "For THIS MONTH, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
+                thisMonth.add(Calendar.MONTH, 1);
+                thisMonth.set(Calendar.DAY_OF_MONTH, 1);
+                thisMonth.add(Calendar.DAY_OF_MONTH, -1);
+                toDateMillis = DateFormats.toEpochMillis(thisMonth.get(Calendar.DAY_OF_MONTH), thisMonth.get(Calendar.MONTH), thisMonth.get(Calendar.YEAR));
+                Log.v(TAG, "For THIS MONTH, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
                 generateReport();
                 return;
             case R.id.chip_this_year:
                 Calendar thisYear = Calendar.getInstance(Locale.getDefault());
-                thisYear.set(5, 1);
-                thisYear.set(2, 0);
-                fromDateMillis = DateFormats.toEpochMillis(thisYear.get(5), thisYear.get(2), thisYear.get(1));
-                str = TAG;
-                Log.v(str, "For THIS YEAR, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
-                thisYear.set(5, 31);
-                thisYear.set(2, 11);
-                toDateMillis = DateFormats.toEpochMillis(thisYear.get(5), thisYear.get(2), thisYear.get(1));
-                str = TAG;
-                Log.v(str, "For THIS YEAR, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
+                thisYear.set(Calendar.DAY_OF_MONTH, 1);
+                thisYear.set(Calendar.MONTH, 0);
+                fromDateMillis = DateFormats.toEpochMillis(thisYear.get(Calendar.DAY_OF_MONTH), thisYear.get(Calendar.MONTH), thisYear.get(Calendar.YEAR));
+                Log.v(TAG, "For THIS YEAR, Selected FROM date is: " + DateFormats.formatDate(fromDateMillis));
+                thisYear.set(Calendar.DAY_OF_MONTH, 31);
+                thisYear.set(Calendar.MONTH, 11);
+                toDateMillis = DateFormats.toEpochMillis(thisYear.get(Calendar.DAY_OF_MONTH), thisYear.get(Calendar.MONTH), thisYear.get(Calendar.YEAR));
+                Log.v(TAG, "For THIS YEAR, Selected TO date is: " + DateFormats.formatDate(toDateMillis));
                 generateReport();
                 return;
             case R.id.et_from_date:
                 // The picker always opens on today, not on the previous selection.
-                DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(), R.style.datepicker, fromDateListener, Calendar.getInstance().get(1), Calendar.getInstance().get(2), Calendar.getInstance().get(5));
-                fromDatePickerDialog = datePickerDialog;
-                datePickerDialog.show();
+                fromDatePickerDialog = new DatePickerDialog(requireContext(), R.style.datepicker, fromDateListener, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                fromDatePickerDialog.show();
                 return;
             case R.id.et_to_date:
-                datePickerDialog3 = new DatePickerDialog(requireContext(), R.style.datepicker, toDateListener, Calendar.getInstance().get(1), Calendar.getInstance().get(2), Calendar.getInstance().get(5));
-                toDatePickerDialog = datePickerDialog3;
-                datePickerDialog3.show();
+                toDatePickerDialog = new DatePickerDialog(requireContext(), R.style.datepicker, toDateListener, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                toDatePickerDialog.show();
                 return;
             default:
         }
@@ -273,31 +257,31 @@ public final class FeeCollectionForPrintFragment extends Fragment implements Vie
         return view;
     }
 
-    private static final void onFromDateSet(FeeCollectionForPrintFragment this$0, DatePicker view, int year, int month, int day) {
+    private static final void onFromDateSet(FeeCollectionForPrintFragment fragment, DatePicker view, int year, int month, int day) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         // The picker's month is 0-based, the same as Calendar.MONTH. Hour, minute and second are
         // set to 0, 0 and 1.
         cal.setTimeInMillis(DateFormats.toEpochMillis(day, month, year));
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 1);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 1);
         Log.v(TAG, "Selected fromDate is: " + cal);
         fromDateMillis = cal.getTimeInMillis();
         Log.v(TAG, "Selected fromDate is: " + DateFormats.formatDateWithPattern(fromDateMillis, "dd MMM yyyy HH:mm:ss a"));
-        ((EditText)this$0.fromDateField).setText(DateFormats.formatDateFromParts(day, month, year));
+        fragment.fromDateField.setText(DateFormats.formatDateFromParts(day, month, year));
     }
 
-    private static final void onToDateSet(FeeCollectionForPrintFragment this$0, DatePicker view, int year, int month, int day) {
+    private static final void onToDateSet(FeeCollectionForPrintFragment fragment, DatePicker view, int year, int month, int day) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.setTimeInMillis(DateFormats.toEpochMillis(day, month, year));
         // 23:59:59 makes the range cover the chosen day up to its last second.
-        cal.set(11, 23);
-        cal.set(12, 59);
-        cal.set(13, 59);
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
         Log.v(TAG, "Selected toDate is: " + cal);
         toDateMillis = cal.getTimeInMillis();
         Log.v(TAG, "Selected toDate is: " + DateFormats.formatDateWithPattern(toDateMillis, "dd MMM yyyy HH:mm:ss a"));
-        ((EditText)this$0.toDateField).setText(DateFormats.formatDateFromParts(day, month, year));
+        fragment.toDateField.setText(DateFormats.formatDateFromParts(day, month, year));
     }
 
     /**
