@@ -172,7 +172,7 @@ public class CaseDetailsPrintHelper extends CasePrinter {
         StringBuilder sb = new StringBuilder("");
         List<Payment> payments = caseInfo.getFeeInstallments();
         if (payments != null) {
-            Collections.sort(payments, ListSorter.rateComparator());
+            Collections.sort(payments, ListSorter.paymentDateComparator());
             for (Payment item : payments) {
                 String itemStr = String.valueOf(itemTemplate);
                 // Amounts print with a " /-" suffix, so 500 prints as "500 /-".
@@ -192,7 +192,7 @@ public class CaseDetailsPrintHelper extends CasePrinter {
         StringBuilder sb = new StringBuilder("");
         List<CaseNote> notes = caseInfo.getNotes();
         if (notes != null) {
-            Collections.sort(notes, ListSorter.scoreComparator());
+            Collections.sort(notes, ListSorter.noteCreatedAtComparator());
             int itemIndex = 1;
             for (CaseNote item : notes) {
                 String itemStr = String.valueOf(noteItemTemplate);

@@ -108,7 +108,7 @@ public class FeeDetailsPrintHelper extends CasePrinter
         if(entries != null) {
             // Sorts the constructor's list in place. fillSummaryPlaceholders later reads
             // entries.get(0), so it depends on this sort having run first.
-            Collections.sort(entries, ListSorter.rateComparator());
+            Collections.sort(entries, ListSorter.paymentDateComparator());
             for (Payment curEntry : entries) {
                 if(prevEntry != null){
                     cal1.setTimeInMillis(prevEntry.getPaidOnDate());

@@ -94,7 +94,7 @@ public class ListSorter {
     /**
      * In-place, case-insensitive sort by case type. Null passes through.
      */
-    public static List<CaseType> sortNamedItems(List<CaseType> items){
+    public static List<CaseType> sortCaseTypes(List<CaseType> items){
 
         if(items == null)
             return items;
@@ -103,7 +103,7 @@ public class ListSorter {
         return items;
     }
 
-    public static List<Court> sortNamedEntries(List<Court> items){
+    public static List<Court> sortCourts(List<Court> items){
 
         if(items == null)
             return items;
@@ -112,7 +112,7 @@ public class ListSorter {
         return items;
     }
 
-    public static List<CaseStage> sortLabeledItems(List<CaseStage> items) {
+    public static List<CaseStage> sortStages(List<CaseStage> items) {
 
       if (items == null)
         return items;
@@ -144,7 +144,7 @@ public class ListSorter {
     /**
      * Ascending by creation time. Use with Collections.sort or List.sort.
      */
-    public static Comparator<CaseNote> scoreComparator() {
+    public static Comparator<CaseNote> noteCreatedAtComparator() {
         return new Comparator<CaseNote>() {
             @Override
             public int compare(CaseNote lhs, CaseNote rhs) {
@@ -156,7 +156,7 @@ public class ListSorter {
     /**
      * Ascending by payment date.
      */
-    public static Comparator<Payment> rateComparator() {
+    public static Comparator<Payment> paymentDateComparator() {
         return new Comparator<Payment>() {
             @Override
             public int compare(Payment lhs, Payment rhs) {

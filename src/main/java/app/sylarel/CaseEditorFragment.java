@@ -633,9 +633,9 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                 CaseEditorFragment.this.courts = courts;
                 CaseEditorFragment.this.stages = stages;
 
-                ListSorter.sortNamedEntries(CaseEditorFragment.this.courts);
-                ListSorter.sortNamedItems(CaseEditorFragment.this.caseTypes);
-                ListSorter.sortLabeledItems(CaseEditorFragment.this.stages);
+                ListSorter.sortCourts(CaseEditorFragment.this.courts);
+                ListSorter.sortCaseTypes(CaseEditorFragment.this.caseTypes);
+                ListSorter.sortStages(CaseEditorFragment.this.stages);
 
                 populateCourtSpinner();
                 populateCaseTypeSpinner();

@@ -93,17 +93,17 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
 
             switch (manageType) {
                 case 1:
-                    ListSorter.sortNamedEntries(courts);
+                    ListSorter.sortCourts(courts);
                     settingsAdapter.setItems(courts);
                     break;
 
                 case 2:
-                    ListSorter.sortNamedItems(caseTypes);
+                    ListSorter.sortCaseTypes(caseTypes);
                     settingsAdapter.setItems(caseTypes);
                     break;
 
                 case 3:
-                    ListSorter.sortLabeledItems(stages);
+                    ListSorter.sortStages(stages);
                     settingsAdapter.setItems(stages);
                     break;
             }
@@ -313,17 +313,17 @@ public class ManageCaseSettingsFragment extends Fragment implements SettingsAdap
                 if (settingsAdapter != null) {
                     switch (manageType) {
                         case 1:
-                            ListSorter.sortNamedEntries(ManageCaseSettingsFragment.this.courts);
+                            ListSorter.sortCourts(ManageCaseSettingsFragment.this.courts);
                             settingsAdapter.setItems(ManageCaseSettingsFragment.this.courts);
                             break;
 
                         case 2:
-                            ListSorter.sortNamedItems(ManageCaseSettingsFragment.this.caseTypes);
+                            ListSorter.sortCaseTypes(ManageCaseSettingsFragment.this.caseTypes);
                             settingsAdapter.setItems(ManageCaseSettingsFragment.this.caseTypes);
                             break;
 
                         case 3:
-                            ListSorter.sortLabeledItems(ManageCaseSettingsFragment.this.stages);
+                            ListSorter.sortStages(ManageCaseSettingsFragment.this.stages);
                             settingsAdapter.setItems(ManageCaseSettingsFragment.this.stages);
                             break;
                     }
