@@ -1,6 +1,6 @@
 // Stand-in for the TableFixHeaders library's table adapter base (not served): a grid of cells
-// where row -1 is the header row and column -1 the fixed first column; getColumnSpan gives a
-// column's width and getRowType a row's height, in pixels.
+// where row -1 is the header row and column -1 the fixed first column; getWidth gives a
+// column's width and getHeight a row's height, in pixels.
 package table;
 
 import android.database.DataSetObservable;
@@ -30,9 +30,9 @@ public abstract class TableAdapter {
 
     public abstract View getView(int row, int column, View convertView, ViewGroup parent);
 
-    public abstract int getColumnSpan(int column);
+    public abstract int getWidth(int column);
 
-    public abstract int getRowType(int row);
+    public abstract int getHeight(int row);
 
     public abstract int getViewType(int row, int column);
 

@@ -63,13 +63,13 @@ public class TableFixHeaders extends ViewGroup {
         heights = new int[rows];
         removeAllViewsInLayout();
         for (int column = 0; column < columns; column++) {
-            widths[column] = adapter.getColumnSpan(column - 1);
+            widths[column] = adapter.getWidth(column - 1);
         }
         // Body cells first, then the first column, the header row and the corner, so that the
         // fixed parts are drawn over the scrolled body.
         for (int pass = 0; pass < 4; pass++) {
             for (int row = 0; row < rows; row++) {
-                heights[row] = adapter.getRowType(row - 1);
+                heights[row] = adapter.getHeight(row - 1);
                 for (int column = 0; column < columns; column++) {
                     int kind = (row == 0 ? 2 : 0) + (column == 0 ? 1 : 0);
                     if (kind != pass) {

@@ -49,19 +49,19 @@ public class CaseDetailsTableAdapter extends SectionedAdapter<String, ColumnHead
     }
 
     @Override
-    protected List<Integer> getColumnSpans() {
-        List<Integer> hs = new ArrayList<>();
+    protected List<Integer> getColumnWidths() {
+        List<Integer> widths = new ArrayList<>();
         // The prev-date width comes first, so the list holds columnTitles.length + 1 widths, in
         // column order.
-        hs.add((int) context.getResources().getDimension(R.dimen.prev_date_column_width));
+        widths.add((int) context.getResources().getDimension(R.dimen.prev_date_column_width));
 
         for (int i = 0; i < BaseTableActivity.columnTitles.length; i++) {
             float minWidth = LmdApplication
                     .getInstance().getResources().getDimension(R.dimen.table_header_column_min_width);
-            hs.add(SearchColumn.fromTitle(BaseTableActivity.columnTitles[i]).getWidth());
+            widths.add(SearchColumn.fromTitle(BaseTableActivity.columnTitles[i]).getWidth());
         }
 
-        return hs;
+        return widths;
     }
 
     @Override
@@ -87,10 +87,10 @@ public class CaseDetailsTableAdapter extends SectionedAdapter<String, ColumnHead
 
     @Override
     protected TableColumnBodyView createFirstBodyView() {
-        TableColumnBodyView headerView = new TableColumnBodyView(context, true);
+        TableColumnBodyView firstBodyView = new TableColumnBodyView(context, true);
         TableColumnBodyView.selectedRow = unsetValue;
 
-        return headerView;
+        return firstBodyView;
     }
 
     @Override

@@ -125,7 +125,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
 
     protected abstract int getBodyRowHeight();
 
-    protected abstract List<Integer> getColumnSpans();
+    protected abstract List<Integer> getColumnWidths();
 
     protected abstract int getHeaderRowHeight();
 
@@ -139,24 +139,24 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
     protected abstract VSECTION createSectionView();
 
     /**
-     * This is asked once per cell of row i, including column -1. The answer decides the type of
+     * This is asked once per cell of a row, including column -1. The answer decides the type of
      * the whole row.
      */
-    protected abstract boolean isSection(List<TBODY> list, int i);
+    protected abstract boolean isSection(List<TBODY> list, int row);
 
     @Override
-    public View getView(int i, int i2, View view, ViewGroup viewGroup) {
-        switch (getViewType(i, i2)) {
+    public View getView(int row, int column, View view, ViewGroup viewGroup) {
+        switch (getViewType(row, column)) {
             case 0:
-                return getFirstHeaderView(i, i2, view, viewGroup);
+                return getFirstHeaderView(row, column, view, viewGroup);
             case 1:
-                return getHeaderView(i, i2, view, viewGroup);
+                return getHeaderView(row, column, view, viewGroup);
             case 2:
-                return getFirstBodyView(i, i2, view, viewGroup);
+                return getFirstBodyView(row, column, view, viewGroup);
             case 3:
-                return getBodyView(i, i2, view, viewGroup);
+                return getBodyView(row, column, view, viewGroup);
             case 4:
-                return getSectionView(i, i2, view, viewGroup);
+                return getSectionView(row, column, view, viewGroup);
             // Reached only if an override of getViewType returns a value outside 0–4.
             default:
                 return null;
@@ -164,25 +164,25 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
     }
 
     @Override
-    public int getViewType(int i, int i2) {
+    public int getViewType(int row, int column) {
         // Order matters here. The section test runs before the column -1 test, so a section row
         // gives type 4 even in column -1. Row -1 never reaches isSection.
-        if (i == -1 && i2 == -1) {
+        if (row == -1 && column == -1) {
             return 0;
         }
-        if (i == -1) {
+        if (row == -1) {
             return 1;
         }
-        if (isSection(bodies, i)) {
+        if (isSection(bodies, row)) {
             return 4;
         }
-        if (i2 == -1) {
+        if (column == -1) {
             return 2;
         }
         return 3;
     }
 
-    private View getSectionView(final int i, final int i2, View view, ViewGroup viewGroup) {
+    private View getSectionView(final int row, final int column, View view, ViewGroup viewGroup) {
         VSECTION vsection;
         // The cast assumes a recycled view was created for this same view type. A view of another
         // class throws ClassCastException.
@@ -193,15 +193,15 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
         }
         final VSECTION view2 = vsection;
         // The bind column is shifted by one, so column -1 binds as 0. The listeners below get the
-        // unshifted i2.
-        vsection.bindSection(sections.get(i), i, i2 + 1);
-        // sections.get(i) runs at click time. After setSections, a click reports the item now at
-        // row i, not the one that was bound.
+        // unshifted column.
+        vsection.bindSection(sections.get(row), row, column + 1);
+        // sections.get(row) runs at click time. After setSections, a click reports the item now at
+        // that row, not the one that was bound.
         if (sectionClickListener != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sectionClickListener.onItemClick(sections.get(i), view2, i, i2);
+                    sectionClickListener.onItemClick(sections.get(row), view2, row, column);
                 }
             });
         }
@@ -209,7 +209,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
             view2.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    sectionLongClickListener.onItemLongClick(sections.get(i), view2, i, i2);
+                    sectionLongClickListener.onItemLongClick(sections.get(row), view2, row, column);
                     // Returning true consumes the long press, so the click listener does not also
                     // fire.
                     return true;
@@ -219,7 +219,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
         return view2;
     }
 
-    private View getBodyView(final int i, final int i2, View view, ViewGroup viewGroup) {
+    private View getBodyView(final int row, final int column, View view, ViewGroup viewGroup) {
         VBODY vbody;
         if (view == null) {
             vbody = createBodyView();
@@ -227,12 +227,12 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
             vbody = (VBODY) view;
         }
         final VBODY view2 = vbody;
-        vbody.bindBody(bodies.get(i), i, i2);
+        vbody.bindBody(bodies.get(row), row, column);
         if (bodyClickListener != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    bodyClickListener.onItemClick(bodies.get(i), view2, i, i2);
+                    bodyClickListener.onItemClick(bodies.get(row), view2, row, column);
                 }
             });
         }
@@ -240,7 +240,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
             view2.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    bodyLongClickListener.onItemLongClick(bodies.get(i), view2, i, i2);
+                    bodyLongClickListener.onItemLongClick(bodies.get(row), view2, row, column);
                     return true;
                 }
             });
@@ -248,7 +248,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
         return view2;
     }
 
-    private View getFirstBodyView(final int i, final int i2, View view, ViewGroup viewGroup) {
+    private View getFirstBodyView(final int row, final int column, View view, ViewGroup viewGroup) {
         VFIRSTBODY vfirstbody;
         if (view == null) {
             vfirstbody = createFirstBodyView();
@@ -257,12 +257,12 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
         }
         final VFIRSTBODY view2 = vfirstbody;
         // Only the row is passed, because getViewType gives type 2 only for column -1.
-        vfirstbody.bindFirstBody(firstBodies.get(i), i);
+        vfirstbody.bindFirstBody(firstBodies.get(row), row);
         if (firstBodyClickListener != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    firstBodyClickListener.onItemClick(firstBodies.get(i), view2, i, i2);
+                    firstBodyClickListener.onItemClick(firstBodies.get(row), view2, row, column);
                 }
             });
         }
@@ -270,7 +270,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
             view2.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    firstBodyLongClickListener.onItemLongClick(firstBodies.get(i), view2, i, i2);
+                    firstBodyLongClickListener.onItemLongClick(firstBodies.get(row), view2, row, column);
                     return true;
                 }
             });
@@ -278,7 +278,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
         return view2;
     }
 
-    private View getFirstHeaderView(final int i, final int i2, View view, ViewGroup viewGroup) {
+    private View getFirstHeaderView(final int row, final int column, View view, ViewGroup viewGroup) {
         VFIRSTHEADER vfirstheader;
         if (view == null) {
             vfirstheader = createFirstHeaderView();
@@ -292,7 +292,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    firstHeaderClickListener.onItemClick(firstHeader, view2, i, i2);
+                    firstHeaderClickListener.onItemClick(firstHeader, view2, row, column);
                 }
             });
         }
@@ -300,7 +300,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
             view2.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    firstHeaderLongClickListener.onItemLongClick(firstHeader, view2, i, i2);
+                    firstHeaderLongClickListener.onItemLongClick(firstHeader, view2, row, column);
                     return true;
                 }
             });
@@ -308,7 +308,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
         return view2;
     }
 
-    private View getHeaderView(final int i, final int i2, View view, ViewGroup viewGroup) {
+    private View getHeaderView(final int row, final int column, View view, ViewGroup viewGroup) {
         VHEADER vheader;
         if (view == null) {
             vheader = createHeaderView();
@@ -317,12 +317,12 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
         }
         final VHEADER view2 = vheader;
         // Headers are indexed by column, since the row is always -1 for this type.
-        vheader.bindHeader(headers.get(i2), i2);
+        vheader.bindHeader(headers.get(column), column);
         if (headerClickListener != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    headerClickListener.onItemClick(headers.get(i2), view2, i, i2);
+                    headerClickListener.onItemClick(headers.get(column), view2, row, column);
                 }
             });
         }
@@ -330,7 +330,7 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
             view2.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    headerLongClickListener.onItemLongClick(headers.get(i2), view2, i, i2);
+                    headerLongClickListener.onItemLongClick(headers.get(column), view2, row, column);
                     return true;
                 }
             });
@@ -339,11 +339,11 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
     }
 
     @Override
-    public int getRowType(int i) {
-        if (i == -1) {
+    public int getHeight(int row) {
+        if (row == -1) {
             return getHeaderRowHeight();
         }
-        if (isSection(bodies, i)) {
+        if (isSection(bodies, row)) {
             return getSectionRowHeight();
         }
         return getBodyRowHeight();
@@ -361,10 +361,10 @@ public abstract class SectionedAdapter<TFIRSTHEADER, VFIRSTHEADER extends View &
 
     // Column -1 is the first column, so the list is offset by one.
     @Override
-    public int getColumnSpan(int i) {
-        // getColumnSpans() needs getColumnCount() + 1 entries. With 3 headers, columns -1 to 2
+    public int getWidth(int column) {
+        // getColumnWidths() needs getColumnCount() + 1 entries. With 3 headers, columns -1 to 2
         // read indices 0 to 3.
-        return getColumnSpans().get(i + 1);
+        return getColumnWidths().get(column + 1);
     }
 
     @Override
