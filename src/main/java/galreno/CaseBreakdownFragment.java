@@ -254,15 +254,15 @@ public class CaseBreakdownFragment extends Fragment implements OnChartValueSelec
 
     private void showDisposedCases() {
         if (disposedCases != null && disposedCases.size() > 0) {
-            long[] caseTypes = new long[disposedCases.size()];
+            long[] caseIds = new long[disposedCases.size()];
             int ctr = 0;
             for (CaseSummary cs : disposedCases) {
-                caseTypes[ctr++] = cs.getCaseId();
+                caseIds[ctr++] = cs.getCaseId();
             }
 
             // selectedDuration is not null here. The lists only fill in loadChartData, which runs
             // after onDurationSelected has set it.
-            showCasesDialog(caseTypes, "Disposed", selectedDuration.getLabel(), disposedCases);
+            showCasesDialog(caseIds, "Disposed", selectedDuration.getLabel(), disposedCases);
         } else {
             Toast.makeText(requireContext(), "No cases to show", Toast.LENGTH_SHORT).show();
         }
@@ -270,13 +270,13 @@ public class CaseBreakdownFragment extends Fragment implements OnChartValueSelec
 
     private void showLeftCases() {
         if (leftCases != null && leftCases.size() > 0) {
-            long[] caseTypes = new long[leftCases.size()];
+            long[] caseIds = new long[leftCases.size()];
             int ctr = 0;
             for (CaseSummary cs : leftCases) {
-                caseTypes[ctr++] = cs.getCaseId();
+                caseIds[ctr++] = cs.getCaseId();
             }
 
-            showCasesDialog(caseTypes, "Left", selectedDuration.getLabel(), leftCases);
+            showCasesDialog(caseIds, "Left", selectedDuration.getLabel(), leftCases);
         } else {
             Toast.makeText(requireContext(), "No cases to show", Toast.LENGTH_SHORT).show();
         }
@@ -290,35 +290,35 @@ public class CaseBreakdownFragment extends Fragment implements OnChartValueSelec
      */
     private void showNewRegisteredCases() {
         if (newRegisteredCases != null && newRegisteredCases.size() > 0) {
-            Set<Long> caseTypeSet = new HashSet<>();
+            Set<Long> caseIdSet = new HashSet<>();
             for (CaseHearing ch : newRegisteredCases) {
-                caseTypeSet.add(ch.getCaseId());
+                caseIdSet.add(ch.getCaseId());
             }
 
-            long[] caseTypes = new long[caseTypeSet.size()];
+            long[] caseIds = new long[caseIdSet.size()];
             int ctr = 0;
-            for (long cs : caseTypeSet) {
-                caseTypes[ctr++] = cs;
+            for (long caseId : caseIdSet) {
+                caseIds[ctr++] = caseId;
             }
 
 
             // An empty summary list is passed because this list holds CaseHearing rows, not
             // CaseSummary rows.
-            showCasesDialog(caseTypes, "New Registered", selectedDuration.getLabel(), new ArrayList<CaseSummary>());
+            showCasesDialog(caseIds, "New Registered", selectedDuration.getLabel(), new ArrayList<CaseSummary>());
         } else {
             Toast.makeText(requireContext(), "No cases to show", Toast.LENGTH_SHORT).show();
         }
     }
 
 
-    private void showCasesDialog(long[] caseTypes, String caseStatus, String durationName, ArrayList<CaseSummary> caseList) {
+    private void showCasesDialog(long[] caseIds, String caseStatus, String durationName, ArrayList<CaseSummary> caseList) {
         // Return early so the dialog is not shown when the fragment is detached or its activity is
         // closing.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
-        ShowCasesFragment.newInstance(caseTypes, caseStatus, durationName, caseList)
+        ShowCasesFragment.newInstance(caseIds, caseStatus, durationName, caseList)
                 .show(getActivity().getSupportFragmentManager(), "CASES_FRAGMENT");
     }
 

@@ -70,7 +70,7 @@ public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
     private CaseBreakupAdapter adapter;
 
     private TextView titleView;
-    private String caseType, duration;
+    private String caseStatus, duration;
 
     private Context context;
     private ConstraintLayout noCasesLayout;
@@ -110,7 +110,7 @@ public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
         setStyle(0, R.style.CustomBottomSheetDialogTheme);
 
         if(getArguments() != null) {
-            caseType = getArguments().getString("CASE_TYPE");
+            caseStatus = getArguments().getString("CASE_TYPE");
             duration = getArguments().getString("DURATION");
 
             // The common-case list is optional. A missing list leaves commonCases empty, and it is
@@ -159,8 +159,8 @@ public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
         // Create the spannable
         SpannableStringBuilder titleText = new SpannableStringBuilder();
 
-        // Styled caseType
-        SpannableString styledType = SpanUtils.styled(caseType, CaseColorHelper.getStatusColor(caseType), Typeface.BOLD);
+        // Styled caseStatus
+        SpannableString styledType = SpanUtils.styled(caseStatus, CaseColorHelper.getStatusColor(caseStatus), Typeface.BOLD);
 
         // Styled duration
         SpannableString styledDuration = SpanUtils.styledScaled(duration, R.color.text_color_primary, Typeface.BOLD, 1.0F);
@@ -237,7 +237,7 @@ public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
         // (case-insensitive). Other types get an empty map. A duplicate case id keeps the last
         // cache id.
         Map<Long, Long> commonCaseIdToCacheId = new HashMap<>();
-        if("Disposed".equalsIgnoreCase(caseType) || "Left".equalsIgnoreCase(caseType)) {
+        if("Disposed".equalsIgnoreCase(caseStatus) || "Left".equalsIgnoreCase(caseStatus)) {
             if (commonCases != null) {
                 for (CaseSummary theCase : commonCases)
                     commonCaseIdToCacheId.put(theCase.getCaseId(), theCase.getLastModifiedAt());
@@ -247,7 +247,7 @@ public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
         adapter = new CaseBreakupAdapter(
                 rootView.getContext(),
                 caseList,
-                caseType,
+                caseStatus,
                 commonCaseIdToCacheId,
                 new CaseClickListener<CaseHearing>() {
                     @Override
@@ -370,12 +370,12 @@ public class ShowCasesFragment extends BaseBottomSheetDialogFragment {
      * Argument keys must match those read in onCreate. Null ids or caseData are stored as given
      * and handled there.
      */
-    public static ShowCasesFragment newInstance(long[] ids, String caseType, String duration, ArrayList<CaseSummary> caseData) {
+    public static ShowCasesFragment newInstance(long[] ids, String caseStatus, String duration, ArrayList<CaseSummary> caseData) {
         ShowCasesFragment fragment = new ShowCasesFragment();
         Bundle args = new Bundle();
         args.putLongArray("CASE_IDS_LIST", ids);
         args.putParcelableArrayList("COMMON_CASE_DATA_LIST", caseData);
-        args.putString("CASE_TYPE", caseType);
+        args.putString("CASE_TYPE", caseStatus);
         args.putString("DURATION", duration);
         fragment.setArguments(args);
         return fragment;
