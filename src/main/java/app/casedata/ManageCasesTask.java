@@ -57,20 +57,20 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
      * keep their position. A null or empty list does nothing. When two rows share a case id, the
      * later one wins.
      */
-    private void applyFees(List<CaseHearing> cases) {
+    private void applyCaseStatuses(List<CaseHearing> cases) {
         if (cases != null && cases.size() > 0) {
             List<Long> caseIds = new ArrayList<>();
             for (CaseHearing aCase : cases) {
                 caseIds.add(aCase.getCaseId());
             }
-            List<CaseSummary> feeList = database.caseCommonDataDao().getCasesByIds(caseIds);
-            Map<Long, Integer> feeMap = new HashMap<>();
-            for (CaseSummary n : feeList) {
-                feeMap.put(n.getCaseId(), n.getStatus());
+            List<CaseSummary> summaries = database.caseCommonDataDao().getCasesByIds(caseIds);
+            Map<Long, Integer> statusByCaseId = new HashMap<>();
+            for (CaseSummary summary : summaries) {
+                statusByCaseId.put(summary.getCaseId(), summary.getStatus());
             }
             for (CaseHearing aCase : cases) {
-                if (feeMap.get(aCase.getCaseId()) != null) {
-                    aCase.setPosition(feeMap.get(aCase.getCaseId()));
+                if (statusByCaseId.get(aCase.getCaseId()) != null) {
+                    aCase.setPosition(statusByCaseId.get(aCase.getCaseId()));
                 }
             }
         }
@@ -277,11 +277,12 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
         CaseRecordDao dao = database.caseRecordDao();
         database.noteDao();
         switch (taskType) {
-            // Notes and fees both annotate the loaded list, so they must run after it is fetched.
+            // Notes and statuses both annotate the loaded list, so they must run after it is
+            // fetched.
             case 11: // Case records with notes and common data
                 cases = dao.getRecordsByCaseId(sourceCaseId);
                 fetchAndAddNotesForCases(cases);
-                applyFees(cases);
+                applyCaseStatuses(cases);
                 break;
             case 3:
                 cases = dao.getRecordsByCaseId(startId);
