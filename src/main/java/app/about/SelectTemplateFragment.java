@@ -121,23 +121,23 @@ public class SelectTemplateFragment extends Fragment
     /**
      * Keeps contacts in step with the view model's group and refreshes every chip when it changes.
      */
-    private void observeCases()
+    private void observeContacts()
     {
-        viewModel.getCases().observe(getViewLifecycleOwner(), new Observer<List<Contact>>()
+        viewModel.getContacts().observe(getViewLifecycleOwner(), new Observer<List<Contact>>()
         {
             @Override
-            public void onChanged(List<Contact> caseEntities)
+            public void onChanged(List<Contact> loadedContacts)
             {
                 if (contacts == null)
                 {
-                    contacts = caseEntities;
+                    contacts = loadedContacts;
                 }
                 else
                 {
                     // Refills the existing list instead of replacing it, because the adapter was
                     // built on this same instance.
                     contacts.clear();
-                    contacts.addAll(caseEntities);
+                    contacts.addAll(loadedContacts);
                 }
                 if (templateAdapter != null)
                 {
@@ -460,9 +460,9 @@ public class SelectTemplateFragment extends Fragment
         // bindViews must run first, so the adapter exists when the observer's first value arrives.
         // The load starts only after the observer is registered.
         bindViews();
-        observeCases();
+        observeContacts();
         // caseId is 0 when the fragment was created without arguments.
-        viewModel.loadCasesForGroup(caseId);
+        viewModel.loadContactsForCase(caseId);
     }
 
     /**

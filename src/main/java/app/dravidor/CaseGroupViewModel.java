@@ -12,12 +12,9 @@ import com.tortetra.kshitij.db.LmdDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Despite the field name, this loads the contacts linked to a group, not hearings.
- */
 public class CaseGroupViewModel extends ViewModel {
 
-    private MutableLiveData<List<Contact>> cases = new MutableLiveData<>();
+    private MutableLiveData<List<Contact>> contacts = new MutableLiveData<>();
 
     private LmdDatabase database;
 
@@ -25,13 +22,13 @@ public class CaseGroupViewModel extends ViewModel {
         database = LmdDatabase.getInstance(LmdApplication.getInstance().getApplicationContext());
     }
 
-    public void loadCasesForGroup(final long groupId) {
+    public void loadContactsForCase(final long caseId) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                List<CaseContactLink> links = database.contactForCaseDao().findByCaseId(groupId);
+                List<CaseContactLink> links = database.contactForCaseDao().findByCaseId(caseId);
 
                 List<Long> contactIds = new ArrayList<>();
 
@@ -43,15 +40,15 @@ public class CaseGroupViewModel extends ViewModel {
                         contactIds.add(link.getContactId());
                     }
                 }
-                List<Contact> cases = database.caseStatusDao().getStatusesByIds(contactIds);
+                List<Contact> contacts = database.caseStatusDao().getStatusesByIds(contactIds);
 
-                CaseGroupViewModel.this.cases.postValue(cases);
+                CaseGroupViewModel.this.contacts.postValue(contacts);
             }
         }).start();
     }
 
-    public MutableLiveData<List<Contact>> getCases() {
-        return cases;
+    public MutableLiveData<List<Contact>> getContacts() {
+        return contacts;
     }
 
 }
