@@ -25,7 +25,7 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
     private LmdDatabase database;
     private int taskType = 0;
     private long caseId;
-    private List<Long> caseIds;
+    private List<Long> contactIds;
     private List<Contact> contacts;
     private List<Contact> loadedContacts;
     private long resultCount = 0;
@@ -36,7 +36,7 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
         this.taskType = taskType;
         this.caseId = caseId;
         this.contacts = contacts;
-        this.caseIds = new ArrayList<>();
+        this.contactIds = new ArrayList<>();
         this.listener = listener;
         this.loadedContacts = new ArrayList<>();
         this.database = LmdApplication.getDatabase();
@@ -60,13 +60,13 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * caseIds is read by type 6.
+     * contactIds is read by type 6.
      */
-    public ManageCaseContactsTask(int taskType, List<Long> caseId, long contactId, CaseContactsListener listener) {
+    public ManageCaseContactsTask(int taskType, List<Long> contactIds, long caseId, CaseContactsListener listener) {
         this.taskType = taskType;
-        this.caseId = contactId;
+        this.caseId = caseId;
         this.contacts = new ArrayList<>();
-        this.caseIds = caseId;
+        this.contactIds = contactIds;
         this.listener = listener;
         this.loadedContacts = new ArrayList<>();
         this.database = LmdApplication.getDatabase();
@@ -79,7 +79,7 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
         try {
             switch (taskType) {
                 case 6:
-                    loadedContacts = dao.getStatusesByIds(caseIds);
+                    loadedContacts = dao.getStatusesByIds(contactIds);
                     break;
                 // resultCount counts every inserted row, but only the first inserted row is read
                 // back.
@@ -114,11 +114,11 @@ public class ManageCaseContactsTask extends AsyncTask<Void, Void, Void> {
                             loadedContacts.clear();
                             loadedContacts.add(existingContact);
                         } else {
-                            List<Long> saveRowId = dao.insertStatusList(contacts);
-                            resultCount = saveRowId.size();
-                            if (saveRowId.size() > 0) {
+                            List<Long> savedIds = dao.insertStatusList(contacts);
+                            resultCount = savedIds.size();
+                            if (savedIds.size() > 0) {
                                 loadedContacts.clear();
-                                loadedContacts.addAll(dao.getStatusesByParent(saveRowId.get(0)));
+                                loadedContacts.addAll(dao.getStatusesByParent(savedIds.get(0)));
                             }
                         }
                     }

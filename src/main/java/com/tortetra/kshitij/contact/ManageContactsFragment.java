@@ -189,10 +189,10 @@ public class ManageContactsFragment extends Fragment {
     }
 
     private void fetchContactsAsync() {
-        ManageCaseContactsTask caseRegTask = new ManageCaseContactsTask(5, -1L,
+        ManageCaseContactsTask fetchContactsTask = new ManageCaseContactsTask(5, -1L,
                 null, new ManageCaseContactsTask.CaseContactsListener() {
             @Override
-            public void onContactsLoaded(int task, List<Contact> fetchedContacts) {
+            public void onContactsLoaded(int resultCount, List<Contact> fetchedContacts) {
                 // A null result keeps the current lists but still refreshes and notifies. A
                 // non-null one replaces the filtered list with every contact and drops any active
                 // search.
@@ -212,7 +212,7 @@ public class ManageContactsFragment extends Fragment {
             }
         });
 
-        caseRegTask.execute(null, null, null);
+        fetchContactsTask.execute(null, null, null);
     }
 
     public interface ContactItemClickListener {
