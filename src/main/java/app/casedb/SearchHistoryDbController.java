@@ -62,11 +62,10 @@ public final class SearchHistoryDbController {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                int LIMIT = limit; //Number of recent searched cases to fetch.
                 Log.e("SearchHistoryDbControll", "searched cases count is more than set limit. proceeding to remove old ones.");
-                List<CaseEvent> cases = dao.getRecent(LIMIT);
+                List<CaseEvent> events = dao.getRecent(limit);
                 if(callback != null){
-                    callback.onTrimmed(cases==null? 0 : cases.size() ,cases);
+                    callback.onTrimmed(events==null? 0 : events.size() ,events);
                 }
             }
         };
@@ -126,8 +125,8 @@ public final class SearchHistoryDbController {
         runInBackground(new Runnable() {
             @Override
             public void run() {
-                CaseEvent hCase = new CaseEvent(caseId, System.currentTimeMillis());
-                long insertId = LmdDatabase.getInstance(LmdApplication.getContext()).searchHistoryDao().insert(hCase);
+                CaseEvent event = new CaseEvent(caseId, System.currentTimeMillis());
+                long insertId = LmdDatabase.getInstance(LmdApplication.getContext()).searchHistoryDao().insert(event);
                 if(insertId > 0){
                     Log.d("SearchHistoryDbControll", insertId+" searched case inserted successfully.");
                 } else {

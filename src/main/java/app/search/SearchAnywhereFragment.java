@@ -189,13 +189,13 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
     private void loadLastViewedCases() {
         SearchHistoryDbController.getInstance().trimSearchedCases(20, new SearchHistoryDbController.TrimCallback() {
             @Override
-            public void onTrimmed(long keywordId, List<CaseEvent> searchedCaseIds) {
+            public void onTrimmed(long rowCount, List<CaseEvent> events) {
                 List<Long> limitedIds = new ArrayList<Long>();
                 // This sorts the list handed in by the callback in place. It must run before the
                 // cap below, so the highest-ranked events are the ones kept.
-                Collections.sort(searchedCaseIds, new ListSorter.WeightComparator());
+                Collections.sort(events, new ListSorter.WeightComparator());
                 int count = 0;
-                for (CaseEvent event : searchedCaseIds) {
+                for (CaseEvent event : events) {
                     limitedIds.add(event.getEventId());
                     // The counter is checked after the add, so the 21st id is still added before
                     // the break. At most 21 ids are passed on, e.g. 30 events give ids 1 to 21 in
