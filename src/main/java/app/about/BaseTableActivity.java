@@ -332,7 +332,7 @@ public abstract class BaseTableActivity extends BaseDriveRESTActivity implements
 	}
 
 	@Override
-	public void onSearchResult(int loaderId, int resultCount, List<CaseHearing> cases, List<CaseNote> notes)
+	public void onSearchResult(int count, int notesCount, List<CaseHearing> cases, List<CaseNote> notes)
 	{
 		// createAdapter assigns this.adapter, so it must run before notifyDataSetChanged. That
 		// call then reaches the new adapter, not the old one.

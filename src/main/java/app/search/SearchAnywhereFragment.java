@@ -112,7 +112,7 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
                 query,
                 new ManageCasesTask.CasesSearchListener() {
                     @Override
-                    public void onSearchResult(int requestCode, int resultCode, List<CaseHearing> cases, List<CaseNote> caseNotes) {
+                    public void onSearchResult(int count, int notesCount, List<CaseHearing> cases, List<CaseNote> caseNotes) {
                         if (cases != null) {
                             // A HashMap keyed by case id keeps only the first hearing seen for
                             // each case, so a case with several hearings shows once. HashMap does
@@ -210,7 +210,7 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
                         limitedIds,
                         new ManageCasesTask.CasesSearchListener() {
                             @Override
-                            public void onSearchResult(int requestCode, int resultCode, List<CaseHearing> cases, List<CaseNote> caseNotes) {
+                            public void onSearchResult(int count, int notesCount, List<CaseHearing> cases, List<CaseNote> caseNotes) {
                                 if (cases != null) {
                                     Map<Long, CaseHearing> uniqueCases = new HashMap<Long, CaseHearing>();
                                     for (CaseHearing caseHearing : cases) {

@@ -108,9 +108,9 @@ public class PrintCasesForDateActivity extends AdsBaseActivity implements View.O
     private void fetchCasesForDate(final long dateMillis) {
         ManageCasesTask.createForCaseSummary(3, dateMillis, new ManageCasesTask.CasesSearchListener() {
             @Override
-            public void onSearchResult(int searchType, int totalCount, List<CaseHearing> list1, List<CaseNote> list2) {
-                if (list1!= null && dateMillis == selectedDateMillis) {
-                    cases = list1;
+            public void onSearchResult(int count, int notesCount, List<CaseHearing> foundCases, List<CaseNote> notes) {
+                if (foundCases!= null && dateMillis == selectedDateMillis) {
+                    cases = foundCases;
                     Log.d("PrintCasesForDateActivi", "Fetched cases to print for date" + DateFormats.formatDate(dateMillis) + " NO. of cases found=" + cases.size());
                     // The file is built only while the searched dateMillis is still the
                     // selected date.

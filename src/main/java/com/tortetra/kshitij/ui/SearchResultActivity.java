@@ -81,7 +81,7 @@ public class SearchResultActivity extends AdsBaseActivity implements View.OnClic
                 rawQuery,
                 new ManageCasesTask.CasesSearchListener() {
                     @Override
-                    public void onSearchResult(int type, int resultCount, List<CaseHearing> casesList, List<CaseNote> notesList) {
+                    public void onSearchResult(int count, int notesCount, List<CaseHearing> casesList, List<CaseNote> notesList) {
                         // A null list leaves the screen as it was, without showing the no-results
                         // view.
                         if (casesList == null)
@@ -131,7 +131,7 @@ public class SearchResultActivity extends AdsBaseActivity implements View.OnClic
                 searchQuery,
                 new ManageCasesTask.CasesSearchListener() {
                     @Override
-                    public void onSearchResult(int type, int resultCount, List<CaseHearing> casesList, List<CaseNote> notesList) {
+                    public void onSearchResult(int count, int notesCount, List<CaseHearing> casesList, List<CaseNote> notesList) {
                         //Remove duplicates
                         if (casesList == null)
                             return;
@@ -175,7 +175,7 @@ public class SearchResultActivity extends AdsBaseActivity implements View.OnClic
                 searchField,
                 new ManageCasesTask.CasesSearchListener() {
                     @Override
-                    public void onSearchResult(int type, int resultCount, List<CaseHearing> casesList, List<CaseNote> notesList) {
+                    public void onSearchResult(int count, int notesCount, List<CaseHearing> casesList, List<CaseNote> notesList) {
                         if (casesList == null)
                             return;
 
