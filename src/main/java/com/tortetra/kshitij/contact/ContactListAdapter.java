@@ -35,8 +35,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
      */
     private char lastSectionLetter = '\0';
 
-    public ContactListAdapter(final List<Contact> caseList, List<Contact> visibleContacts, final int mode, ManageContactsFragment.ContactItemClickListener clickListener){
-        this.allContacts = caseList;
+    public ContactListAdapter(final List<Contact> allContacts, List<Contact> visibleContacts, final int mode, ManageContactsFragment.ContactItemClickListener clickListener){
+        this.allContacts = allContacts;
         this.visibleContacts = visibleContacts;
         this.clickListener = clickListener;
         this.mode = mode;
@@ -50,18 +50,18 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                 // A null constraint leaves count at 0, so publishResults empties the visible list
                 // instead of showing every contact.
                 if (constraint != null){
-                    List<Contact> filteredCaseList = new ArrayList<Contact>();
+                    List<Contact> filteredContacts = new ArrayList<Contact>();
                     // Reset so that the first row of the new result gets its letter header.
                     lastSectionLetter = '\0';
                     for (Contact c : allContacts){
                         // Case-insensitive substring match on the name. An empty constraint
                         // matches every contact.
                         if (c.getContactName().toLowerCase().contains(constraint.toString().toLowerCase())){
-                            filteredCaseList.add(c);
+                            filteredContacts.add(c);
                         }
                     }
-                    results.count = filteredCaseList.size();
-                    results.values = filteredCaseList;
+                    results.count = filteredContacts.size();
+                    results.values = filteredContacts;
                 }
                 return results;
             }
