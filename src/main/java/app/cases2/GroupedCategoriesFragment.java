@@ -35,7 +35,7 @@ public class GroupedCategoriesFragment extends Fragment {
     private View rootView;
 
     /** The group types to show. */
-    private List<GroupTypeItem> cases = new ArrayList<>();
+    private List<GroupTypeItem> groupTypes = new ArrayList<>();
 
     /** A flag indicating if all groups should be shown. */
     private boolean showAll;
@@ -61,7 +61,7 @@ public class GroupedCategoriesFragment extends Fragment {
         // The adapter gets the list loaded in onCreate. Clicks are dropped while no listener is
         // set, which happens when the host does not implement CategorySelectionListener or after
         // onDetach.
-        adapter = new CaseGroupTypeAdapter(context, cases, new CaseClickListener<GroupTypeItem>() {
+        adapter = new CaseGroupTypeAdapter(context, groupTypes, new CaseClickListener<GroupTypeItem>() {
             @Override
             public void onItemClick(GroupTypeItem groupTypeItem) {
                 if (listener != null) {
@@ -106,7 +106,7 @@ public class GroupedCategoriesFragment extends Fragment {
         }
 
         // Get the group/case types using the Case constants.
-        cases = CaseConstants.getGroupTypeItems();
+        groupTypes = CaseConstants.getGroupTypeItems();
         context = getActivity();
     }
 
