@@ -290,10 +290,10 @@ public class AllHearingsFragment extends Fragment {
 
                 ContactForCaseDao contactForCaseDao = db.contactForCaseDao();
 
-                List<CaseContactLink> contactIds = contactForCaseDao.findByCaseId(caseId);
+                List<CaseContactLink> links = contactForCaseDao.findByCaseId(caseId);
                 // A null or empty link list means no client contact is attached, so the user is
                 // told to add one instead of seeing the template dialog.
-                if (contactIds == null || contactIds.size() == 0) {
+                if (links == null || links.size() == 0) {
                     hideHandler.postDelayed(warnMissingContact, 0);
                 } else {
                     hideHandler.postDelayed(hideLoader, 0);
@@ -495,12 +495,12 @@ public class AllHearingsFragment extends Fragment {
                 NoteDao noteDao = db.noteDao();
                 CaseDao caseDao = db.caseDao();
 
-                List<CaseContactLink> contactIds = contactForCaseDao.findByCaseId(caseId);
+                List<CaseContactLink> links = contactForCaseDao.findByCaseId(caseId);
                 List<Contact> contactList = new ArrayList<>();
-                if (null != contactIds && contactIds.size() >0 ) {
+                if (null != links && links.size() >0 ) {
                     List<Long> allIds = new ArrayList<>();
-                    for (CaseContactLink contactId : contactIds) {
-                        allIds.add(contactId.getContactId());
+                    for (CaseContactLink link : links) {
+                        allIds.add(link.getContactId());
                     }
 
                     // Contact rows are looked up by the ids collected from the case's contact
