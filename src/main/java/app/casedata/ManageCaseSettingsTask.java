@@ -28,7 +28,7 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
     private List<CaseStage> stages = new ArrayList<>();
     private List<CaseStage> stagesToSave = new ArrayList<>();
     private List<?> placeholderList = new ArrayList<>();
-    private Court courtName;
+    private Court court;
     private CaseType caseType;
     private CaseStage stage;
     private OnSettingsLoadedListener listener;
@@ -40,15 +40,14 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Only this constructor sets the single item used by operation 10. The parameter stages holds
-     * one stage.
+     * Only this constructor sets the single item used by operation 10.
      */
-    public ManageCaseSettingsTask(int settingType, int operation, CaseType caseType, Court courtName, CaseStage stages, OnSettingsLoadedListener listener) {
+    public ManageCaseSettingsTask(int settingType, int operation, CaseType caseType, Court court, CaseStage stage, OnSettingsLoadedListener listener) {
         this.operation = operation;
         this.settingType = settingType;
         this.caseType = caseType;
-        this.courtName = courtName;
-        this.stage = stages;
+        this.court = court;
+        this.stage = stage;
         this.listener = listener;
         database = LmdApplication.getDatabase();
     }
@@ -74,7 +73,7 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * The factories leave courtName, caseType and stage null, so they suit every operation except
+     * The factories leave court, caseType and stage null, so they suit every operation except
      * 10, which dereferences those fields.
      */
     public static ManageCaseSettingsTask forCaseTypes(int settingType, int operation, List<CaseType> caseTypes, OnSettingsLoadedListener listener){
@@ -188,10 +187,10 @@ public class ManageCaseSettingsTask extends AsyncTask<Void, Void, Void> {
     private void insertSetting(int settingType){
         switch (settingType){
             case 1: // court names
-                if(database.courtDao().findByName(courtName.getCourtName()) == null)
-                    database.courtDao().insert(courtName);
+                if(database.courtDao().findByName(court.getCourtName()) == null)
+                    database.courtDao().insert(court);
                 else
-                    Log.i("ManageCaseSettingsTask", "insertSetting: MANAGE_COURT_NAME, court name "+courtName.getCourtName()+" already exists. Discarded the duplicate entry.");
+                    Log.i("ManageCaseSettingsTask", "insertSetting: MANAGE_COURT_NAME, court name "+court.getCourtName()+" already exists. Discarded the duplicate entry.");
                 this.courtNames.addAll(database.courtDao().getAll());
                 break;
 
