@@ -14,8 +14,7 @@ import app.court.model.Payment;
 
 /**
  * One fee or installment operation per task, reported to the fees, installments or details
- * listener by type. totalFees and totalInstallmentsPaid hold what the DAO insert or update
- * returned, not money amounts.
+ * listener by type.
  */
 public class ManageCaseFeesTask extends AsyncTask<Void, Void, Void> {
 
@@ -24,9 +23,9 @@ public class ManageCaseFeesTask extends AsyncTask<Void, Void, Void> {
     private long caseId = 0;
     private CaseFee feeRecord;
     private Payment installment;
-    private long totalFees;
+    private long feeDaoResult;
     private long feeRecordId = 0;
-    private long totalInstallmentsPaid;
+    private long installmentDaoResult;
     private List<Payment> installments = new ArrayList<>();
     private List<CaseFee> fees = new ArrayList<>();
     private FeesListListener feesListener;
@@ -106,27 +105,27 @@ public class ManageCaseFeesTask extends AsyncTask<Void, Void, Void> {
                 break;
             case 1:
                 if (feeRecord != null) {
-                    totalFees = database.totalFeeDao().insert(feeRecord);
+                    feeDaoResult = database.totalFeeDao().insert(feeRecord);
                 }
                 break;
             case 3:
                 if (caseId > 0) {
                     // The guard checks only caseId. installment is passed to the DAO as given.
-                    totalInstallmentsPaid = database.caseDao().insert(installment);
+                    installmentDaoResult = database.caseDao().insert(installment);
                 }
                 break;
 
             case 7:
                 if (caseId > 0) {
-                    totalInstallmentsPaid = database.caseDao().delete(installment);
+                    installmentDaoResult = database.caseDao().delete(installment);
                 }
                 break;
 
             case 4:
                 // Both records must be present, or neither is written.
                 if (feeRecord != null && installment != null) {
-                    totalFees = database.totalFeeDao().insert(feeRecord);
-                    totalInstallmentsPaid = database.caseDao().insert(installment);
+                    feeDaoResult = database.totalFeeDao().insert(feeRecord);
+                    installmentDaoResult = database.caseDao().insert(installment);
                 }
                 break;
             case 5:
@@ -142,12 +141,12 @@ public class ManageCaseFeesTask extends AsyncTask<Void, Void, Void> {
             case 8: // Update the total fee, or insert it when nothing was updated
                 if (caseId > 0) {
 
-                    totalFees = database.totalFeeDao().updateAmount(caseId, feeRecord.getAmount());
-                    if (totalFees == 0) {
+                    feeDaoResult = database.totalFeeDao().updateAmount(caseId, feeRecord.getAmount());
+                    if (feeDaoResult == 0) {
                         CaseFee newFee = new CaseFee();
                         newFee.setCaseId(caseId);
                         newFee.setAmount(feeRecord.getAmount());
-                        totalFees = database.totalFeeDao().insert(newFee);
+                        feeDaoResult = database.totalFeeDao().insert(newFee);
                     }
                     fees = database.totalFeeDao().findByCaseId(caseId);
                     Log.v("ManageCasesTask", "Inside INSERT_OR_UPDATE_TOTAL_FEES");
@@ -163,48 +162,48 @@ public class ManageCaseFeesTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
         switch (taskType) {
             case 2:
-                feesListener.onFeesLoaded((int) totalFees, fees);
+                feesListener.onFeesLoaded((int) feeDaoResult, fees);
                 break;
             case 1:
                 if (feesListener != null) {
-                    feesListener.onFeesLoaded((int) totalFees, null);
+                    feesListener.onFeesLoaded((int) feeDaoResult, null);
                 }
                 break;
 
             case 7:
             case 3:
                 if (installmentListener != null) {
-                    installmentListener.onInstallmentsLoaded((int) totalInstallmentsPaid, null);
+                    installmentListener.onInstallmentsLoaded((int) installmentDaoResult, null);
                 }
                 break;
             case 4:
                 if (detailListener != null) {
                     // Reported as the sum of the two DAO results.
-                    detailListener.onFeeDetailsLoaded((totalFees + totalInstallmentsPaid), null, null);
+                    detailListener.onFeeDetailsLoaded((feeDaoResult + installmentDaoResult), null, null);
                 }
                 break;
             case 5:
                 if (detailListener != null) {
-                    detailListener.onFeeDetailsLoaded((totalFees + totalInstallmentsPaid), fees, installments);
+                    detailListener.onFeeDetailsLoaded((feeDaoResult + installmentDaoResult), fees, installments);
                 }
                 break;
             case 8:
                 if (feesListener != null) {
-                    feesListener.onFeesLoaded((int) totalFees, fees);
+                    feesListener.onFeesLoaded((int) feeDaoResult, fees);
                 }
                 break;
         }
     }
 
     public interface InstallmentsListener {
-        void onInstallmentsLoaded(int total, List<Payment> installments);
+        void onInstallmentsLoaded(int result, List<Payment> installments);
     }
 
     public interface FeesListListener {
-        void onFeesLoaded(int feesCalculated, List<CaseFee> fees);
+        void onFeesLoaded(int result, List<CaseFee> fees);
     }
 
     public interface FeeDetailsListener {
-        void onFeeDetailsLoaded(long feesCalculated, List<CaseFee> fees, List<Payment> installments);
+        void onFeeDetailsLoaded(long result, List<CaseFee> fees, List<Payment> installments);
     }
 }
