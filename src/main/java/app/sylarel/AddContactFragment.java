@@ -56,12 +56,12 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
     private Context context;
 
     /**
-     * Only param1 is stored, as the case id; param2 is not put in the arguments.
+     * Only caseId is stored; param2 is not put in the arguments.
      */
-    public static AddContactFragment newInstance(long param1, String param2) {
+    public static AddContactFragment newInstance(long caseId, String param2) {
         AddContactFragment fragment = new AddContactFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_CASE_ID, param1);
+        args.putLong(ARG_CASE_ID, caseId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AddFeeFragment extends Fragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "case_id";
+    private static final String ARG_CASE_ID = "case_id";
     private static final String ARG_PARAM2 = "param2";
 
     private long caseId;
@@ -61,7 +61,7 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
     public static AddFeeFragment newInstance(long caseId, String param2) {
         AddFeeFragment fragment = new AddFeeFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_PARAM1, caseId);
+        args.putLong(ARG_CASE_ID, caseId);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -76,7 +76,7 @@ public class AddFeeFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         context = getActivity();
         if (getArguments() != null) {
-            caseId = getArguments().getLong(ARG_PARAM1);
+            caseId = getArguments().getLong(ARG_CASE_ID);
             extraParam = getArguments().getString(ARG_PARAM2);
         }
     }
