@@ -64,6 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ClientContactsOfCaseFragment extends Fragment {
 
     private static final String TAG = "ClientContactsOfCaseFra";
+    private static final int PICK_CONTACT = 3001;
+    private static final int PICK_EXISTING_CONTACT_REQUEST_CODE = 3005;
 
     private RecyclerView recyclerView;
     private ContactAdapter2 adapter;
@@ -188,7 +190,7 @@ public class ClientContactsOfCaseFragment extends Fragment {
     public void pickContact() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(intent, 3001);
+        startActivityForResult(intent, PICK_CONTACT);
     }
 
     /**
@@ -228,7 +230,7 @@ public class ClientContactsOfCaseFragment extends Fragment {
                         AnalyticsEvent.CHOOSE_CONTACT_FROM_APP_ITEM_PRESSED);
                 Intent intent = new Intent(getContext(), ManageContactsActivity.class);
                 intent.putExtra("action_mode", 1);
-                startActivityForResult(intent, 3005);
+                startActivityForResult(intent, PICK_EXISTING_CONTACT_REQUEST_CODE);
             }
         }
     }
@@ -575,10 +577,10 @@ public class ClientContactsOfCaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Closed in the finally block below once the 3001 query has run.
+        // Closed in the finally block below once the PICK_CONTACT query has run.
         Cursor cursor = null;
         switch (requestCode) {
-            case 3001:
+            case PICK_CONTACT:
                 Log.d(TAG, "Contacts Pick Activity Returned.");
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d(TAG, "Successfully picked client contact for this case.");
@@ -627,7 +629,7 @@ public class ClientContactsOfCaseFragment extends Fragment {
                     }
                 }
                 break;
-            case 3005:
+            case PICK_EXISTING_CONTACT_REQUEST_CODE:
                 Log.e(TAG, "Contacts Pick Activity Returned contacts");
                 if(resultCode == Activity.RESULT_OK) {
                     Log.e(TAG, "Successfully picked client contact for this case.");
@@ -657,7 +659,8 @@ public class ClientContactsOfCaseFragment extends Fragment {
                         task.execute(null, null, null);
                     }
                 }
-            // Case 3005 has no break and falls through here; default only breaks.
+            // The PICK_EXISTING_CONTACT_REQUEST_CODE case has no break and falls through here;
+            // default only breaks.
             default:
                 break;
         }
