@@ -727,7 +727,7 @@ public class AllHearingsFragment extends Fragment {
             selectedSections.add(CaseSectionAdapter.CaseSection.APP_INFO);
         }
 
-       CustomListDialogFragment sectionSelectionDialog = CustomListDialogFragment.newInstance(300,
+       CustomListDialogFragment sectionSelectionDialog = CustomListDialogFragment.newInstance(CustomListDialogFragment.TYPE_SINGLE_BUTTON,
                 getString(R.string.select_section), getString(R.string.select_section_to_include_in_print), getString(R.string.print_preview),
                 getString(R.string.preview), new CaseSectionAdapter(selectedSections), null);
         sectionSelectionDialog.setListener(sectionDialogListener);

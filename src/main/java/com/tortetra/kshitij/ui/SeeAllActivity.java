@@ -204,7 +204,7 @@ public class SeeAllActivity extends AppCompatActivity implements View.OnClickLis
         final List<String> options = Arrays.asList(getResources().getStringArray(R.array.restore_options_array));
 
         restoreOptionsDialog = CustomListDialogFragment.newInstance(
-                300,
+                CustomListDialogFragment.TYPE_SINGLE_BUTTON,
                 getString(R.string.restore_from),
                 null,
                 getString(R.string.close),
