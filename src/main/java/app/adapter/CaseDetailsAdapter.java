@@ -368,15 +368,15 @@ public class CaseDetailsAdapter extends
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 2 must match the header type returned by getItemViewType.
         if (viewType == 2) {
-            View livesOverview = LayoutInflater.from(context)
+            View headerView = LayoutInflater.from(context)
                     .inflate(R.layout.case_details_entry_header, parent, false);
 
-            return new HeaderViewHolder(livesOverview);
+            return new HeaderViewHolder(headerView);
         } else {
-            View livesOverview = LayoutInflater.from(context)
+            View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.case_entry_item, parent, false);
 
-            return new ItemViewHolder(livesOverview);
+            return new ItemViewHolder(itemView);
         }
     }
 
