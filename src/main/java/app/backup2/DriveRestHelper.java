@@ -101,11 +101,11 @@ public class DriveRestHelper {
             Log.e("DriveRestHelper", "Creating file using v3 drive api: inside saveFileOnDriveInBackgroundUsingVeDriveAPIs");
             // Requesting only the id keeps the response minimal. Any exception is logged, and null
             // is returned, the same result as a create that produced no id.
-            File file4 = drive.files().create(fileMetadata)
+            File folder = drive.files().create(fileMetadata)
                     .setFields("id")
                     .execute();
-            System.out.println("Folder ID: " + file4.getId());
-            folderId = file4.getId();
+            System.out.println("Folder ID: " + folder.getId());
+            folderId = folder.getId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,13 +186,13 @@ public class DriveRestHelper {
             // The upload is always tagged application/zip, whatever the file's extension.
             FileContent mediaContent = new FileContent("application/zip", filePath);
 
-            File zipFile4 = drive.files().create(fileMetadata, mediaContent)
+            File uploadedZip = drive.files().create(fileMetadata, mediaContent)
                     .setFields("id")
                     .execute();
-            System.out.println("File ID: " + zipFile4.getId());
+            System.out.println("File ID: " + uploadedZip.getId());
 
 
-            Log.e("DriveRestHelper", "Successfully uploaded zip file using v3 drive api: inside uploadFile():- fileId=" + zipFile4.getId());
+            Log.e("DriveRestHelper", "Successfully uploaded zip file using v3 drive api: inside uploadFile():- fileId=" + uploadedZip.getId());
 
             // The backup timestamp is stored only after create() returned. Failed uploads leave
             // the previous value in place.
