@@ -388,11 +388,11 @@ public class SelectTemplateFragment extends Fragment
         {
             // Placeholders are filled at this point, so a template edited after selecting a
             // contact is still filled from the current firstCase.
-            final SendMessageDialog addPhotoBottomDialogFragment = SendMessageDialog.newInstance(contactNo, fillPlaceholders(message), caseEntity, new SendMessageDialog.SendMessageListener()
+            final SendMessageDialog sendMessageDialog = SendMessageDialog.newInstance(contactNo, fillPlaceholders(message), caseEntity, new SendMessageDialog.SendMessageListener()
             {
             });
 
-            addPhotoBottomDialogFragment.show(getActivity().getSupportFragmentManager(), "add_photo_dialog_fragment");
+            sendMessageDialog.show(getActivity().getSupportFragmentManager(), "add_photo_dialog_fragment");
         }
     }
 

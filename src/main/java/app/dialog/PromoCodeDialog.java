@@ -43,9 +43,9 @@ public class PromoCodeDialog extends BaseBottomSheetDialogFragment implements Vi
      * none, and the null check in onClick covers that case.
      */
     public static PromoCodeDialog newInstance(OnRedeemListener listener) {
-        PromoCodeDialog sendMessageDialog = new PromoCodeDialog();
-        sendMessageDialog.redeemListener = listener;
-        return sendMessageDialog;
+        PromoCodeDialog dialog = new PromoCodeDialog();
+        dialog.redeemListener = listener;
+        return dialog;
     }
 
     @Override
