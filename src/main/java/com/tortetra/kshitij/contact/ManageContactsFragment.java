@@ -217,6 +217,6 @@ public class ManageContactsFragment extends Fragment {
 
     public interface ContactItemClickListener {
         void onContactsChanged();
-        void onContactClicked(View view, int position, Contact contacts);
+        void onContactClicked(View view, int position, Contact contact);
     }
 }
