@@ -21,20 +21,20 @@ public class ManageClientContactsTask extends AsyncTask<Void, Void, Void> {
     private int taskType;
     private long caseId;
     private long contactId;
-    private List<CaseContactLink> contacts;
-    private List<CaseContactLink> loadedContacts;
+    private List<CaseContactLink> links;
+    private List<CaseContactLink> loadedLinks;
     private long resultCount = 0;
     private ContactsLoadedListener listener;
-    private CaseContactLink selectedContact;
+    private CaseContactLink selectedLink;
 
-    public ManageClientContactsTask(int taskType, long caseId, long contactId, List<CaseContactLink> contacts, ContactsLoadedListener listener) {
+    public ManageClientContactsTask(int taskType, long caseId, long contactId, List<CaseContactLink> links, ContactsLoadedListener listener) {
         this.taskType = taskType;
         this.caseId = caseId;
         this.contactId = contactId;
-        this.contacts = contacts;
-        this.selectedContact = (contacts != null && !contacts.isEmpty()) ? contacts.get(0) : null;
+        this.links = links;
+        this.selectedLink = (links != null && !links.isEmpty()) ? links.get(0) : null;
         this.listener = listener;
-        this.loadedContacts = new ArrayList<>();
+        this.loadedLinks = new ArrayList<>();
         this.database = LmdApplication.getDatabase();
     }
 
@@ -47,10 +47,10 @@ public class ManageClientContactsTask extends AsyncTask<Void, Void, Void> {
         try {
             switch (taskType) {
                 case 2:
-                    loadedContacts = dao.findByCaseId(caseId);
+                    loadedLinks = dao.findByCaseId(caseId);
                     break;
                 case 6:
-                    loadedContacts = dao.getAll();
+                    loadedLinks = dao.getAll();
                     break;
                 case 4:
                     resultCount = dao.deleteByCaseAndContact(caseId, contactId);
@@ -60,23 +60,23 @@ public class ManageClientContactsTask extends AsyncTask<Void, Void, Void> {
                     break;
 
                 case 7:
-                    List<Long> insertedIds = dao.insertAll(contacts);
+                    List<Long> insertedIds = dao.insertAll(links);
                     // Re-reads all links of caseId, so the list includes links stored before this
                     // insert.
-                    loadedContacts = dao.findByCaseId(caseId);
+                    loadedLinks = dao.findByCaseId(caseId);
                     if (insertedIds != null) {
                         resultCount = insertedIds.size();
                     }
 
                     break;
                 case 8:
-                    if (selectedContact != null) {
-                        contacts = dao.findByCaseAndContact(selectedContact.getCaseId(), selectedContact.getContactId());
-                        if (contacts != null && contacts.size() > 0) {
+                    if (selectedLink != null) {
+                        links = dao.findByCaseAndContact(selectedLink.getCaseId(), selectedLink.getContactId());
+                        if (links != null && links.size() > 0) {
                             // Link already exists
                             resultCount = -4000;
                         } else {
-                            List<Long> savedIds = dao.insertAll(Collections.singletonList(selectedContact));
+                            List<Long> savedIds = dao.insertAll(Collections.singletonList(selectedLink));
                             if (savedIds != null)
                                 resultCount = savedIds.size();
                         }
@@ -94,7 +94,7 @@ public class ManageClientContactsTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         if (listener != null) {
             // resultCount is narrowed from long to int.
-            listener.onContactsLoaded((int) resultCount, loadedContacts);
+            listener.onContactsLoaded((int) resultCount, loadedLinks);
         }
     }
 
