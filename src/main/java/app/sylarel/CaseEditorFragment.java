@@ -277,23 +277,23 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        final int _positon = itemPosition - 1;
+        final int nameIndex = itemPosition - 1;
 
         switch (parent.getId()) {
             case R.id.sp_court_name:
-                Log.d("CaseEditorFragment", courtNames.get(_positon) + " court selected.");
-                courtNameField.setText(courtNames.get(_positon));
+                Log.d("CaseEditorFragment", courtNames.get(nameIndex) + " court selected.");
+                courtNameField.setText(courtNames.get(nameIndex));
                 break;
             case R.id.sp_case_type:
-                Log.d("CaseEditorFragment", caseTypeNames.get(_positon) + " case type selected.");
+                Log.d("CaseEditorFragment", caseTypeNames.get(nameIndex) + " case type selected.");
                 // The case type is appended rather than replacing the text. Each selection adds
                 // another " #name" tag to the particular field, and choosing the same type twice
                 // adds it twice. Court and stage selections overwrite their text fields instead.
-                particularField.setText(particularField.getText() + " #" + caseTypeNames.get(_positon));
+                particularField.setText(particularField.getText() + " #" + caseTypeNames.get(nameIndex));
                 break;
             case R.id.sp_stage:
-                Log.d("CaseEditorFragment", stageNames.get(_positon) + " stage selected.");
-                stageField.setText(stageNames.get(_positon));
+                Log.d("CaseEditorFragment", stageNames.get(nameIndex) + " stage selected.");
+                stageField.setText(stageNames.get(nameIndex));
                 break;
         }
     }
