@@ -31,7 +31,7 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
     private String searchText;
     private String searchColumn;
     private long startId = 0;
-    private CasesSearchListener summaryListener;
+    private CasesSearchListener searchListener;
     private int affectedRows = 0;
     private long sourceCaseId = 0;
     private List<Long> caseIds = new ArrayList<>();
@@ -132,12 +132,12 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
      * startId and sourceCaseId both get the id, so the same factory serves type 11 (reads
      * sourceCaseId) and type 3 (reads startId).
      */
-    public static ManageCasesTask createForCaseSummary(int type, long caseId, CasesSearchListener summaryListener) {
+    public static ManageCasesTask createForCaseSummary(int type, long caseId, CasesSearchListener searchListener) {
         ManageCasesTask managingCasesTask = new ManageCasesTask();
         managingCasesTask.taskType = type;
         managingCasesTask.sourceCaseId = caseId;
         managingCasesTask.startId = caseId;
-        managingCasesTask.summaryListener = summaryListener;
+        managingCasesTask.searchListener = searchListener;
         return managingCasesTask;
     }
 
@@ -156,36 +156,36 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
     /**
      * The list is stored as given and read by types 15 and 16.
      */
-    public static ManageCasesTask createForCaseIds(int taskType, List<Long> caseIds, CasesSearchListener summaryListener) {
+    public static ManageCasesTask createForCaseIds(int taskType, List<Long> caseIds, CasesSearchListener searchListener) {
         ManageCasesTask managingCasesTask = new ManageCasesTask();
         managingCasesTask.taskType = taskType;
         managingCasesTask.caseIds = caseIds;
-        managingCasesTask.summaryListener = summaryListener;
+        managingCasesTask.searchListener = searchListener;
         return managingCasesTask;
     }
 
-    public static ManageCasesTask createForQuery(int taskType, String searchQuery, CasesSearchListener summaryListener) {
+    public static ManageCasesTask createForQuery(int taskType, String searchQuery, CasesSearchListener searchListener) {
         ManageCasesTask managingCasesTask = new ManageCasesTask();
         managingCasesTask.taskType = taskType;
         managingCasesTask.searchQuery = searchQuery;
-        managingCasesTask.summaryListener = summaryListener;
+        managingCasesTask.searchListener = searchListener;
         return managingCasesTask;
     }
 
-    public static ManageCasesTask createForNameSearch(int taskType, String name, CasesSearchListener summaryListener) {
+    public static ManageCasesTask createForNameSearch(int taskType, String name, CasesSearchListener searchListener) {
         ManageCasesTask managingCasesTask = new ManageCasesTask();
         managingCasesTask.taskType = taskType;
         managingCasesTask.searchText = name;
-        managingCasesTask.summaryListener = summaryListener;
+        managingCasesTask.searchListener = searchListener;
         return managingCasesTask;
     }
 
-    public static ManageCasesTask createForNameAndColumnSearch(int taskType, String name, String column, CasesSearchListener summaryListener) {
+    public static ManageCasesTask createForNameAndColumnSearch(int taskType, String name, String column, CasesSearchListener searchListener) {
         ManageCasesTask managingCasesTask = new ManageCasesTask();
         managingCasesTask.taskType = taskType;
         managingCasesTask.searchText = name;
         managingCasesTask.searchColumn = column;
-        managingCasesTask.summaryListener = summaryListener;
+        managingCasesTask.searchListener = searchListener;
         return managingCasesTask;
     }
 
@@ -376,7 +376,7 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Types 3 and 11-16 report to summaryListener. Types 3, 4, 5, 6, 9 and 10 report to
+     * Types 3 and 11-16 report to searchListener. Types 3, 4, 5, 6, 9 and 10 report to
      * casesListener. Each call is null-checked, so a task without the matching listener ends
      * silently.
      */
@@ -385,9 +385,9 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         switch (taskType) {
             case 3:
-                if (summaryListener != null) {
+                if (searchListener != null) {
                     // Type 3 never fetches notes, so notes is always empty here.
-                    summaryListener.onSearchResult(cases.size(), notes.size(), cases, notes);
+                    searchListener.onSearchResult(cases.size(), notes.size(), cases, notes);
                 }
                 if (casesListener != null) {
                     // casesListener always gets a count of 0 for type 3.
@@ -419,15 +419,15 @@ public class ManageCasesTask extends AsyncTask<Void, Void, Void> {
             case 11:
             case 15:
             case 16:
-                if (summaryListener != null) {
-                    summaryListener.onSearchResult(cases.size(), notes.size(), cases, notes);
+                if (searchListener != null) {
+                    searchListener.onSearchResult(cases.size(), notes.size(), cases, notes);
                 }
                 break;
             case 13:
             case 12:
             case 14:
-                if (summaryListener != null) {
-                    summaryListener.onSearchResult(cases.size(), notes.size(), cases, notes);
+                if (searchListener != null) {
+                    searchListener.onSearchResult(cases.size(), notes.size(), cases, notes);
                 }
                 break;
         }
