@@ -21,8 +21,7 @@ public class BackupConfig {
 
     public static String getBackupDateSuffix() {
         // Formats 0L, lowercased, with spaces turned into underscores.
-        String s = DateFormats.formatDateTime(0L).toLowerCase().replace(" ", "_");
-        return s;
+        return DateFormats.formatDateTime(0L).toLowerCase().replace(" ", "_");
     }
 
 }

@@ -70,8 +70,7 @@ public class RsaCipher {
 
         final Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, parsePublicKey(PUBLIC_KEY));
-        byte[] chipper = cipher.doFinal(stringToEncrypt.getBytes("ISO-8859-1"));
-        return chipper;
+        return cipher.doFinal(stringToEncrypt.getBytes("ISO-8859-1"));
     }
 
     /**

@@ -455,7 +455,7 @@ public class CaseEditorFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void run() {
                     // Scrolls to 100 dp below the court spinner's bottom edge.
-                    scrollView.smoothScrollTo(0, (int) courtSpinner.getBottom() + (int) AppUtils.dpToPx(100));
+                    scrollView.smoothScrollTo(0, courtSpinner.getBottom() + (int) AppUtils.dpToPx(100));
                     rootView.findViewById(R.id.sp_court_name).postDelayed(new Runnable() {
                         @Override
                         public void run() {

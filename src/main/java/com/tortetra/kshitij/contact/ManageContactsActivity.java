@@ -115,7 +115,7 @@ public class ManageContactsActivity extends AppCompatActivity implements
 				Log.d(ManageContactsActivity.class.getSimpleName(), "scrollPercentt=" + scrollPercentage);
 
 
-				float scaleCalc = (float)(scrollPercentage/100)*0.3f;
+				float scaleCalc = scrollPercentage/100*0.3f;
 				Log.d(ManageContactsActivity.class.getSimpleName(), "scaleCal=" + scaleCalc);
 				float scale = 1.0f - scaleCalc;
 				pickTitle.setScaleX(scale);
