@@ -3,6 +3,7 @@ package app.barrier;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * A ConstraintHelper that passes its barrier type and gone-widget flag on to a
@@ -15,8 +16,7 @@ public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper {
 
     public Barrier(Context context) {
         super(context);
-        // 8 is View.GONE, so the helper starts hidden.
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 
     @Override

@@ -217,7 +217,7 @@ public class ClientContactsOfCaseFragment extends Fragment {
                         AnalyticsEvent.CHOOSE_CONTACT_ITEM_PRESSED);
                 // Below SDK 30 the picker starts without a permission check; from 30 up,
                 // permissions are requested first with request code 3010.
-                if (Build.VERSION.SDK_INT < 30 ||
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R ||
                         PermissionHelper.hasPermissions(requireActivity(),
                                 ContactPermissions.getPermissions())) {
                     pickContact();

@@ -168,7 +168,7 @@ public class LmdRestoreService extends IntentService {
     private void startForegroundNotification() {
         // From API 34 a foreground service must give a type when it starts. DATA_SYNC has to match
         // the type declared for the service.
-        if (Build.VERSION.SDK_INT <= 33) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             startForeground(1001, buildNotification());
         } else {
 
