@@ -568,6 +568,15 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
 
     private boolean completionDialogPending;
 
+    private void showCompletionDialog() {
+        showCustomDialog(300, getString(R.string.cloud_backup_successful),
+                completionMessage,
+                null,
+                getString(R.string.close),
+                null,
+                null);
+    }
+
     /**
      * message must be non-null because toString() is called on it. The listener is set before show
      * so button taps reach it.
@@ -691,12 +700,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
                             completionDialogPending = true;
                             return;
                         }
-                        showCustomDialog(300, getString(R.string.cloud_backup_successful),
-                                completionMessage,
-                                null,
-                                getString(R.string.close),
-                                null,
-                                null);
+                        showCompletionDialog();
                     }
                 }, 100);
             }
@@ -803,12 +807,7 @@ public class BackupActivity extends BaseDriveRESTActivity implements View.OnClic
         bindBackupService();
         if (completionDialogPending) {
             completionDialogPending = false;
-            showCustomDialog(300, getString(R.string.cloud_backup_successful),
-                    completionMessage,
-                    null,
-                    getString(R.string.close),
-                    null,
-                    null);
+            showCompletionDialog();
         }
         if(autoBackupSwitch!=null)
             autoBackupSwitch.setChecked(SubscriptionManager.getInstance().isAutoBackupEnabled());

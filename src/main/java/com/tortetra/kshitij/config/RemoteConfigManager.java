@@ -82,21 +82,12 @@ public class RemoteConfigManager implements LifecycleObserver {
 						remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
 							@Override
 							public void onComplete(Task<Boolean> activateTask) {
-								final boolean areAdsEnabled = remoteConfig.getBoolean("are_ads_enabled_from_backend");
-
-								Log.v("RemoteConfigManager", "Fetched KEY_ADS_ENABLED_FROM_BACKEND:" + areAdsEnabled);
-
-								PreferenceStore.putBoolean(getAppContext(), "are_ads_enabled_from_backend", areAdsEnabled);
+								storeAdsFlag(remoteConfig);
 							}
 						});
 						return;
 					}
-
-					final boolean areAdsEnabled = remoteConfig.getBoolean("are_ads_enabled_from_backend");
-
-					Log.v("RemoteConfigManager", "Fetched KEY_ADS_ENABLED_FROM_BACKEND:" + areAdsEnabled);
-
-					PreferenceStore.putBoolean(getAppContext(), "are_ads_enabled_from_backend", areAdsEnabled);
+					storeAdsFlag(remoteConfig);
 				}
 			}).addOnFailureListener(new OnFailureListener() {
 				@Override
@@ -104,6 +95,14 @@ public class RemoteConfigManager implements LifecycleObserver {
 					Log.e("RemoteConfigManager", "Failed to fetch remote config for Ads. Don't know if the firebase config has enabled or disabled them.");
 				}
 			});
+	}
+
+	private void storeAdsFlag(FirebaseRemoteConfig remoteConfig) {
+		final boolean areAdsEnabled = remoteConfig.getBoolean("are_ads_enabled_from_backend");
+
+		Log.v("RemoteConfigManager", "Fetched KEY_ADS_ENABLED_FROM_BACKEND:" + areAdsEnabled);
+
+		PreferenceStore.putBoolean(getAppContext(), "are_ads_enabled_from_backend", areAdsEnabled);
 	}
 	
 	
