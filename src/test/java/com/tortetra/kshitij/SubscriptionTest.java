@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cases.InputDialog;
+import app.court.model.CaseHearing;
 import app.dialog.PromoCodeDialog;
 import app.enums.PremiumFeature;
 import app.subscription.SubscriptionManager;
@@ -87,7 +88,14 @@ public class SubscriptionTest {
     }
 
     /** Opens a case's fee tab and taps "add total fee", the fee feature's premium check. */
-    private CaseDetailsActivity tapAddTotalFee() {
+    private CaseDetailsActivity tapAddTotalFee() throws Exception {
+        // The case has a hearing, so the screen does not delete it as empty and close itself.
+        BackupTest.onWorker(db -> {
+            CaseHearing hearing = new CaseHearing();
+            hearing.setCaseId(1);
+            hearing.setRegDate(1000);
+            db.caseRecordDao().insertRecord(hearing);
+        });
         Intent intent = new Intent(context, CaseDetailsActivity.class).putExtra("case_id", 1L);
         CaseDetailsActivity details = idle(Robolectric.buildActivity(CaseDetailsActivity.class, intent).setup().get());
         ((ViewPager) details.findViewById(R.id.vp_view_pager)).setCurrentItem(1);
@@ -96,7 +104,7 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void premiumCheckWhenUnpaidOpensPromptAndViewPlansListsTheAppSkus() {
+    public void premiumCheckWhenUnpaidOpensPromptAndViewPlansListsTheAppSkus() throws Exception {
         Intent prompt = shadowOf(tapAddTotalFee()).getNextStartedActivity();
         assertEquals(SubscriptionPlansDialog.class.getName(), prompt.getComponent().getClassName());
         assertEquals(PremiumFeature.FEE_MANAGEMENT, prompt.getSerializableExtra("PREMIUM_FEATURE"));
@@ -124,7 +132,7 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void paidPurchaseRaisesTheAccessLevelAndTheFeeScreenOpens() {
+    public void paidPurchaseRaisesTheAccessLevelAndTheFeeScreenOpens() throws Exception {
         TestPlayAccount.acceptPayments();
         subscribe(openPlans(), 1);
 
