@@ -31,10 +31,11 @@ public class DeviceSecretKeys implements Parcelable {
     public DeviceSecretKeys(){}
 
     /**
-     * Must read secretKey and then secretKeyList, the same order writeToParcel uses. A null list
-     * written by writeStringList comes back as null, not empty.
+     * Must read device, secretKey and then secretKeyList, the same order writeToParcel uses. A
+     * null list written by writeStringList comes back as null, not empty.
      */
     protected DeviceSecretKeys(Parcel in) {
+        device = in.readParcelable(DeviceInfo.class.getClassLoader());
         secretKey = in.readString();
         secretKeyList = in.createStringArrayList();
     }
@@ -57,10 +58,11 @@ public class DeviceSecretKeys implements Parcelable {
     }
 
     /**
-     * The Parcel form holds these two values only, in this order.
+     * The Parcel form holds these three values, in this order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(device, flags);
         dest.writeString(secretKey);
         dest.writeStringList(this.secretKeyList);
     }
