@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Runs on the main-thread handler. It passes the destination path, or null when there is no
- * destination.
+ * destination or the copy failed.
  */
 class CopyNotifier implements Runnable {
     final CopyTask copyTask;
@@ -17,7 +17,7 @@ class CopyNotifier implements Runnable {
     public void run() {
         Log.v(FileStorage.getTag(), "File copied. Calling listener on thread: " + Thread.currentThread().getName());
         if (copyTask.listener != null) {
-            copyTask.listener.onFileCopied(copyTask.destination != null ? copyTask.destination.getAbsolutePath() : null);
+            copyTask.listener.onFileCopied(copyTask.destination != null && copyTask.destination.exists() ? copyTask.destination.getAbsolutePath() : null);
         }
     }
 }

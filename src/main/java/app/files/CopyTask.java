@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * Copies on a worker thread. The notifier is posted from finally, so the listener fires after
- * success and after failure alike.
+ * success and after failure alike; a failed copy deletes the destination.
  */
 class CopyTask implements Runnable {
     final File source;
@@ -31,6 +31,7 @@ class CopyTask implements Runnable {
             Log.v(FileStorage.getTag(), "Copying file on thread: " + Thread.currentThread().getName());
         } catch (IOException e) {
             Log.e(FileStorage.getTag(), "Error occurred while copying zip file from SRC to DST file");
+            destination.delete();
         } finally {
             handler.post(new CopyNotifier(this));
         }

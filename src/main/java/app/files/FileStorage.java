@@ -112,8 +112,7 @@ public class FileStorage {
 
     /**
      * Copies the content behind the URI into Restore/<millis>/<millis>.zip on a new thread. The
-     * listener always gets that path on the main thread, even when the copy failed, so the file
-     * may be missing or partial.
+     * listener gets that path on the main thread, or null when the copy failed.
      */
     public static void copyUriToFileAsync(Context context,Uri uri, FileCopyListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
@@ -144,6 +143,7 @@ public class FileStorage {
                     Log.e(getTag(),"Successfully copied ZIP file from uri to local app folder");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    newFile.delete();
                 } finally {
                     try {
                         if (in != null) {
@@ -162,7 +162,7 @@ public class FileStorage {
                     public void run() {
                         Log.v(getTag(),"File copied from URI. Calling listener on thread: " + Thread.currentThread().getName());
                         if (listener != null) {
-                            listener.onFileCopied(newFile.getAbsolutePath());
+                            listener.onFileCopied(newFile.exists() ? newFile.getAbsolutePath() : null);
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.tortetra.kshitij;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.tortetra.kshitij.backup.BackupActivity;
 import com.tortetra.kshitij.backup.LmdBackupService;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -273,6 +276,50 @@ public class BackupTest {
 
         shadowOf(hub).receiveResult(restoreStart, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.layout_backup_completed).getVisibility());
+    }
+
+    @Test
+    public void aRestoreScreenOpenedWhileARestoreRunsStartsNoSecondRestore() throws Exception {
+        File zip = backupZip();
+        LmdRestoreService restore = bindable(LmdRestoreService.class);
+        SeeAllActivity hub = restoreFrom(0);
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(providerUri(zip)));
+        Intent restoreStart = confirmRestore(hub);
+        Robolectric.buildActivity(RestoreActivity.class, restoreStart).setup();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null && started[0].getAction() != null);
+
+        SupportSQLiteDatabase sqlite = LmdDatabase.getInstance(app).getOpenHelper().getWritableDatabase();
+        sqlite.beginTransaction(); // the restore waits for it, so it is still running below
+        try {
+            restore.onStartCommand(started[0], 0, 1);
+            Robolectric.buildActivity(RestoreActivity.class, restoreStart).setup();
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.restore_is_already_running)));
+        } finally {
+            sqlite.endTransaction();
+        }
+        await(() -> shadowOf(restore).isStoppedBySelf());
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) assertNull(next.getAction());
+        assertSeedRestored();
+    }
+
+    @Test
+    public void aBackupZipThatCannotBeCopiedIsNotRestored() throws Exception {
+        File zip = backupZip();
+        bindable(LmdRestoreService.class);
+        SeeAllActivity hub = restoreFrom(0);
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(providerUri(new File(zip.getParentFile(), "gone.zip"))));
+        await(() -> ShadowToast.showedToast("The backup ZIP file could not be copied to app folder."));
+        assertNull(hub.getSupportFragmentManager().findFragmentByTag("Confirm Restore"));
+
+        hub = restoreFrom(0);
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(providerUri(zip)));
+        Intent restoreStart = confirmRestore(hub);
+        new File(restoreStart.getStringExtra("BACKUP_ZIP_FILE_PATH")).delete();
+        RestoreActivity restoring = Robolectric.buildActivity(RestoreActivity.class, restoreStart).setup().get();
+        await(restoring::isFinishing);
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) assertNull(next.getAction());
     }
 
     @Test

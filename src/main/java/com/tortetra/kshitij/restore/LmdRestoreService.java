@@ -56,9 +56,10 @@ public class LmdRestoreService extends IntentService {
     private ProgressListener restoreFileDto;
     /**
      * Set in onStartCommand and cleared when a completion event is posted with no other request
-     * queued, or when the service is destroyed. The activity reads it to block Back.
+     * queued, or when the service is destroyed. Static, so an activity can read it before it has
+     * bound, to block Back and a second restore.
      */
-    private volatile boolean isRestoring = false;
+    private static volatile boolean isRestoring = false;
     /** Requests started but not yet finished by onHandleIntent. Guarded by this. */
     private int pendingRequests = 0;
 
@@ -202,8 +203,8 @@ public class LmdRestoreService extends IntentService {
         return fileMap;
     }
 
-    public boolean isRestoreRunning() {
-        return this.isRestoring;
+    public static boolean isRestoreRunning() {
+        return isRestoring;
     }
 
     /*

@@ -106,7 +106,7 @@ public class RestoreActivity extends BaseDriveRESTActivity {
 
     private boolean isServiceBound;
     /**
-     * Keeps restoreService so the file map and running flag can be read. onServiceDisconnected
+     * Keeps restoreService so the file map can be read. onServiceDisconnected
      * leaves restoreService set.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -321,9 +321,14 @@ public class RestoreActivity extends BaseDriveRESTActivity {
 
     /**
      * Runs once the local zip has been copied into the restore folder. The service then restores
-     * from zipFile.
+     * from zipFile. A failed copy (null path) starts no restore.
      */
     private void onZipCopied(String targetPath) {
+        if (targetPath == null) {
+            showToast("The backup ZIP file could not be copied to app folder.");
+            finish();
+            return;
+        }
         noDataLayout.setVisibility(View.GONE);
         startRestoreService();
 
@@ -539,12 +544,11 @@ public class RestoreActivity extends BaseDriveRESTActivity {
     }
 
     private boolean isRestoreRunning() {
-        // Reports false until onServiceConnected has set restoreService.
-        return (restoreService != null) ? restoreService.isRestoreRunning() : false;
+        return LmdRestoreService.isRestoreRunning();
     }
 
     /**
-     * Sends the zip to the service, then binds so the list and the running flag can be read. The
+     * Sends the zip to the service, then binds so the list can be read. The
      * list is refreshed again on TYPE_READING_JSON_FILE events, after the service has filled its
      * file map.
      */
