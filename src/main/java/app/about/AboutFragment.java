@@ -171,8 +171,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                         openWebViewScreen(title, url);
                     }
                     else if(getResources().getString(R.string.open_attribution).equals(items.get(position).title)){
-                        String url = getString(R.string.privacy_policy);
-                        String title = getString(R.string.privacy_policy);
+                        String url = getString(R.string.open_attribution_local_link);
+                        String title = getString(R.string.open_attribution);
                         openWebViewScreen(title, url);
                     }
                     else if (getResources().getString(R.string.about_us).equals(items.get(position).title)) {

@@ -260,10 +260,17 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutListsTheAppVersion() {
+    public void aboutListsTheAppVersionAndOpensTheAttributionsPage() throws Exception {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         View first = row((RecyclerView) activity.findViewById(R.id.rv_list), 0);
         assertEquals(context.getString(R.string.app_version), text(first, R.id.tv_primary_text));
         assertEquals("v 1.0", text(first, R.id.tv_secondary_text));
+
+        View attributions = row((RecyclerView) activity.findViewById(R.id.rv_list), 5);
+        assertEquals(context.getString(R.string.open_attribution), text(attributions, R.id.tv_primary_text));
+        attributions.performClick();
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("URL_TO_OPEN");
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        context.getAssets().open(url.substring("file:///android_asset/".length())).close();
     }
 }
