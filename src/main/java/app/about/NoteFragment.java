@@ -431,12 +431,12 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
       @Override
       public void onResult(long mode, List<CaseNote> noteList) {
         // The alarm is checked again here, because time may have passed between confirming it and
-        // the save finishing. Events are posted before the activity closes, so other screens can
-        // refresh.
-        if (mode > 0) {
+        // the save finishing. A screen left before then shows no toast and starts no alarm app.
+        // Events are posted before the activity closes, so other screens can refresh.
+        if (mode > 0 && isAdded()) {
           Toast.makeText(getContext(), getString(R.string.note_updated), Toast.LENGTH_SHORT).show();
         }
-        if (alarmSet) {
+        if (alarmSet && isAdded()) {
           if (isAlarmTimeValid()) {
             scheduleAlarm(newNote, alarmCalendar);
           }

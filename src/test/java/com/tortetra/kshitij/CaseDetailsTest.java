@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tortetra.kshitij.db.LmdDatabase;
@@ -260,6 +261,23 @@ public class CaseDetailsTest {
 
         NoteActivity again = open(NoteActivity.class, notes);
         waitFor(() -> "Bring the sale deed".equals(text(again, R.id.atv_note)));
+    }
+
+    @Test
+    public void noteSaveThatEndsAfterItsScreenIsClosedStillStoresTheNote() throws Exception {
+        SubscriptionManager.getInstance().setAccessLevel("subscribed_user");
+        CaseDetailsActivity details = openCase(0);
+        details.findViewById(R.id.fab).performClick();
+        NoteActivity note = open(NoteActivity.class, shadowOf(details).getNextStartedActivity());
+        waitFor(() -> context.getString(R.string.save).equals(text(note, R.id.btn_edit_n_save)));
+        ((TextView) note.findViewById(R.id.atv_note)).setText("Bring the sale deed");
+
+        SupportSQLiteDatabase sqlite = db.getOpenHelper().getWritableDatabase();
+        sqlite.beginTransaction(); // the save waits for it, so it ends after the screen is gone
+        note.findViewById(R.id.btn_edit_n_save).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        sqlite.endTransaction();
+        waitFor(() -> !onWorker(() -> db.noteDao().findByCaseId(1)).isEmpty());
     }
 
     @Test
