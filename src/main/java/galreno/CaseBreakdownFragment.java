@@ -451,12 +451,6 @@ public class CaseBreakdownFragment extends Fragment implements OnChartValueSelec
     }
 
     private void loadChartData(DateRange dateRange) {
-        // The lists are emptied on the calling thread before the worker starts. A redraw in
-        // between would show zero counts.
-        newRegisteredCases.clear();
-        disposedCases.clear();
-        leftCases.clear();
-
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -477,19 +471,23 @@ public class CaseBreakdownFragment extends Fragment implements OnChartValueSelec
                 caseStatuses.add(AccountStatus.LEFT.getCode());
                 List<CaseSummary> leftCases = database.caseCommonDataDao().getCasesByStatusInTimeRange(eod.first, eod.second, caseStatuses);
 
-                // The fields are filled on this worker thread and read on the main thread in the
-                // posted runnable below.
-                CaseBreakdownFragment.this.newRegisteredCases.addAll(newRegisteredCases);
-                CaseBreakdownFragment.this.disposedCases.addAll(disposedCases);
-                CaseBreakdownFragment.this.leftCases.addAll(leftCases);
-
                 selectedDuration = dateRange;
 
-                // setupChart touches views, so it is posted to the main looper rather than run on
-                // the worker thread.
+                // The fields are replaced and setupChart touches views, so both are posted to the
+                // main looper rather than run on the worker thread.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // Emptied and filled together here, so a second selection's worker
+                        // replaces these results instead of adding to them.
+                        CaseBreakdownFragment.this.newRegisteredCases.clear();
+                        CaseBreakdownFragment.this.disposedCases.clear();
+                        CaseBreakdownFragment.this.leftCases.clear();
+                        CaseBreakdownFragment.this.newRegisteredCases.addAll(newRegisteredCases);
+                        CaseBreakdownFragment.this.disposedCases.addAll(disposedCases);
+                        CaseBreakdownFragment.this.leftCases.addAll(leftCases);
+                        // The screen may have closed while the worker ran.
+                        if (!isAdded()) return;
                         // Rerunning setupChart rebuilds the chart data, center text and count
                         // cards from the new lists. It also replaces the button click listeners.
                         setupChart();

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 
 import java.io.File;
@@ -57,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -69,6 +71,8 @@ import app.dravidor.CasesByTypeViewModel;
 import app.dravidor.CaseBreakdownViewModel;
 import app.dravidor.MissingAdvancedDateViewModel;
 import app.enums.AccountStatus;
+import app.enums.DateRange;
+import galreno.CaseBreakdownFragment;
 import prefs.PreferenceStore;
 
 /**
@@ -145,6 +149,13 @@ public class ReportsTest {
         List<Long> ids = new ArrayList<>();
         for (CaseHearing h : hearings) ids.add(h.getCaseId());
         return ids;
+    }
+
+    /** Waits for the threads started since that snapshot of the running ones, such as the app's workers. */
+    private static void joinThreadsStartedSince(Set<Thread> running) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread)) thread.join(10_000);
+        }
     }
 
     /** Taps the duration chip with the given label in the duration dialog shown under that tag. */
@@ -288,6 +299,29 @@ public class ReportsTest {
         waitFor(() -> viewModel.getCases().getValue() != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CASES_FRAGMENT"));
         assertEquals(List.of(11L), caseIds(viewModel.getCases().getValue()));
+    }
+
+    @Test
+    public void breakdownPickedTwiceQuicklyCountsOnceAndLeavingBeforeTheCountsIsHarmless() throws Exception {
+        onWorker(d -> d.caseRecordDao().insertRecords(List.of(hearing(10, day(0), 0, "New"))));
+        ActivityController<CaseBreakdownActivity> controller = Robolectric.buildActivity(CaseBreakdownActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        CaseBreakdownFragment breakdown = (CaseBreakdownFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        breakdown.onDurationSelected(DateRange.THIS_MONTH);
+        breakdown.onDurationSelected(DateRange.THIS_MONTH);
+        joinThreadsStartedSince(running);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1  New Registered", ((TextView) controller.get().findViewById(R.id.new_reg_case_count_layout)
+                .findViewById(R.id.tv_case_count_with_type)).getText().toString());
+
+        // The screen closes while the next pick's counts are still being read.
+        running = Thread.getAllStackTraces().keySet();
+        breakdown.onDurationSelected(DateRange.THIS_MONTH);
+        controller.pause().stop().destroy();
+        joinThreadsStartedSince(running);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
