@@ -104,10 +104,14 @@ public class DurationSelectorDialog extends SizeAdjustableDialogFragment {
                     // Dismiss and callback run 200 ms after the tap, on the main thread, with
                     // dismiss first. The listener is read when the delay ends, so clearing it in
                     // between drops the callback. A second tap within the delay schedules a second
-                    // callback.
+                    // callback. A callback is dropped if the dialog is gone by then (also after a
+                    // rotation).
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             dismiss();
                             if(listener!=null) {
                                 listener.onDurationSelected(dateRange);

@@ -325,6 +325,19 @@ public class ReportsTest {
     }
 
     @Test
+    public void rotatingRightAfterADurationTapKeepsTheBreakdownOpen() throws Exception {
+        ActivityController<CaseBreakdownActivity> controller = Robolectric.buildActivity(CaseBreakdownActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment breakdown = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        controller.get().findViewById(R.id.btn_action).performClick();
+        pickDuration(breakdown.getChildFragmentManager(), "This Month");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).isResumed());
+    }
+
+    @Test
     public void missingDateListHoldsPastOpenHearingsOfActiveCasesOnly() throws Exception {
         onWorker(d -> {
             d.caseRecordDao().insertRecords(List.of(hearing(20, day(-5), 0, "Not advanced"), hearing(21, day(-5), day(3), "Advanced"),
