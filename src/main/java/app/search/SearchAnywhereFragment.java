@@ -349,6 +349,10 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
                         // Each keystroke at two or more characters starts a new search, and the
                         // results are applied when its callback fires. Below two characters, old
                         // matches are cleared at once so stale rows never sit under a short query.
+                        // The previous search is cancelled first, so its results never land.
+                        if(searchTask != null) {
+                            searchTask.cancel(false);
+                        }
                         if(s != null && s.length() >= 2) {
                             lastQuery = s.toString();
                             searchCases(String.valueOf(s));

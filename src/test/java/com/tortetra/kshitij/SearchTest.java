@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.casedetails.DateFormats;
+import app.court.model.CaseEvent;
 import app.court.model.CaseHearing;
 import app.search.AdvancedSearchFragment;
 import app.search.GeneralSearchFragment;
@@ -204,5 +206,27 @@ public class SearchTest {
         row(recent, 0).findViewById(R.id.tv_clear_history).performClick();
         idleUntil(() -> recent.getAdapter().getItemCount() == 1);
         assertEquals(0, onWorker(() -> db.searchHistoryDao().getRecent(20)).size());
+    }
+
+    @Test
+    public void deletingBackToOneCharacterDropsTheRunningSearch() throws Exception {
+        onWorker(() -> db.searchHistoryDao().insert(new CaseEvent(3, 1000)));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View anywhere = page(activity, SearchAnywhereFragment.class);
+        RecyclerView recent = anywhere.findViewById(R.id.rv_last_viewed_cases);
+        idleUntil(() -> recent.getAdapter() != null); // the recent list has loaded and set its views
+        EditText box = anywhere.findViewById(R.id.et_searchbox);
+        box.setText("ev");
+        box.setText("e");
+        // AsyncTasks run one after another, so once this one is done the "ev" search is done too.
+        AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        idleUntil(() -> after.getStatus() == AsyncTask.Status.FINISHED);
+
+        assertEquals(View.GONE, anywhere.findViewById(R.id.rv_matched_cases).getVisibility());
     }
 }
