@@ -241,7 +241,8 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
                                                 // The delete runs on a plain background thread. The
                                                 // UI reset is posted back to the main looper because
                                                 // views may only be changed there. It fires 500 ms
-                                                // after the delete returns.
+                                                // after the delete returns; the toast is skipped if
+                                                // the screen has been left by then.
                                                 new Thread(
                                                         new Runnable() {
                                                             @Override
@@ -256,8 +257,10 @@ public class SearchAnywhereFragment extends Fragment implements View.OnClickList
                                                                                 lastViewedList.setVisibility(View.GONE);
                                                                                 toggleNoRecords(true);
                                                                                 noRecordsInfo.setText(R.string.please_start_typing);
-                                                                                Toast.makeText(getContext(), R.string.recently_viewed_cases_history_cleared,
-                                                                                        Toast.LENGTH_SHORT).show();
+                                                                                if (isAdded()) {
+                                                                                    Toast.makeText(getContext(), R.string.recently_viewed_cases_history_cleared,
+                                                                                            Toast.LENGTH_SHORT).show();
+                                                                                }
                                                                             }
                                                                         }, 500
                                                                 );

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,5 +229,18 @@ public class SearchTest {
         idleUntil(() -> after.getStatus() == AsyncTask.Status.FINISHED);
 
         assertEquals(View.GONE, anywhere.findViewById(R.id.rv_matched_cases).getVisibility());
+    }
+
+    @Test
+    public void leavingRightAfterClearingHistoryDoesNotCrash() throws Exception {
+        onWorker(() -> db.searchHistoryDao().insert(new CaseEvent(3, 1000)));
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        RecyclerView recent = page(screen.get(), SearchAnywhereFragment.class).findViewById(R.id.rv_last_viewed_cases);
+        idleUntil(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 2);
+
+        row(recent, 0).findViewById(R.id.tv_clear_history).performClick();
+        screen.pause().stop().destroy();
+        idleUntil(() -> recent.getAdapter().getItemCount() == 1);
+        assertEquals(0, onWorker(() -> db.searchHistoryDao().getRecent(20)).size());
     }
 }
