@@ -95,7 +95,8 @@ public class DriveRestHelper {
         File fileMetadata = new File();
         fileMetadata.setName(folderName);
         fileMetadata.setMimeType("application/vnd.google-apps.folder");
-        fileMetadata.setParents(Collections.singletonList(parendId));
+        // With no parent id no parents are sent, so Drive puts the folder in My Drive's root.
+        fileMetadata.setParents(parendId == null ? null : Collections.singletonList(parendId));
 
         try {
             Log.e("DriveRestHelper", "Creating file using v3 drive api: inside saveFileOnDriveInBackgroundUsingVeDriveAPIs");

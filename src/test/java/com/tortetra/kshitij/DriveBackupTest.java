@@ -197,6 +197,7 @@ public class DriveBackupTest {
         assertArrayEquals(Files.readAllBytes(zip.toPath()), drive.getContent(uploaded.get("id").getAsString()));
         assertEquals("AutoBackup", parentOf(uploaded).get("name").getAsString());
         assertEquals("LawyersMobileDiary", parentOf(parentOf(uploaded)).get("name").getAsString());
+        assertFalse(parentOf(parentOf(uploaded)).has("parents"));
     }
 
     @Test
