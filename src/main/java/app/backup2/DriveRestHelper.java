@@ -123,11 +123,11 @@ public class DriveRestHelper {
 
         do {
             try {
-                // Lists every folder the app can see, regardless of parent. The first name match
+                // Lists every untrashed folder the app can see, regardless of parent. The first name match
                 // across all pages is returned, so duplicate names resolve to whichever the server
                 // lists first.
                 FileList result = drive.files().list()
-                        .setQ("mimeType='application/vnd.google-apps.folder'")
+                        .setQ("mimeType='application/vnd.google-apps.folder' and trashed=false")
                         .setSpaces("drive")
                         .setFields("nextPageToken, files(id, name)")
                         .setPageToken(pageToken)

@@ -85,7 +85,7 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Pages through all folders until one's name equals folderName exactly (case-sensitive). The
+     * Pages through all untrashed folders until one's name equals folderName exactly (case-sensitive). The
      * first match in listing order wins when names repeat. The callback may be null.
      */
     private File searchFolder(String folderName, FolderSearchCallback callback) throws IOException {
@@ -95,7 +95,7 @@ public class DriveServiceHelper {
             // Only the id and name of each file are fetched; other properties of the returned File
             // stay unset.
             FileList result = drive.files().list()
-                    .setQ("mimeType='application/vnd.google-apps.folder'")
+                    .setQ("mimeType='application/vnd.google-apps.folder' and trashed=false")
                     .setSpaces("drive")
                     .setFields("nextPageToken, files(id, name)")
                     .setPageToken(pageToken)

@@ -201,6 +201,24 @@ public class DriveBackupTest {
     }
 
     @Test
+    public void autoBackupAfterTheUserTrashedTheAppFolderUploadsOutsideTheTrash() throws Exception {
+        // The user moved the app folder to the trash; Drive trashes what is in it too.
+        JsonObject trashedAppFolder = drive.addFolder("LawyersMobileDiary", null);
+        drive.addFolder("AutoBackup", trashedAppFolder.get("id").getAsString()).addProperty("trashed", true);
+        trashedAppFolder.addProperty("trashed", true);
+        BackupTest.onWorker(BackupTest::seed);
+        SubscriptionManager.getInstance().setAccessLevel("subscribed_user");
+        LmdBackupService service = bindable(LmdBackupService.class);
+        Robolectric.buildActivity(BackupActivity.class).setup().get().findViewById(R.id.ll_auto_backup_layout).performClick();
+        alarms().getNextScheduledAlarm().operation.send();
+        runStarted(service);
+
+        JsonObject uploaded = driveFile(new File(service.getBackupData().get("zip_file_dto").getFilePath()).getName());
+        assertFalse(parentOf(uploaded).has("trashed"));
+        assertFalse(parentOf(parentOf(uploaded)).has("trashed"));
+    }
+
+    @Test
     public void unpaidAutoBackupToggleShowsThePlansAndSchedulesNothing() {
         bindable(LmdBackupService.class);
         BackupActivity screen = Robolectric.buildActivity(BackupActivity.class).setup().get();
