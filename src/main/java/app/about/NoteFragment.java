@@ -454,7 +454,7 @@ public class NoteFragment extends Fragment implements View.OnClickListener {
     NoteTask.deleteNotes(7, caseId, null, new NoteTask.NoteListener() {
       @Override
       public void onResult(long mode, List<CaseNote> deletedNotes) {
-        if (mode > 0) {
+        if (mode > 0 && isAdded()) {
           Toast.makeText(getContext(), "Note has been deleted for this case.", Toast.LENGTH_SHORT).show();
         }
         EventBus.getDefault().post(new CaseChangedEvent(2));

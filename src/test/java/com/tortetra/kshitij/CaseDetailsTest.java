@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import app.about.NoteFragment;
 import app.casedetails.DateFormats;
 import app.court.model.CaseContactLink;
 import app.court.model.CaseHearing;
@@ -264,11 +265,12 @@ public class CaseDetailsTest {
     }
 
     @Test
-    public void noteSaveThatEndsAfterItsScreenIsClosedStillStoresTheNote() throws Exception {
+    public void noteSaveOrDeleteThatEndsAfterItsScreenIsClosedStillTakesEffect() throws Exception {
         SubscriptionManager.getInstance().setAccessLevel("subscribed_user");
         CaseDetailsActivity details = openCase(0);
         details.findViewById(R.id.fab).performClick();
-        NoteActivity note = open(NoteActivity.class, shadowOf(details).getNextStartedActivity());
+        Intent notes = shadowOf(details).getNextStartedActivity();
+        NoteActivity note = open(NoteActivity.class, notes);
         waitFor(() -> context.getString(R.string.save).equals(text(note, R.id.btn_edit_n_save)));
         ((TextView) note.findViewById(R.id.atv_note)).setText("Bring the sale deed");
 
@@ -278,6 +280,16 @@ public class CaseDetailsTest {
         opened.remove(opened.size() - 1).pause().stop().destroy();
         sqlite.endTransaction();
         waitFor(() -> !onWorker(() -> db.noteDao().findByCaseId(1)).isEmpty());
+
+        NoteActivity again = open(NoteActivity.class, notes);
+        waitFor(() -> context.getString(R.string.edit).equals(text(again, R.id.btn_edit_n_save)));
+        again.findViewById(R.id.iv_main_action).performClick();
+        DialogFragment confirm = dialog(fragment(again, NoteFragment.class).getChildFragmentManager(), "DELETE_NOTE_DIALOG_TAG");
+        sqlite.beginTransaction();
+        confirm.getDialog().findViewById(R.id.btn_2_horizontal_option4).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        sqlite.endTransaction();
+        waitFor(() -> onWorker(() -> db.noteDao().findByCaseId(1)).isEmpty());
     }
 
     @Test
