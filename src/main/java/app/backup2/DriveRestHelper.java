@@ -123,9 +123,9 @@ public class DriveRestHelper {
 
         do {
             try {
-                // Lists every untrashed folder the app can see, regardless of parent. The first name match
-                // across all pages is returned, so duplicate names resolve to whichever the server
-                // lists first.
+                // Lists every untrashed folder the app can see, regardless of parent. The first name
+                // match across all pages is returned, so duplicate names resolve to whichever the
+                // server lists first.
                 FileList result = drive.files().list()
                         .setQ("mimeType='application/vnd.google-apps.folder' and trashed=false")
                         .setSpaces("drive")

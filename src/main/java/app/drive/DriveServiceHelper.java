@@ -85,8 +85,9 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Pages through all untrashed folders until one's name equals folderName exactly (case-sensitive). The
-     * first match in listing order wins when names repeat. The callback may be null.
+     * Pages through all untrashed folders until one's name equals folderName exactly
+     * (case-sensitive). The first match in listing order wins when names repeat. The callback may
+     * be null.
      */
     private File searchFolder(String folderName, FolderSearchCallback callback) throws IOException {
         String pageToken = null;

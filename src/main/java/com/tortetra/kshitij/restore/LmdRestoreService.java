@@ -137,7 +137,7 @@ public class LmdRestoreService extends IntentService {
         // event.
         if (RestoreActivity.LmdRestoreAction.RESTORE_SDCARD.equals(actionName)) {
             EventBus.getDefault().post(new RestoreCompletedEvent("SD CARD RESTORE",System.currentTimeMillis()));
-            synchronized (this) { this.isRestoring = pendingRequests > 1; }
+            synchronized (this) { isRestoring = pendingRequests > 1; }
         }
 
     }
@@ -157,7 +157,7 @@ public class LmdRestoreService extends IntentService {
 
         if (RestoreActivity.LmdRestoreAction.RESTORE_FROM_ZIP.equals(actionName)) {
             EventBus.getDefault().post(new RestoreCompletedEvent("CLOUD RESTORE",System.currentTimeMillis()));
-            synchronized (this) { this.isRestoring = pendingRequests > 1; }
+            synchronized (this) { isRestoring = pendingRequests > 1; }
         }
 
     }
@@ -223,7 +223,7 @@ public class LmdRestoreService extends IntentService {
     public void onDestroy() {
         super.onDestroy();
         Log.e("LmdRestoreService", "Destroying LmdRestoreService");
-        this.isRestoring = false;
+        isRestoring = false;
     }
 
     /**
@@ -270,7 +270,7 @@ public class LmdRestoreService extends IntentService {
         Log.d("LmdRestoreService", "Inside LmdRestoreService onStartCommand");
         // Runs on the main thread before the intent is queued, so isRestoreRunning is already true
         // while the work waits for the worker thread.
-        synchronized (this) { pendingRequests++; this.isRestoring = true; }
+        synchronized (this) { pendingRequests++; isRestoring = true; }
         startForegroundNotification();
         return super.onStartCommand(intent, flags, startId);
     }
